@@ -1,0 +1,82 @@
+package com.cyrodex
+
+import android.app.Application
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.cyrodex.di.AppComponent
+import com.cyrodex.di.DaggerAppComponent
+import com.cyrodex.di.module.AppModule
+import com.cyrodex.di.module.NetworkModule
+import com.cyrodex.utilities.Prefs
+
+class Kumneger : Application() {
+
+    /**
+     * Runs during construction, before onCreate. instance_ must be set first because
+     * createComponent reads it through requireInstance. In the other order, the lateinit read
+     * throws.
+     */
+    init {
+        instance_ = this
+        component = createComponent()
+    }
+
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    lateinit var logger : AppEventsLogger
+
+    override fun onCreate() {
+        super.onCreate()
+
+        startup.core.StartupInitializer.initialize(this)
+
+        Prefs.setInstance(instance_)
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+
+        //Create App Event Logger
+        logger = AppEventsLogger.newLogger(this);
+
+        //Activate Facebook App Events
+        AppEventsLogger.activateApp(this);
+        
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+
+    }
+
+    companion object {
+        //property to hold the singleton
+        private lateinit var instance_: Kumneger
+
+        /**
+         * Nullable so resetComponent can drop the graph. It is only assigned here, during
+         * construction.
+         */
+        var component: AppComponent? = null
+            private set
+
+        fun resetComponent() {
+            component = null
+        }
+
+        fun createComponent(): AppComponent {
+
+            return DaggerAppComponent
+                .builder()
+                .appModule(AppModule(requireInstance()))
+                .networkModule(NetworkModule())
+                .build()
+        }
+
+        /**
+         * A component built after a reset is returned but not stored, so each such call builds a
+         * new graph.
+         */
+        fun getOrCreateComponent(): AppComponent = component ?: createComponent()
+
+        fun requireInstance() = instance_
+
+    }
+}

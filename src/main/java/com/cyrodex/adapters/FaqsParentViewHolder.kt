@@ -1,0 +1,87 @@
+package com.cyrodex.adapters
+
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrodex.ViewIds
+import com.cyrodex.and.R
+import com.cyrodex.models.FAQsSectionItem
+import com.skydoves.expandablelayout.ExpandableLayout
+
+class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(view),
+    FaqsChildViewHolder.ItemClickListener {
+    // our sectionItem class includes [FAQsSectionItem].
+    private lateinit var sectionItem: FAQsSectionItem
+
+    // preparing the first layer child adapter.
+    private val childAdapter = FAQsChildAdapter(this)
+
+    /**
+     * prepare the [ExpandableLayout] of [R.layout.item_faq_section] for the bound [FAQsSectionItem].
+     *
+     * combine the parent layout and second layout and initialize [R.layout.item_faq_section_parent] and [R.layout.item_faq_section_child].
+     */
+    private fun setupLayout() {
+        // prevent repeating initializing
+        if (!sectionItem.initailized) {
+            // The flag lives on the item, not the holder, so setup runs once per item however
+            // often it is rebound.
+            val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
+            layout.setParentLayoutResource(R.layout.item_faq_section_parent)
+            layout.setSecondLayoutResource(R.layout.item_faq_section_child)
+            // The expand and collapse animation lasts 200 milliseconds.
+            layout.setDuration(200)
+
+            val title = layout.parentLayout.findViewById<TextView>(ViewIds.title)
+            title.text = sectionItem.title
+            layout.parentLayout.setBackgroundColor(
+                ContextCompat.getColor(
+                    layout.context,
+                    sectionItem.color
+                )
+            )
+
+            val recyclerViewChild = layout.secondLayout.findViewById<RecyclerView>(ViewIds.recyclerViewChild)
+            recyclerViewChild.adapter = childAdapter
+            // Rows are filled before the flag is set, so a null itemList throws and leaves the
+            // item uninitialized.
+            childAdapter.setItems(sectionItem.itemList)
+            sectionItem.initailized = true
+        }
+    }
+
+    override fun onItemClick(position: Int, title: String) {
+        // Child-row clicks only show a toast with the position and the question title.
+        Toast.makeText(B(), "position : $position, title: $title", Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * binds the title to [R.layout.item_faq_section].
+     *
+     * @param data a [FAQsSectionItem]; other types are ignored.
+     */
+    override fun b(data: Any) {
+        if (data is FAQsSectionItem) {
+            sectionItem = data
+            setupLayout()
+        }
+    }
+
+    /**
+     * item click ux event.
+     */
+    override fun onClick(v: View) {
+        val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
+        if (layout.c()) {
+            layout.a() // collapse
+        } else {
+            layout.b() // expand
+        }
+    }
+
+    override fun onLongClick(v: View): Boolean {
+        return false
+    }
+}

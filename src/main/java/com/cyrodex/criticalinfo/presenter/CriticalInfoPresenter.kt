@@ -1,0 +1,93 @@
+package com.cyrodex.criticalinfo.presenter
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+
+/**
+ * Results go to the view passed here, not to the type parameter I. Every callback dereferences it
+ * with !!, so a null view makes each callback throw.
+ */
+class CriticalInfoPresenter<I : CriticalInfoView>(private val api: AccountOpsApi, private val view: CriticalInfoView?) : BaseViewModel<I>() {
+
+
+    fun loadCriticalInfo() {
+        disposables.c(api.criticalInfo
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a({ criticalInfo -> view!!.showCriticalInfo(criticalInfo) }
+                ) { throwable ->
+                    if (throwable is HttpException) {
+                        try {
+                            // If any step of this chain yields null, the !! throws inside the try
+                            // and the catch reports the exception's own message instead.
+                            val errorBody = throwable.c().c()!!.e()
+                            val code = throwable.a()
+                            view!!.showError(errorBody)
+                        } catch (e1: Exception) {
+                            e1.printStackTrace()
+                            view!!.showError(throwable.message);
+                        }
+
+                    }
+                    // Only HTTP failures reach the view here. Any other error is printed and
+                    // nothing is shown.
+                    throwable.printStackTrace()
+                }
+        )
+    }
+
+    fun loadCriticalInfoOptions() {
+        disposables.c(api.criticalInfoOptions
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a({ criticalInfo -> view!!.showCriticalInfoOptions(criticalInfo) }
+                ) { throwable ->
+                    if (throwable is HttpException) {
+                        try {
+                            val errorBody = throwable.c().c()!!.e()
+                            val code = throwable.a()
+                            view!!.showError(errorBody)
+                        } catch (e1: Exception) {
+                            e1.printStackTrace()
+                            view!!.showError(throwable.message);
+                        }
+
+                    }
+                    throwable.printStackTrace()
+                }
+        )
+    }
+
+    /**
+     * Unlike the loads, a save reports every failure to the view. onSaved runs only on success.
+     */
+    fun saveCriticalInfo(liveWith:String?, smoke:String?, drink:String?, exercise:String?, education:String?) {
+        disposables.c(api.updateCriticalInfo(liveWith, smoke, drink, exercise, education)
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a({ view!!.onSaved() }
+                ) { throwable ->
+                    if (throwable is HttpException) {
+                        try {
+                            val errorBody = throwable.c().c()!!.e()
+                            val code = throwable.a()
+                            view!!.showError(errorBody)
+                        } catch (e1: Exception) {
+                            e1.printStackTrace()
+                            view!!.showError(throwable.message);
+                        }
+
+                    } else {
+                        // message can be null, and showError accepts that.
+                        view!!.showError(throwable.message);
+                    }
+                    throwable.printStackTrace()
+                }
+        )
+    }
+
+}

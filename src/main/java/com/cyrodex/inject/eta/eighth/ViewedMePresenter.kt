@@ -1,0 +1,50 @@
+package com.cyrodex.inject.eta.eighth
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+import com.cyrodex.models.SearchProfile
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class ViewedMePresenter<I : ViewedMeView>(private val api : AccountOpsApi , private val view : ViewedMeView?) : BaseViewModel<I>(){
+
+    fun search(page : String?){
+        disposables.c(api.getViewedMe(page)
+            .b(Schedulers.a())
+            .a(AndroidSchedulers.mainThread())
+            .a(Schedulers.b())
+            .subscribe(Consumer<SearchProfile> { response ->
+
+                view!!.onSearchResult(response)
+
+
+            }, Consumer<Throwable> { t ->
+
+                if (t is HttpException) {
+                    try {
+                        val body = t.response().errorBody()
+                        // A missing error body throws here and lands in the catch, which reports
+                        // the exception message instead.
+                        val jsonObject = body!!.string()
+                        // A 403 is reported with an empty message, so the fragment shows no dialog
+                        // for it.
+                        if (t.code() == 403){
+                            view!!.onSearchError("")
+                        } else {
+                            view!!.onSearchError(jsonObject)
+                        }
+                    } catch (e :Exception) {
+                        e.printStackTrace()
+                        view!!.onSearchError(t.message()!!)
+                    }
+
+                }
+                // Every failure is logged, but only an HttpException reaches the view.
+                t.printStackTrace()
+            })
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyrodex.inject.eta.fifth
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+import com.cyrodex.models.SearchProfile
+
+class SearchPresenter<in I : SearchView>(private val api: AccountOpsApi, private val view: SearchView?) : BaseViewModel<I>() {
+
+    /**
+     * page is the page number as text, e.g. "1" for the first page. The subscription is added to
+     * disposables.
+     */
+    fun search(page: String?) {
+        disposables.c(api.getMatched(page)
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a(g.a.q.d_2<SearchProfile> { view!!.showSearchResults(it) }) {
+                    if (it is HttpException) {
+                        try {
+                            val errorJsonString = it.c().c()!!.e()
+                            // For 403 the view is given an empty message, so no error dialog
+                            // appears.
+                            if (it.a()==403){
+                                view!!.showError("")
+                            }else {
+                                // The raw error body is used as the message shown to the user.
+                                view!!.showError(errorJsonString)
+                            }
+                        } catch (exception: Exception) {
+                            exception.printStackTrace()
+                            // If the error body can't be read, the exception's own message is
+                            // shown instead.
+                            view!!.showError(it.b()!!)
+                        }
+                    }
+                    it.printStackTrace()
+                }
+        )
+    }
+}

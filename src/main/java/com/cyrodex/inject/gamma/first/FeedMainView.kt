@@ -1,0 +1,8 @@
+package com.cyrodex.inject.gamma.first
+
+import com.cyrodex.base.BaseView
+
+/**
+ * Marker contract with no methods beyond BaseView; FeedMainFragment implements it.
+ */
+interface FeedMainView : BaseView

@@ -1,0 +1,15 @@
+package com.cyrodex.inject.iota.third
+
+import com.cyrodex.base.BaseView
+import com.cyrodex.models.GetMembership
+
+import h.g0
+
+/**
+ * Callbacks MembershipPresenter delivers to the membership screen.
+ */
+interface MembershipView: BaseView {
+    fun showMembership(membership: GetMembership)
+    fun showError(message: String?)
+    fun onRefreshComplete(response: g0)
+}

@@ -1,0 +1,159 @@
+package com.cyrodex.inject.mu.first.third
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * All callbacks dereference view with !!, so view must stay non-null until each request finishes.
+ */
+class BioPresenter<I : FinishingTouchView>(
+        private val api: AccountOpsApi,
+        private val view: I?) : BaseViewModel<I>() {
+
+
+    /**
+     * bio and avatar go up together in one multipart request, and success ends with the view's
+     * submitSignup.
+     */
+    fun saveBio(bio: RequestBody, avatar: MultipartBody.Part) {
+        disposables.add(
+                api.signupBioAvatar(bio, avatar)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.newThread())
+                        .subscribe(
+                                {
+                                    view!!.submitSignup()
+
+                                },
+                                { error ->
+                                    if (error is HttpException) {
+                                        // This body read has no try/catch. A missing or unreadable
+                                        // body throws inside the error callback instead of
+                                        // reaching showError.
+                                        val errorBody = error.response().errorBody()!!
+                                                .string()
+                                        val code = error.code()
+                                        view!!.showError(errorBody)
+
+                                    } else {
+                                        // A non-HTTP error with a null message throws here because
+                                        // of the !!.
+                                        view!!.showError(error.message!!)
+                                    }
+                                    error.printStackTrace()
+                                }
+                        )
+        )
+    }
+
+    fun loadAvatarOptions() {
+        disposables.add(
+                api.signupBioAvatarOptions
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.newThread())
+                        .subscribe(
+                                { response ->
+
+                                    view!!.showBioAvatarOptions(response)
+                                },
+                                { error ->
+                                    if (error is HttpException) {
+                                        // Same guarded read as the profile load. If it fails, the
+                                        // HTTP exception's message is shown instead.
+                                        try {
+                                            val errorBody = error.response().errorBody()!!.string()
+                                            val code = error.code()
+                                            view!!.showError(errorBody)
+
+                                        } catch (exception: Exception) {
+                                            exception.printStackTrace()
+                                            view!!.showError(error.message!!)
+                                        }
+
+                                    }
+                                    error.printStackTrace()
+                                }
+                        )
+        )
+    }
+
+    /**
+     * Announcement failures show no message on any path. Each branch only hides the loading
+     * indicator.
+     */
+    fun loadAnnouncements() {
+        disposables.add(
+                api.announcements
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.newThread())
+                        .subscribe(
+                                { response ->
+
+                                    view!!.onAnnouncementsLoaded(response)
+                                },
+                                { error ->
+                                    if (error is HttpException) {
+                                        try {
+                                            val errorBody = error.response().errorBody()!!.string()
+                                            val code = error.code()
+                                            view!!.hideLoading()
+
+                                        } catch (exception: Exception) {
+                                            exception.printStackTrace()
+                                            view!!.hideLoading()
+                                        }
+
+                                    } else {
+                                        view!!.hideLoading()
+                                    }
+                                    error.printStackTrace()
+                                }
+                        )
+        )
+    }
+
+    /**
+     * The success callback asserts the profile is non-null, so an empty profile throws there.
+     */
+    fun loadProfile() {
+        disposables.add(
+                api.userProfileInfo
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.newThread())
+                        .subscribe(
+                                { profile ->
+
+                                    view!!.onProfileLoaded(profile!!)
+                                },
+                                { error ->
+                                    if (error is HttpException) {
+                                        try {
+                                            val errorBody = error.response().errorBody()!!
+                                                    .string()
+                                            val code = error.code()
+                                            view!!.showError(errorBody)
+
+                                        } catch (exception: Exception) {
+                                            exception.printStackTrace()
+                                            // The fallback asserts the exception message is
+                                            // non-null.
+                                            view!!.showError(error.message!!)
+                                        }
+
+                                    }
+                                    error.printStackTrace()
+                                }
+                        )
+        )
+    }
+
+}

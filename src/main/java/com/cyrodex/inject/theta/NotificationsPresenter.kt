@@ -1,0 +1,83 @@
+package com.cyrodex.inject.theta
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+
+/**
+ * Every callback dereferences view with !!, so it must be set for as long as a request can
+ * complete.
+ */
+class NotificationsPresenter<I: NotificationsView>
+    (
+    private val api: AccountOpsApi,
+    private val view: NotificationsView?
+): BaseViewModel<I>(){
+
+    fun loadNotifications() {
+        disposables.c(
+            api.getNotifications()
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a(
+                    { notifications -> view!!.showNotifications(notifications) },
+                    { throwable: Throwable ->
+                        if (throwable is HttpException) {
+
+                            try {
+                                // A null body or a failed read drops to the catch, which falls
+                                // back to the exception's own message.
+                                val errorMessage = throwable.c().c()!!.e()
+
+                                throwable.a()
+                                view!!.showError(errorMessage)
+                            } catch (exception: Exception) {
+                                exception.printStackTrace()
+                                view!!.showError(throwable.message)
+                            }
+                        }
+                        throwable.printStackTrace()
+                    })
+        )
+    }
+
+    /**
+     * All three flags are always sent together, not only the ones that changed.
+     */
+    fun saveNotifications(
+        likes: Boolean,
+        messages: Boolean,
+        matches: Boolean
+    ) {
+        disposables.c(
+            api.updateNotifications(likes, messages, matches)
+                .b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a(
+                    { view!!.onSaveComplete() },
+                    { throwable: Throwable ->
+
+                        if (throwable is HttpException) {
+
+                        try {
+                            val errorMessage = throwable.c().c()!!.e()
+
+                            throwable.a()
+                            view!!.showError(errorMessage)
+                        } catch(exception: Exception) {
+                            exception.printStackTrace()
+                            view!!.showError(throwable.message)
+                        }
+
+                        } else {
+                            // Unlike the load, save reports non-HTTP failures too, so the
+                            // fragment's progress is hidden on any error.
+                            view!!.showError(throwable.message)
+                        }
+                        throwable.printStackTrace()
+                    })
+        )
+    }
+}

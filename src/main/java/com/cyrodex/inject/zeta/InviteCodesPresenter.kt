@@ -1,0 +1,44 @@
+package com.cyrodex.inject.zeta
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+import com.cyrodex.models.GetInviteCodes
+
+/**
+ * The view must be non-null, because both callbacks dereference it with !!.
+ */
+class InviteCodesPresenter<I : InviteCodesView>(private val api: AccountOpsApi,
+                                              private val view: InviteCodesView?) : BaseViewModel<I>() {
+
+    fun loadInviteCodes() {
+        val disposable = api.getInviteCodes().b(g.a.u.b.a())
+                .a(g.a.o.b.a.a())
+                .a(g.a.u.b.b())
+                .a(
+                        { response: GetInviteCodes ->
+                            view!!.showInviteCodes(response)
+                        },
+                        { throwable: Throwable ->
+                            if (throwable is HttpException) {
+                                // If the error body can't be read, the exception's own message is
+                                // shown instead.
+                                try {
+                                    val errorJsonString = throwable.c().c()!!.e()
+                                    throwable.a()
+                                    view!!.showError(errorJsonString)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    view!!.showError(throwable.message)
+                                }
+                            }
+                            // Every failure is logged, but only HTTP errors reach the view, so
+                            // other failures leave its progress indicator as it was.
+                            throwable.printStackTrace()
+                        }
+                )
+
+        disposables.c(disposable)
+    }
+
+}

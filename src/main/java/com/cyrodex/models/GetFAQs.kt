@@ -1,0 +1,6 @@
+package com.cyrodex.models
+
+data class GetFAQs(
+    val faqs: List<FaqsItem>? = null,
+    val name: String? = null
+)

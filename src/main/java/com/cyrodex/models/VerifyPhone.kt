@@ -1,0 +1,6 @@
+package com.cyrodex.models
+
+data class VerifyPhone(
+
+	val phone: List<String>? = null
+)

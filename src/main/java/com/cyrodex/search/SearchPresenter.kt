@@ -1,0 +1,45 @@
+package com.cyrodex.search
+
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import com.cyrodex.api.AccountOpsApi
+import com.cyrodex.base.BaseViewModel
+import com.cyrodex.models.SearchProfile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+
+class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private val view: SearchView?) : BaseViewModel<I>() {
+
+    /**
+     * pageNum is the page number as text, "1" for the first page. The result and any error are
+     * delivered on the main thread.
+     */
+    fun search(pageNum: String) {
+        disposables.add(api.searchProfiles(pageNum)
+                .subscribeOn(g.a.u.b.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(g.a.u.b.b())
+                .subscribe(Consumer<SearchProfile> {
+                    view!!.showResults(it)
+                }, Consumer<Throwable> {
+                    // Only HTTP errors reach the view. Other failures are only printed.
+                    if (it is HttpException) {
+                        try {
+                            val errorMessage = it.response().errorBody()!!.string()
+                            // A 403 resets the view but opens no dialog.
+                            if (it.code() == 403) {
+                                view!!.showError("") // an empty message shows no error dialog
+                            } else {
+                                view!!.showError(errorMessage)
+                            }
+                        } catch (e: Exception) {
+                            // If the error body cannot be read, the exception's own message is
+                            // shown instead.
+                            e.printStackTrace()
+                            view!!.showError(it.message()!!)
+                        }
+                    }
+                    it.printStackTrace()
+                })
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyrodex.utilities
+
+interface ConfirmListener {
+    fun onConfirm()
+}

@@ -1,0 +1,28 @@
+package com.cyrodex.utilities
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class CustomLinearLayoutManager(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
+    LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
+    override fun e(recycler: RecyclerView.v?, state: RecyclerView.a0?) {
+        // Swallow the index inconsistency RecyclerView may raise during layout
+        try {
+            super.e(recycler, state)
+        } catch (e: IndexOutOfBoundsException) {
+            // The exception is logged without its stack trace and is not rethrown, so the layout
+            // pass ends quietly.
+            Log.e("TAG", "meet a IOOBE in RecyclerView")
+        }
+    }
+
+    /**
+     * Always returns false, whatever the superclass would return.
+     */
+    override fun D(): Boolean {
+        return false
+    }
+}
