@@ -20,7 +20,7 @@ class Kumneger : Application() {
      */
     init {
         instance_ = this
-        component = createComponent()
+        component_ = createComponent()
     }
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -54,12 +54,33 @@ class Kumneger : Application() {
          * Nullable so resetComponent can drop the graph. It is only assigned here, during
          * construction.
          */
-        var component: AppComponent? = null
-            private set
+        private var component_: AppComponent? = null
+
+        /**
+         * The graph, or after a reset a new one built on each read (see getOrCreateComponent).
+         */
+        val component: AppComponent
+            @JvmName("requireComponent") get() = getOrCreateComponent()
+
+        fun getComponent() = component
+
+        fun component() = component
+
+        fun appComponent() = component
+
+        val instance: Kumneger
+            @JvmName("requireKumneger") get() = instance_
+
+        fun getInstance() = instance_
 
         fun resetComponent() {
-            component = null
+            component_ = null
         }
+
+        /**
+         * Drops the graph at logout; the session itself is cleared by the caller.
+         */
+        fun logout() = resetComponent()
 
         fun createComponent(): AppComponent {
 
@@ -74,7 +95,7 @@ class Kumneger : Application() {
          * A component built after a reset is returned but not stored, so each such call builds a
          * new graph.
          */
-        fun getOrCreateComponent(): AppComponent = component ?: createComponent()
+        fun getOrCreateComponent(): AppComponent = component_ ?: createComponent()
 
         fun requireInstance() = instance_
 

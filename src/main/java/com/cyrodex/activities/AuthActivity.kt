@@ -33,7 +33,7 @@ class AuthActivity : AppCompatActivity() {
 
         Glide.with(this)
             .asGif()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(findViewById<ImageView>(R.id.progrssGif))
 

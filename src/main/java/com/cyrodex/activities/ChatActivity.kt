@@ -34,7 +34,7 @@ class ChatActivity : AppCompatActivity() {
 
         Glide.with(this)
             .asGif()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(this.findViewById<ImageView>(R.id.progrssGif))
 
@@ -44,7 +44,7 @@ class ChatActivity : AppCompatActivity() {
      * show=false hides the whole prompt. When upgrade is not allowed, the button is INVISIBLE, so
      * it still keeps its space in the layout.
      */
-    fun showUpsell(text: String, is_upgradable: Boolean, show: Boolean) {
+    fun showUpsell(text: String?, is_upgradable: Boolean, show: Boolean) {
 
             if (show) {
 

@@ -16,7 +16,7 @@ import com.cyrodex.suspended.ui.SuspendedFragment
 import com.cyrodex.f.verification.VerificationFragment
 import com.cyrodex.gallery.GalleryFragment
 import com.cyrodex.inject.zeta.InviteCodesFragment
-import com.cyrodex.features.matching.matches.SearchFragment
+import com.cyrodex.inject.eta.fifth.SearchFragment
 import com.cyrodex.inject.eta.sixth.SelectPresentFragment
 import com.cyrodex.inject.eta.eighth.ViewedMeFragment
 import com.cyrodex.features.giftcode.ui.GiftCodeFragment
@@ -27,7 +27,7 @@ import com.cyrodex.inject.theta.NotificationsFragment
 import com.cyrodex.f.k.c.background.InjectionTarget
 import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment
 import com.cyrodex.inject.mu.third.third.UpdateBioFragment
-import com.cyrodex.features.profile.edit.criticalinfo.UpdateCriticalInfoFragment
+import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment
 import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment
 import com.cyrodex.support.SupportFragment
 
@@ -65,7 +65,7 @@ class CommonActivity : AppCompatActivity() {
                 // Tying the load to this activity stops it when the activity is destroyed.
                 Glide.with(this@CommonActivity)
                     .asGif()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(R.drawable.spinner_transparent)
                     .into(this@CommonActivity.findViewById<ImageView>(R.id.progrssGif))
 
@@ -313,7 +313,7 @@ class CommonActivity : AppCompatActivity() {
             17 -> {
 
                 // This is the likedme package's class, tagged "LikedMeFragment".
-                val searchFragment = com.cyrodex.features.matching.likedme.SearchFragment()
+                val searchFragment = com.cyrodex.inject.eta.third.SearchFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(R.id.frameContainer, searchFragment, "LikedMeFragment")
                 fragmentTransaction.commit()

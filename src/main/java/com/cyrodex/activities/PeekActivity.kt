@@ -29,7 +29,7 @@ class PeekActivity : AppCompatActivity() {
 
         Glide.with(this)
             .asGif()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(this.findViewById<ImageView>(R.id.progrssGif))
 

@@ -124,7 +124,7 @@ class BoughtGiftCodeAdapter(
                 // The code passed on is the text shown in this row, i.e. the code of the bound
                 // item. Clicks on the row itself match no branch and do nothing.
                 R.id.btn_claim_code ->{
-                    mFragment.openClaimDialog(context, codeText.text.toString())
+                    mFragment.showBuyConfirmation(context, codeText.text.toString())
                 }
                 R.id.image_share ->{
                     ImageUtils.shareText(context, codeText.text.toString())

@@ -19,7 +19,7 @@ import com.cyrodex.activities.ProfileActivity
 import com.cyrodex.and.R
 import com.cyrodex.models.ResultsItemMessage
 import com.cyrodex.utilities.ImageUtils
-import e.b.a.a.a.b
+import com.github.marlonlom.utilities.timeago.TimeAgo
 
 /**
  * Rows sent by the current user get view type 1 and all others type 0; bind branches on the same
@@ -130,10 +130,10 @@ class ChatAdapter(
 
             Log.i(TAG, "  chat messageType : " + chat.messageType!!)
 
-            val formatter = b
+            val formatter = TimeAgo
             // A null sent timestamp throws here.
             var timeElapsed = ImageUtils.parseTimestamp(chat?.sent!!)
-            timestamp.text = formatter.a(timeElapsed)
+            timestamp.text = formatter.using(timeElapsed)
             senderName.text = chat.sender!!.firstName
             // load icon
             if (chat.present != null && chat.messageType != null && chat.messageType!!.contains("present")) {

@@ -9,7 +9,7 @@ import com.skydoves.baserecyclerviewadapter.BaseAdapter
 @SuppressLint("NotifyDataSetChanged")
 class FAQsChildAdapter(private val delegate: FaqsChildViewHolder.ItemClickListener) : BaseAdapter() {
     init {
-        this.a(mutableListOf<FaqsItem>())
+        this.addSection(mutableListOf<FaqsItem>())
     }
 
     /**
@@ -17,20 +17,20 @@ class FAQsChildAdapter(private val delegate: FaqsChildViewHolder.ItemClickListen
      * in the first section of the [BaseAdapter].
      */
     fun setItems(rows: List<FaqsItem?>?) {
-        this.f(0)
+        this.clearSection(0)
         // A null list throws here, so pass an empty list to clear the rows.
-        this.a(0, rows!!)
+        this.addItemListOnSection(0, rows!!)
         this.notifyDataSetChanged()
     }
 
     /**
      * Every row gets the same holder type, and row clicks go to the delegate passed in.
      */
-    override fun a(itemType: Int, view: View): FaqsChildViewHolder {
+    override fun viewHolder(itemType: Int, view: View): FaqsChildViewHolder {
         return FaqsChildViewHolder(delegate, view)
     }
 
-    override fun a(sectionRow: com.skydoves.baserecyclerviewadapter.b): Int {
+    override fun layout(sectionRow: com.skydoves.baserecyclerviewadapter.SectionRow): Int {
         return R.layout.item_faq_row
     }
 }

@@ -13,7 +13,7 @@ import com.skydoves.baserecyclerviewadapter.BaseAdapter
 class FAQsParentAdapter : BaseAdapter() {
 
   init {
-    this.a(mutableListOf<FAQsSectionItem>())
+    this.addSection(mutableListOf<FAQsSectionItem>())
   }
 
   /**
@@ -23,15 +23,15 @@ class FAQsParentAdapter : BaseAdapter() {
    */
   fun addSection(sectionItem: FAQsSectionItem) {
     // Each call adds another section, and the whole list is then rebound.
-    this.a(0, sectionItem)
+    this.addItemOnSection(0, sectionItem)
     this.notifyDataSetChanged()
   }
 
-  override fun a(itemType: Int, view: View): FaqsParentViewHolder {
+  override fun viewHolder(itemType: Int, view: View): FaqsParentViewHolder {
     return FaqsParentViewHolder(view)
   }
 
-  override fun a(sectionRow: com.skydoves.baserecyclerviewadapter.b): Int {
+  override fun layout(sectionRow: com.skydoves.baserecyclerviewadapter.SectionRow): Int {
     return R.layout.item_faq_section
   }
 }

@@ -7,7 +7,7 @@ import com.cyrodex.ViewIds
 import com.cyrodex.models.FaqsItem
 
 class FaqsChildViewHolder(private val delegate: ItemClickListener, view: View) :
-    com.skydoves.baserecyclerviewadapter.a(view) {
+    com.skydoves.baserecyclerviewadapter.BaseViewHolder(view) {
     // the data for [R.layout.item_faq_row].
     private lateinit var subject: String
     private lateinit var title: String
@@ -19,7 +19,7 @@ class FaqsChildViewHolder(private val delegate: ItemClickListener, view: View) :
         itemView.findViewById<TextView>(ViewIds.row_title).text = title
         // the answer is HTML; links in it stay clickable
         itemView.findViewById<TextView>(ViewIds.row_subject).text =
-            d.h.i.b.a(subject, 0)
+            androidx.core.text.HtmlCompat.fromHtml(subject, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
         itemView.findViewById<TextView>(ViewIds.row_subject).movementMethod = LinkMovementMethod.getInstance()
     }
 
@@ -28,7 +28,7 @@ class FaqsChildViewHolder(private val delegate: ItemClickListener, view: View) :
      *
      * @param data a [FaqsItem]; other types are ignored.
      */
-    override fun b(data: Any) {
+    override fun bindData(data: Any) {
         if (data is FaqsItem) {
             // question and answer_html must both be non-null; a null throws before anything is
             // shown.

@@ -10,7 +10,7 @@ import com.cyrodex.and.R
 import com.cyrodex.models.FAQsSectionItem
 import com.skydoves.expandablelayout.ExpandableLayout
 
-class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(view),
+class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.BaseViewHolder(view),
     FaqsChildViewHolder.ItemClickListener {
     // our sectionItem class includes [FAQsSectionItem].
     private lateinit var sectionItem: FAQsSectionItem
@@ -29,10 +29,10 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(
             // The flag lives on the item, not the holder, so setup runs once per item however
             // often it is rebound.
             val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
-            layout.setParentLayoutResource(R.layout.item_faq_section_parent)
-            layout.setSecondLayoutResource(R.layout.item_faq_section_child)
+            layout.parentLayoutResource = R.layout.item_faq_section_parent
+            layout.secondLayoutResource = R.layout.item_faq_section_child
             // The expand and collapse animation lasts 200 milliseconds.
-            layout.setDuration(200)
+            layout.duration = 200
 
             val title = layout.parentLayout.findViewById<TextView>(ViewIds.title)
             title.text = sectionItem.title
@@ -54,7 +54,7 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(
 
     override fun onItemClick(position: Int, title: String) {
         // Child-row clicks only show a toast with the position and the question title.
-        Toast.makeText(B(), "position : $position, title: $title", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context(), "position : $position, title: $title", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -62,7 +62,7 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(
      *
      * @param data a [FAQsSectionItem]; other types are ignored.
      */
-    override fun b(data: Any) {
+    override fun bindData(data: Any) {
         if (data is FAQsSectionItem) {
             sectionItem = data
             setupLayout()
@@ -74,10 +74,10 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.a(
      */
     override fun onClick(v: View) {
         val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
-        if (layout.c()) {
-            layout.a() // collapse
+        if (layout.isExpanded) {
+            layout.collapse() // collapse
         } else {
-            layout.b() // expand
+            layout.expand() // expand
         }
     }
 

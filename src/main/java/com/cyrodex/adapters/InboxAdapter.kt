@@ -14,14 +14,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.cyrodex.and.R
 import com.cyrodex.models.ResultsItemInbox
 import com.cyrodex.utilities.ImageUtils
-import e.b.a.a.a.b
+import com.github.marlonlom.utilities.timeago.TimeAgo
 
 /**
  * One row per conversation: the correspondent's first name, the time of the last message, an
  * excerpt, the avatar and the unread count.
  */
 class InboxAdapter(
-    private val mInboxItems: List<ResultsItemInbox>,
+    private val mInboxItems: List<ResultsItemInbox?>,
     private val context: Context
 ) : RecyclerView.Adapter<InboxAdapter.InboxViewHolder>() {
     /**
@@ -85,7 +85,7 @@ class InboxAdapter(
             nameText.text = user!!.first_name
 
             //format the time of the last message
-            timeText.text = b.a.a(ImageUtils.parseDate(searchResult.lastMessageSent!!))
+            timeText.text = TimeAgo.Companion.using(ImageUtils.parseDate(searchResult.lastMessageSent!!))
 
             msgText.text = searchResult.excerpt
             val requestBuilder = Glide.with(context).asBitmap().apply(requestOptions)

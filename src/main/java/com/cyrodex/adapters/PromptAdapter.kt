@@ -135,7 +135,6 @@ class PromptAdapter(
         if (link.length>0) {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
-        else removePrompt(position);
     }
     fun removePrompt(position: Int){
         if (prompts.size > 0) {
@@ -145,10 +144,8 @@ class PromptAdapter(
             notifyItemRemoved(position)
             notifyItemRangeChanged(position, prompts.size)
         }
-        // Collapses once the removed row was the second to last or the only one left. Example:
-        // with 3 prompts, removing position 1 leaves size 2, whose last index is 1, so the rest
-        // are cleared.
-        if ((position == (prompts.size - 1))||(prompts.size == 0)) {
+        // Collapses once no prompt is left.
+        if (prompts.size == 0) {
             prompts.clear()
             notifyDataSetChanged()
             activity.collapsePromptsView()

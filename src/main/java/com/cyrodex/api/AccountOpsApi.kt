@@ -47,17 +47,20 @@ import com.cyrodex.models.SignupPrmopt
 import com.cyrodex.models.StartPresent
 import com.cyrodex.models.ViewProfile
 
-import h.e0
-import h.g0
-import h.z
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import retrofit2.p.e_2
-import retrofit2.p.j_2
-import retrofit2.p.k
-import retrofit2.p.m
-import retrofit2.p.o
-import retrofit2.p.q
-import retrofit2.p.r
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.OPTIONS
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Paths are relative and end in a slash. Several paths are shared by two or three calls that
@@ -65,419 +68,419 @@ import retrofit2.p.r
  */
 interface AccountOpsApi {
 
-    @e_2("ops/api/feed_list/")
-    fun getFeedList(@r("page") page: String): g.a.e_2<FeedList>
+    @GET("ops/api/feed_list/")
+    fun getFeedList(@Query("page") page: String): Single<FeedList>
 
-    @e_2("ops/api/favorite_feed_list/")
-    fun getFavoriteFeedList(@r("page") page: String): g.a.e_2<FeedList>
+    @GET("ops/api/favorite_feed_list/")
+    fun getFavoriteFeedList(@Query("page") page: String): Single<FeedList>
 
     /**
      * Feed calls take id as Int?, while profile calls take a String id.
      */
-    @m("ops/api/feed_action_one_do/{id}/")
-    fun doFeedActionOne(@q("id") id: Int?): g.a.e_2<FeedActionResult>
+    @POST("ops/api/feed_action_one_do/{id}/")
+    fun doFeedActionOne(@Path("id") id: Int?): Single<FeedActionResult>
 
-    @m("ops/api/feed_action_one_undo/{id}/")
-    fun undoFeedActionOne(@q("id") id: Int?): g.a.e_2<FeedActionResult>
+    @POST("ops/api/feed_action_one_undo/{id}/")
+    fun undoFeedActionOne(@Path("id") id: Int?): Single<FeedActionResult>
 
-    @m("ops/api/feed_action_two_do/{id}/")
-    fun doFeedActionTwo(@q("id") id: Int?): g.a.e_2<FeedActionResult>
+    @POST("ops/api/feed_action_two_do/{id}/")
+    fun doFeedActionTwo(@Path("id") id: Int?): Single<FeedActionResult>
 
-    @m("ops/api/feed_action_two_undo/{id}/")
-    fun undoFeedActionTwo(@q("id") id: Int?): g.a.e_2<FeedActionResult>
+    @POST("ops/api/feed_action_two_undo/{id}/")
+    fun undoFeedActionTwo(@Path("id") id: Int?): Single<FeedActionResult>
 
     /**
-     * This returns g.a.b, so unlike the do/undo calls above, no FeedActionResult comes back.
+     * This returns Completable, so unlike the do/undo calls above, no FeedActionResult comes back.
      */
-    @m("ops/api/favorite_feed/{id}/")
-    fun favoriteFeed(@q("id") id: Int?): g.a.b
+    @POST("ops/api/favorite_feed/{id}/")
+    fun favoriteFeed(@Path("id") id: Int?): Completable
 
-    @m("ops/api/unfavorite_feed/{id}/")
-    fun unfavoriteFeed(@q("id") id: Int?): g.a.b
-
-
+    @POST("ops/api/unfavorite_feed/{id}/")
+    fun unfavoriteFeed(@Path("id") id: Int?): Completable
 
 
-    @e_2("account/api/user_profile_info/")
-    fun getUserProfileInfo(): g.a.e_2<GetProfile>
 
-    @e_2("account/api/inbox/")
-    fun getInbox(@r("page") page: String): g.a.e_2<GetInbox>
 
-    @e_2("account/api/search/")
-    fun searchProfiles(@r("page") page: String): g.a.e_2<SearchProfile>
+    @GET("account/api/user_profile_info/")
+    fun getUserProfileInfo(): Single<GetProfile>
 
-    @e_2("account/api/detail/{id}/")
-    fun getProfileDetail(@q("id") id: String): g.a.e_2<ViewProfile>
+    @GET("account/api/inbox/")
+    fun getInbox(@Query("page") page: String): Single<GetInbox>
 
-    @e_2("account/api/matched/")
-    fun getMatched(@r("page") page: String): g.a.e_2<SearchProfile>
+    @GET("account/api/search/")
+    fun searchProfiles(@Query("page") page: String): Single<SearchProfile>
 
-    @e_2("account/api/i_liked/")
-    fun getILikedProfiles(@r("page") page: String): g.a.e_2<SearchProfile>
+    @GET("account/api/detail/{id}/")
+    fun getProfileDetail(@Path("id") id: String): Single<ViewProfile>
 
-    @e_2("account/api/liked_me/")
-    fun getLikedMe(@r("page") page: String): g.a.e_2<SearchProfile>
+    @GET("account/api/matched/")
+    fun getMatched(@Query("page") page: String): Single<SearchProfile>
 
-    @e_2("account/api/viewed_me/")
-    fun getViewedMe(@r("page") page: String): g.a.e_2<SearchProfile>
+    @GET("account/api/i_liked/")
+    fun getILikedProfiles(@Query("page") page: String): Single<SearchProfile>
 
-    @e_2("account/api/invite_codes/")
-    fun getInviteCodes(): g.a.e_2<GetInviteCodes>
+    @GET("account/api/liked_me/")
+    fun getLikedMe(@Query("page") page: String): Single<SearchProfile>
 
-    @m("account/api/block/{id}/")
-    fun blockProfile(@q("id") id: String): g.a.b
+    @GET("account/api/viewed_me/")
+    fun getViewedMe(@Query("page") page: String): Single<SearchProfile>
 
-    @m("account/api/report/{id}/")
-    fun reportProfile(@q("id") id: String): g.a.b
+    @GET("account/api/invite_codes/")
+    fun getInviteCodes(): Single<GetInviteCodes>
 
-    @m("account/api/unlike/{id}/")
-    fun unlikeProfile(@q("id") id: String): g.a.b
+    @POST("account/api/block/{id}/")
+    fun blockProfile(@Path("id") id: String): Completable
 
-    @m("account/api/hide/{id}/")
-    fun hideProfile(@q("id") id: String): g.a.b
+    @POST("account/api/report/{id}/")
+    fun reportProfile(@Path("id") id: String): Completable
 
-    @m("account/api/like/{id}/")
-    fun likeProfile(@q("id") id: String): g.a.b
+    @POST("account/api/unlike/{id}/")
+    fun unlikeProfile(@Path("id") id: String): Completable
 
-    @e_2("account/api/my_gallery/")
-    fun getMyGallery(): g.a.e_2<List<GetMyGallery>>
+    @POST("account/api/hide/{id}/")
+    fun hideProfile(@Path("id") id: String): Completable
 
-    @retrofit2.p.a("account/api/update_photo/{id}/")
-    fun updatePhoto(@q("id") id: String): g.a.b
+    @POST("account/api/like/{id}/")
+    fun likeProfile(@Path("id") id: String): Completable
 
-    @e_2("account/api/preferences/")
-    fun getPreference(): g.a.e_2<Preference>
+    @GET("account/api/my_gallery/")
+    fun getMyGallery(): Single<List<GetMyGallery>>
 
-    @e_2("account/api/list_presents/{id}/")
-    fun getPresents(@q("id") id: String): g.a.e_2<GiftPresent>
+    @retrofit2.http.DELETE("account/api/update_photo/{id}/")
+    fun updatePhoto(@Path("id") id: String): Completable
+
+    @GET("account/api/preferences/")
+    fun getPreference(): Single<Preference>
+
+    @GET("account/api/list_presents/{id}/")
+    fun getPresents(@Path("id") id: String): Single<GiftPresent>
 
     /**
      * This takes the same recipientId then presentId pair as sendPresent. Swapping the arguments
      * puts each value in the other's path segment.
      */
-    @e_2("account/api/start_present/{recipientId}/{presentId}/")
-    fun startPresent(@q("recipientId") recipientId: String, @q("presentId") presentId: String): g.a.e_2<StartPresent>
+    @GET("account/api/start_present/{recipientId}/{presentId}/")
+    fun startPresent(@Path("recipientId") recipientId: String, @Path("presentId") presentId: String): Single<StartPresent>
 
-    @m("account/api/send_present/{recipientId}/{presentId}/")
-    fun sendPresent(@q("recipientId") recipientId: String, @q("presentId") presentId: String): g.a.e_2<SendPresent>
+    @POST("account/api/send_present/{recipientId}/{presentId}/")
+    fun sendPresent(@Path("recipientId") recipientId: String, @Path("presentId") presentId: String): Single<SendPresent>
 
-    @e_2("account/api/avatar/")
-    fun getAvatar(): g.a.e_2<GetAvatar>
+    @GET("account/api/avatar/")
+    fun getAvatar(): Single<GetAvatar>
 
-    @j_2
-    @m("account/api/avatar/")
-    fun uploadAvatar(@o file: z.c_2?): g.a.b
+    @Multipart
+    @POST("account/api/avatar/")
+    fun uploadAvatar(@Part file: MultipartBody.Part?): Completable
 
-    @j_2
-    @m("account/api/add_photo/")
-    fun uploadPhoto(@o file: z.c_2?): g.a.e_2<AddPhoto>
+    @Multipart
+    @POST("account/api/add_photo/")
+    fun uploadPhoto(@Part file: MultipartBody.Part?): Single<AddPhoto>
 
-    @e_2("account/api/can_message/{profileId}/")
-    fun canSendMessage(@q("profileId") profileId: String): g.a.e_2<CanSendMessage>
+    @GET("account/api/can_message/{profileId}/")
+    fun canSendMessage(@Path("profileId") profileId: String): Single<CanSendMessage>
 
     /**
      * reason is passed with encoded = false. Delete and deactivate take the same reason argument;
      * reactivateAccount takes none.
      */
-    @m("account/api/delete_account/")
-    fun deleteAccount(@r("reason", encoded = false) reason: String): g.a.b
+    @POST("account/api/delete_account/")
+    fun deleteAccount(@Query("reason", encoded = false) reason: String): Completable
 
-    @m("account/api/deactivate_account/")
-    fun deactivateAccount(@r("reason", encoded = false) reason: String): g.a.b
+    @POST("account/api/deactivate_account/")
+    fun deactivateAccount(@Query("reason", encoded = false) reason: String): Completable
 
-    @m("account/api/reactivate_account/")
-    fun reactivateAccount(): g.a.b
+    @POST("account/api/reactivate_account/")
+    fun reactivateAccount(): Completable
 
-    @e_2("account/api/deactivate_info/")
-    fun getDeactivateInfo(): g.a.e_2<GetDeactivateInfo>
+    @GET("account/api/deactivate_info/")
+    fun getDeactivateInfo(): Single<GetDeactivateInfo>
 
-    @retrofit2.p.a("account/api/delete_message/{recipientId}/{messageId}/")
-    fun deleteMessage(@q("recipientId") recipientId: String, @q("messageId") messageId: String): g.a.b
+    @retrofit2.http.DELETE("account/api/delete_message/{recipientId}/{messageId}/")
+    fun deleteMessage(@Path("recipientId") recipientId: String, @Path("messageId") messageId: String): Completable
 
     /**
-     * getVerification and submitVerificationText share this path. This call sends the text as e0?
+     * getVerification and submitVerificationText share this path. This call sends the text as RequestBody?
      * alongside the file; submitVerificationText sends verification_text as a plain String.
      */
-    @j_2
-    @m("account/api/verification/")
-    fun uploadVerification(@o("verification_text") text: e0?, @o file: z.c_2?): g.a.b
+    @Multipart
+    @POST("account/api/verification/")
+    fun uploadVerification(@Part("verification_text") text: RequestBody?, @Part file: MultipartBody.Part?): Completable
 
-    @e_2("account/api/verification/")
-    fun getVerification(): g.a.e_2<GetVerification>
+    @GET("account/api/verification/")
+    fun getVerification(): Single<GetVerification>
 
-    @e_2("account/api/membership/")
-    fun getMembership(): g.a.e_2<GetMembership>
+    @GET("account/api/membership/")
+    fun getMembership(): Single<GetMembership>
 
-    @m("ops/api/start_free_trial/")
-    fun startFreeTrial(): g.a.e_2<FreeTrial>
+    @POST("ops/api/start_free_trial/")
+    fun startFreeTrial(): Single<FreeTrial>
 
-    @e_2("ops/api/support_info/")
-    fun getSupportInfo(): g.a.e_2<GetSupportInfo>
+    @GET("ops/api/support_info/")
+    fun getSupportInfo(): Single<GetSupportInfo>
 
     /**
      * This returns a bare list, not the paged GetMessage. lastRecipientId fills the second path
      * segment, after recipientId.
      */
-    @e_2("account/api/messages_since/{recipientId}/{lastRecipientId}/")
-    fun getMessagesSince(@q("recipientId") recipientId: String, @q("lastRecipientId") lastRecipientId: String): g.a.e_2<List<ResultsItemMessage>>
+    @GET("account/api/messages_since/{recipientId}/{lastRecipientId}/")
+    fun getMessagesSince(@Path("recipientId") recipientId: String, @Path("lastRecipientId") lastRecipientId: String): Single<List<ResultsItemMessage>>
 
     /**
      * page is Int? here, while every other paged call takes page as a String.
      */
-    @e_2("account/api/messages/{recipientId}/")
-    fun getMessages(@q("recipientId") recipientId: String, @r("page") page: Int?): g.a.e_2<GetMessage>
+    @GET("account/api/messages/{recipientId}/")
+    fun getMessages(@Path("recipientId") recipientId: String, @Query("page") page: Int?): Single<GetMessage>
 
     /**
      * The type query is fixed inside the path. Gift plans pair with verifyGiftPurchase and sub
      * plans with verifySubPurchase; both verify calls use verify_purchase_android with the same
      * type.
      */
-    @e_2("ops/api/plans_android/?type=gift")
-    fun getGiftPaymentPlans(): g.a.e_2<List<PaymentPlan>>
+    @GET("ops/api/plans_android/?type=gift")
+    fun getGiftPaymentPlans(): Single<List<PaymentPlan>>
 
-    @e_2("ops/api/gcs_ha/")
-    fun getGiftCode(): g.a.e_2<GiftCode>
+    @GET("ops/api/gcs_ha/")
+    fun getGiftCode(): Single<GiftCode>
 
-    @retrofit2.p.d_2
-    @m("ops/api/claim_gc/")
-    fun claimGiftCode(@retrofit2.p.b("code") code: String): g.a.b
+    @retrofit2.http.FormUrlEncoded
+    @POST("ops/api/claim_gc/")
+    fun claimGiftCode(@retrofit2.http.Field("code") code: String): Completable
 
-    @e_2("ops/api/announcement_list/")
-    fun getAnnouncements(): g.a.e_2<List<GetAnnouncment>>
+    @GET("ops/api/announcement_list/")
+    fun getAnnouncements(): Single<List<GetAnnouncment>>
 
     /**
      * productId goes out under the field name play_sku, and purchaseToken under token.
      */
-    @retrofit2.p.d_2
-    @m("ops/api/verify_purchase_android/?type=gift")
-    fun verifyGiftPurchase(@retrofit2.p.b("token") purchaseToken: String, @retrofit2.p.b("play_sku") productId: String): g.a.b
+    @retrofit2.http.FormUrlEncoded
+    @POST("ops/api/verify_purchase_android/?type=gift")
+    fun verifyGiftPurchase(@retrofit2.http.Field("token") purchaseToken: String, @retrofit2.http.Field("play_sku") productId: String): Completable
 
-    @e_2("account/api/checkout_ha/")
-    fun getCheckoutHa(): g.a.e_2<CheckoutHa>
+    @GET("account/api/checkout_ha/")
+    fun getCheckoutHa(): Single<CheckoutHa>
 
-    @e_2("ops/api/gcs_prompt_ha/")
-    fun getGcmPrompt(): g.a.e_2<GCMPrompt>
+    @GET("ops/api/gcs_prompt_ha/")
+    fun getGcmPrompt(): Single<GCMPrompt>
 
-    @e_2("ops/api/refresh_iap/")
-    fun refreshIap(): g.a.e_2<g0>
+    @GET("ops/api/refresh_iap/")
+    fun refreshIap(): Single<ResponseBody>
 
-    @e_2("ops/api/plans_android/?type=sub")
-    fun getSubPaymentPlans(): g.a.e_2<List<PaymentPlan>>
+    @GET("ops/api/plans_android/?type=sub")
+    fun getSubPaymentPlans(): Single<List<PaymentPlan>>
 
-    @retrofit2.p.d_2
-    @m("ops/api/verify_purchase_android/?type=sub")
-    fun verifySubPurchase(@retrofit2.p.b("token") purchaseToken: String, @retrofit2.p.b("play_sku") productId: String): g.a.b
+    @retrofit2.http.FormUrlEncoded
+    @POST("ops/api/verify_purchase_android/?type=sub")
+    fun verifySubPurchase(@retrofit2.http.Field("token") purchaseToken: String, @retrofit2.http.Field("play_sku") productId: String): Completable
 
     /**
-     * Each signup step has a no-argument k call that returns its option list. It shares the path
+     * Each signup step has a no-argument OPTIONS call that returns its option list. It shares the path
      * of the call that submits that step.
      */
-    @k("account/api/signup_personal/")
-    fun getSignupPersonalOptions(): g.a.e_2<List<SignupPersonalOption>>
+    @OPTIONS("account/api/signup_personal/")
+    fun getSignupPersonalOptions(): Single<List<SignupPersonalOption>>
 
-    @retrofit2.p.d_2
-    @m("account/api/signup_personal/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/signup_personal/")
     fun submitSignupPersonal(
-        @retrofit2.p.b("religion") religion: String,
-        @retrofit2.p.b("height_cm") heightCm: String,
-        @retrofit2.p.b("marital_status") maritalStatus: String,
-        @retrofit2.p.b("languages") languages: List<String>
-    ): g.a.b
+        @retrofit2.http.Field("religion") religion: String,
+        @retrofit2.http.Field("height_cm") heightCm: String,
+        @retrofit2.http.Field("marital_status") maritalStatus: String,
+        @retrofit2.http.Field("languages") languages: List<String>
+    ): Completable
 
-    @k("account/api/signup_basics/")
-    fun getSignupBasicOptions(): g.a.e_2<List<SignupBasicOption>>
+    @OPTIONS("account/api/signup_basics/")
+    fun getSignupBasicOptions(): Single<List<SignupBasicOption>>
 
-    @retrofit2.p.d_2
-    @m("account/api/signup_basics/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/signup_basics/")
     fun submitSignupBasics(
-        @retrofit2.p.b("first_name") firstName: String,
-        @retrofit2.p.b("last_name") lastName: String,
-        @retrofit2.p.b("gender") gender: String,
-        @retrofit2.p.b("region") region: String,
-        @retrofit2.p.b("area") area: String,
-        @retrofit2.p.b("email") email: String,
-        @retrofit2.p.b("dob") dob: String
-    ): g.a.b
+        @retrofit2.http.Field("first_name") firstName: String,
+        @retrofit2.http.Field("last_name") lastName: String,
+        @retrofit2.http.Field("gender") gender: String,
+        @retrofit2.http.Field("region") region: String,
+        @retrofit2.http.Field("area") area: String,
+        @retrofit2.http.Field("email") email: String,
+        @retrofit2.http.Field("dob") dob: String
+    ): Completable
 
-    @k("account/api/signup_bio_avatar/")
-    fun getSignupBioAvatarOptions(): g.a.e_2<List<SignupBioAvatarOption>>
+    @OPTIONS("account/api/signup_bio_avatar/")
+    fun getSignupBioAvatarOptions(): Single<List<SignupBioAvatarOption>>
 
     /**
-     * bio travels as e0? beside the file here, while updateBio sends it as a String field.
+     * bio travels as RequestBody? beside the file here, while updateBio sends it as a String field.
      */
-    @j_2
-    @m("account/api/signup_bio_avatar/")
-    fun signupBioAvatar(@o("bio") bio: e0?, @o file: z.c_2?): g.a.b
+    @Multipart
+    @POST("account/api/signup_bio_avatar/")
+    fun signupBioAvatar(@Part("bio") bio: RequestBody?, @Part file: MultipartBody.Part?): Completable
 
-    @e_2("account/api/signup_prmopt/")
-    fun getSignupPrompt(): g.a.e_2<SignupPrmopt>
+    @GET("account/api/signup_prmopt/")
+    fun getSignupPrompt(): Single<SignupPrmopt>
 
-    @k("account/api/signup_background/")
-    fun getSignupBackgroundOptions(): g.a.e_2<List<SignupBackgroundOption>>
+    @OPTIONS("account/api/signup_background/")
+    fun getSignupBackgroundOptions(): Single<List<SignupBackgroundOption>>
 
-    @retrofit2.p.d_2
-    @m("account/api/signup_background/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/signup_background/")
     fun submitSignupBackground(
-        @retrofit2.p.b("education") education: String,
-        @retrofit2.p.b("employment") employment: String,
-        @retrofit2.p.b("occupation") occupation: String,
-        @retrofit2.p.b("grew_up") grewUp: String
-    ): g.a.b
+        @retrofit2.http.Field("education") education: String,
+        @retrofit2.http.Field("employment") employment: String,
+        @retrofit2.http.Field("occupation") occupation: String,
+        @retrofit2.http.Field("grew_up") grewUp: String
+    ): Completable
 
-    @e_2("account/api/activity_counts/")
-    fun getActivityCounts(): g.a.e_2<GetActivityCount>
+    @GET("account/api/activity_counts/")
+    fun getActivityCounts(): Single<GetActivityCount>
 
     /**
      * active is sent as a Boolean alongside registration_id and type.
      */
-    @retrofit2.p.d_2
-    @m("account/api/push_register/")
-    fun registerPush(@retrofit2.p.b("registration_id") token: String, @retrofit2.p.b("type") type: String, @retrofit2.p.b("active") active: Boolean): g.a.e_2<g0>
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/push_register/")
+    fun registerPush(@retrofit2.http.Field("registration_id") token: String, @retrofit2.http.Field("type") type: String, @retrofit2.http.Field("active") active: Boolean): Single<ResponseBody>
 
     /**
      * senderId fills the {id} path segment, and content is the only field.
      */
-    @retrofit2.p.d_2
-    @m("account/api/send_message/{id}/")
-    fun sendMessage(@q("id") senderId: String, @retrofit2.p.b("content") content: String): g.a.e_2<ResultsItemMessage>
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/send_message/{id}/")
+    fun sendMessage(@Path("id") senderId: String, @retrofit2.http.Field("content") content: String): Single<ResultsItemMessage>
 
     /**
      * The peekaboo filters, including the age bounds, are passed as Strings.
      */
-    @e_2("account/api/peekaboo/")
+    @GET("account/api/peekaboo/")
     fun getPeekabooList(
-        @r("gender") gender: String,
-        @r("age_min") ageMin: String,
-        @r("age_max") ageMax: String,
-        @r("region") region: String
-    ): g.a.e_2<List<Peekaboo>>
+        @Query("gender") gender: String,
+        @Query("age_min") ageMin: String,
+        @Query("age_max") ageMax: String,
+        @Query("region") region: String
+    ): Single<List<Peekaboo>>
 
-    @e_2("account/api/basic_info/")
-    fun getBasicInfo(): g.a.e_2<GetBasicInfo>
+    @GET("account/api/basic_info/")
+    fun getBasicInfo(): Single<GetBasicInfo>
 
-    @e_2("account/api/critical_info/")
-    fun getCriticalInfo(): g.a.e_2<GetCriticalInfo>
+    @GET("account/api/critical_info/")
+    fun getCriticalInfo(): Single<GetCriticalInfo>
 
-    @e_2("account/api/background_info/")
-    fun getBackgroundInfo(): g.a.e_2<GetBackgroundInfo>
+    @GET("account/api/background_info/")
+    fun getBackgroundInfo(): Single<GetBackgroundInfo>
 
-    @e_2("account/api/notifications/")
-    fun getNotifications(): g.a.e_2<GetNotifications>
+    @GET("account/api/notifications/")
+    fun getNotifications(): Single<GetNotifications>
 
-    @e_2("ops/api/faq/")
-    fun getFaqs(): g.a.e_2<List<GetFAQs>>
+    @GET("ops/api/faq/")
+    fun getFaqs(): Single<List<GetFAQs>>
 
-    @e_2("account/api/bio/")
-    fun getBio(): g.a.e_2<GetBio>
+    @GET("account/api/bio/")
+    fun getBio(): Single<GetBio>
 
-    @retrofit2.p.d_2
-    @m("account/api/bio/")
-    fun updateBio(@retrofit2.p.b("bio") bio: String): g.a.b
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/bio/")
+    fun updateBio(@retrofit2.http.Field("bio") bio: String): Completable
 
     /**
      * language here is a single String. updateBasicInfo and submitSignupPersonal send languages as
      * a List<String>.
      */
-    @retrofit2.p.d_2
-    @m("account/api/preferences/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/preferences/")
     fun updatePreferences(
-        @retrofit2.p.b("age_min") ageMin: String,
-        @retrofit2.p.b("age_max") ageMax: String,
-        @retrofit2.p.b("marital_status") maritalStatus: String,
-        @retrofit2.p.b("region") region: String,
-        @retrofit2.p.b("religion") religion: String,
-        @retrofit2.p.b("height_min") heightMin: String,
-        @retrofit2.p.b("height_max") heightMax: String,
-        @retrofit2.p.b("language") language: String,
-        @retrofit2.p.b("education") education: String,
-        @retrofit2.p.b("employment") employment: String,
-        @retrofit2.p.b("occupation") occupation: String,
-        @retrofit2.p.b("grew_up") grewUp: String
-    ): g.a.b
+        @retrofit2.http.Field("age_min") ageMin: String,
+        @retrofit2.http.Field("age_max") ageMax: String,
+        @retrofit2.http.Field("marital_status") maritalStatus: String,
+        @retrofit2.http.Field("region") region: String,
+        @retrofit2.http.Field("religion") religion: String,
+        @retrofit2.http.Field("height_min") heightMin: String,
+        @retrofit2.http.Field("height_max") heightMax: String,
+        @retrofit2.http.Field("language") language: String,
+        @retrofit2.http.Field("education") education: String,
+        @retrofit2.http.Field("employment") employment: String,
+        @retrofit2.http.Field("occupation") occupation: String,
+        @retrofit2.http.Field("grew_up") grewUp: String
+    ): Completable
 
     /**
      * This uses the same path as updatePreferences but sends only the first five fields. Height,
      * language, education, employment, occupation and grew_up are not in this request.
      */
-    @retrofit2.p.d_2
-    @m("account/api/preferences/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/preferences/")
     fun updatePreferenceSubset(
-        @retrofit2.p.b("age_min") ageMin: String,
-        @retrofit2.p.b("age_max") ageMax: String,
-        @retrofit2.p.b("marital_status") maritalStatus: String,
-        @retrofit2.p.b("region") region: String,
-        @retrofit2.p.b("religion") religion: String
-    ): g.a.b
+        @retrofit2.http.Field("age_min") ageMin: String,
+        @retrofit2.http.Field("age_max") ageMax: String,
+        @retrofit2.http.Field("marital_status") maritalStatus: String,
+        @retrofit2.http.Field("region") region: String,
+        @retrofit2.http.Field("religion") religion: String
+    ): Completable
 
-    @retrofit2.p.d_2
-    @m("account/api/basic_info/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/basic_info/")
     fun updateBasicInfo(
-        @retrofit2.p.b("first_name") firstName: String,
-        @retrofit2.p.b("last_name") lastName: String,
-        @retrofit2.p.b("region") region: String,
-        @retrofit2.p.b("area") area: String,
-        @retrofit2.p.b("email") email: String,
-        @retrofit2.p.b("languages") languages: List<String>
-    ): g.a.b
+        @retrofit2.http.Field("first_name") firstName: String,
+        @retrofit2.http.Field("last_name") lastName: String,
+        @retrofit2.http.Field("region") region: String,
+        @retrofit2.http.Field("area") area: String,
+        @retrofit2.http.Field("email") email: String,
+        @retrofit2.http.Field("languages") languages: List<String>
+    ): Completable
 
-    @retrofit2.p.d_2
-    @m("account/api/critical_info/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/critical_info/")
     fun updateCriticalInfo(
-        @retrofit2.p.b("gender") gender: String,
-        @retrofit2.p.b("dob") dob: String,
-        @retrofit2.p.b("religion") religion: String,
-        @retrofit2.p.b("height_cm") heightCm: String,
-        @retrofit2.p.b("marital_status") maritalStatus: String
-    ): g.a.b
+        @retrofit2.http.Field("gender") gender: String,
+        @retrofit2.http.Field("dob") dob: String,
+        @retrofit2.http.Field("religion") religion: String,
+        @retrofit2.http.Field("height_cm") heightCm: String,
+        @retrofit2.http.Field("marital_status") maritalStatus: String
+    ): Completable
 
-    @retrofit2.p.d_2
-    @m("account/api/background_info/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/background_info/")
     fun updateBackgroundInfo(
-        @retrofit2.p.b("education") education: String,
-        @retrofit2.p.b("employment") employment: String,
-        @retrofit2.p.b("occupation") occupation: String,
-        @retrofit2.p.b("grew_up") grewUp: String
-    ): g.a.b
+        @retrofit2.http.Field("education") education: String,
+        @retrofit2.http.Field("employment") employment: String,
+        @retrofit2.http.Field("occupation") occupation: String,
+        @retrofit2.http.Field("grew_up") grewUp: String
+    ): Completable
 
-    @retrofit2.p.d_2
-    @m("account/api/verification/")
-    fun submitVerificationText(@retrofit2.p.b("verification_text") verificationText: String): g.a.b
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/verification/")
+    fun submitVerificationText(@retrofit2.http.Field("verification_text") verificationText: String): Completable
 
     /**
      * The three flags are Booleans, sent together, so each update carries all three values.
      */
-    @retrofit2.p.d_2
-    @m("account/api/notifications/")
+    @retrofit2.http.FormUrlEncoded
+    @POST("account/api/notifications/")
     fun updateNotificationSettings(
-        @retrofit2.p.b("notify_likes") notifyLikes: Boolean,
-        @retrofit2.p.b("notify_messages") notifyMessages: Boolean,
-        @retrofit2.p.b("notify_matches") notifyMatches: Boolean
-    ): g.a.b
+        @retrofit2.http.Field("notify_likes") notifyLikes: Boolean,
+        @retrofit2.http.Field("notify_messages") notifyMessages: Boolean,
+        @retrofit2.http.Field("notify_matches") notifyMatches: Boolean
+    ): Completable
 
     /**
-     * Each profile section pairs a k call returning its options with a getter and an update call
+     * Each profile section pairs an OPTIONS call returning its options with a getter and an update call
      * on the same path.
      */
-    @k("account/api/bio/")
-    fun getBioOptions(): g.a.e_2<List<BioOption>>
+    @OPTIONS("account/api/bio/")
+    fun getBioOptions(): Single<List<BioOption>>
 
-    @k("account/api/basic_info/")
-    fun getBasicInfoOptions(): g.a.e_2<List<BasicInfoOption>>
+    @OPTIONS("account/api/basic_info/")
+    fun getBasicInfoOptions(): Single<List<BasicInfoOption>>
 
-    @k("account/api/critical_info/")
-    fun getCriticalInfoOptions(): g.a.e_2<List<CriticalInfoOptions>>
+    @OPTIONS("account/api/critical_info/")
+    fun getCriticalInfoOptions(): Single<List<CriticalInfoOptions>>
 
-    @k("account/api/background_info/")
-    fun getBackgroundInfoOptions(): g.a.e_2<List<BackgroundInfoOptions>>
+    @OPTIONS("account/api/background_info/")
+    fun getBackgroundInfoOptions(): Single<List<BackgroundInfoOptions>>
 
-    @k("account/api/preferences/")
-    fun getPreferenceOptions(): g.a.e_2<List<PreferenceOption>>
+    @OPTIONS("account/api/preferences/")
+    fun getPreferenceOptions(): Single<List<PreferenceOption>>
 
     /**
      * cityID fills the {id} path segment.
      */
-    @e_2("account/api/all_areas/{id}/")
-    fun getAllAreas(@q("id") cityID: String): g.a.e_2<List<SignupArea>>
+    @GET("account/api/all_areas/{id}/")
+    fun getAllAreas(@Path("id") cityID: String): Single<List<SignupArea>>
 
 }

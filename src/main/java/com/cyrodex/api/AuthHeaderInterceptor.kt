@@ -4,14 +4,14 @@ import android.util.Log
 
 import com.cyrodex.utilities.Prefs
 
-import h.d0
-import h.f0
-import h.x
+import okhttp3.Request
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class AuthHeaderInterceptor() : x {
-    override fun a(chain: x.a): f0 {
+class AuthHeaderInterceptor() : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
-        val originalRequest: d0 = chain.e()
+        val originalRequest: Request = chain.request()
         // The token is read on every request, so a newly saved accessToken applies to the next
         // call. With none stored, the "" default is what gets formatted in.
         val token = "JWT %s".format(Prefs.getString("accessToken", ""))
@@ -20,16 +20,16 @@ class AuthHeaderInterceptor() : x {
         // These are the same fixed headers as HeaderInterceptor, plus Authorization; change both
         // together.
         val request = originalRequest.run {
-            g()
-                .a("Authorization", token)
-                .a("Content-Type", "application/x-www-form-urlencoded")
-                .a("User-Agent", "ANDROID 1.0.0)")
-                .a("Version", 25.toString())
-                .a("Client", "android")
-                .a()
+            newBuilder()
+                .addHeader("Authorization", token)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .addHeader("User-Agent", "ANDROID 1.0.0)")
+                .addHeader("Version", 25.toString())
+                .addHeader("Client", "android")
+                .build()
         }
 
         Log.i("ambi", "request : $request")
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -1,20 +1,20 @@
 package com.cyrodex.api
 
-import h.f0
-import h.x
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class HeaderInterceptor() : x {
-    override fun a(chain: x.a): f0 {
+class HeaderInterceptor() : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         // Every request gets the same five fixed headers. Version is 25.toString(), so "25".
-        val request =  chain.e().g().run {
-            a("Content-Type", "application/x-www-form-urlencoded")
-            a("User-Agent", "ANDROID 1.0.0)")
-            a("Version", 25.toString())
-            a("Client", "android")
-            a()
+        val request =  chain.request().newBuilder().run {
+            addHeader("Content-Type", "application/x-www-form-urlencoded")
+            addHeader("User-Agent", "ANDROID 1.0.0)")
+            addHeader("Version", 25.toString())
+            addHeader("Client", "android")
+            build()
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -4,7 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 abstract class BaseFragment<T : BaseViewModel<*>> : Fragment(), BaseView {
+    @set:JvmName("assignViewModel")
     lateinit var viewModel: T
+
+    fun setViewModel(viewModel: T) {
+        this.viewModel = viewModel
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +26,7 @@ abstract class BaseFragment<T : BaseViewModel<*>> : Fragment(), BaseView {
         super.onStop()
     }
 
-    abstract fun releaseViews()
+    open fun releaseViews() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

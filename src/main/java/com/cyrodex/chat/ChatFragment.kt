@@ -117,11 +117,11 @@ private var recipientName: String? = ""
         Log.i(logTag, "refreshMessages")
         // Position 0 is the message this fragment scrolls to as the newest one, so its id is sent
         // as the reference point. With an empty or null list, "0" is sent instead.
-        if (adapter.messages != null && adapter.messages!!.size > 0) {
-            viewModel.loadNewMessages(threadId, adapter.messages!![0].id.toString())
+        if (adapter.mMessages != null && adapter.mMessages!!.size > 0) {
+            viewModel.loadNewMessages(threadId!!, adapter.mMessages!![0].id.toString())
             return
         }
-        viewModel.loadNewMessages(threadId, "0")
+        viewModel.loadNewMessages(threadId!!, "0")
     }
     override fun onMessageUpdated()
     {
@@ -136,7 +136,7 @@ private var recipientName: String? = ""
             // For example, "...?page=3" gives page 3. isLoadingMore stays true until showMessage
             // or showError clears it.
             page = next.substringAfter("=").toInt()
-            viewModel.loadMessage(threadId, page)
+            viewModel.loadMessage(threadId!!, page)
         }
     }
 
@@ -159,14 +159,14 @@ private var recipientName: String? = ""
             getBoolean("premium")
         }
 
-        viewModel = ChatPresenter(api, this@ChatFragment)
+        viewModel = ChatPresenter<ChatView>(api, this@ChatFragment)
 
-        options = RequestOptions().centerCrop().a(ImageUtils.getPlaceholder(activity)).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH) as RequestOptions
+        options = RequestOptions().centerCrop().placeholder(ImageUtils.getPlaceholder(activity)).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH) as RequestOptions
         chatMessages = ArrayList<ResultsItemMessage>()
         Log.i(logTag, "recipient_id : $recipientId")
         Log.i(logTag, "user_avatar : $avatarUrl")
         adapter = ChatAdapter(chatMessages, recipientId, avatarUrl, activity!!)
-        adapter.a(true)
+        adapter.setHasStableIds(true)
     }
 
     override fun onCreateView(
@@ -184,8 +184,8 @@ private var recipientName: String? = ""
 
         Glide.with(activity!!).asBitmap().apply(options).load(avatarUrl).into(imageView_avatar)
         mLayoutManager = LinearLayoutManager(activity)
-        mLayoutManager.a(true)
-        mLayoutManager.b(true)
+        mLayoutManager.setReverseLayout(true)
+        mLayoutManager.setStackFromEnd(true)
         chatView = view.findViewById(R.id.recyclerView_chat)
         chatView.setLayoutManager(mLayoutManager)
         chatView.adapter = adapter
@@ -221,8 +221,8 @@ private var recipientName: String? = ""
                 )
                 super.onScrolled(recyclerView, dx, dy)
                 try {
-                    val visibleItemCount = recyclerView.layoutManager!!.j()
-                    val totalItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.H()
+                    val visibleItemCount = recyclerView.layoutManager!!.itemCount
+                    val totalItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                     if (visibleItemCount <= totalItemCount + 1) {
                         if (!isLoadingMore) {
                             loadNextPage()
@@ -334,7 +334,7 @@ private var recipientName: String? = ""
         } else {
             (activity as ChatActivity?)?.showProgress()
             chatMessages.clear()
-            viewModel.loadMessage(threadId, 1)
+            viewModel.loadMessage(threadId!!, 1)
             // isPolling is reset in onPause. Polling begins 5 s after the first-page request.
             if (!isPolling) {
                 handlerForPollMessages = Handler()
@@ -358,8 +358,8 @@ private var recipientName: String? = ""
                 )
                 // The map serves as a set of ids, so a message already shown is never added twice.
                 val messageMap = HashMap<Int?, String>()
-                if (adapter.messages != null) {
-                    for (existing_message in adapter.messages!!) {
+                if (adapter.mMessages != null) {
+                    for (existing_message in adapter.mMessages!!) {
                         messageMap[existing_message.id] = ""
                     }
                 }
@@ -396,8 +396,8 @@ private var recipientName: String? = ""
                     "isAdded : $isAdded"
                 )
                 val messageMap = HashMap<Int?, String>()
-                if (adapter.messages != null) {
-                    for (existing_message in adapter.messages!!) {
+                if (adapter.mMessages != null) {
+                    for (existing_message in adapter.mMessages!!) {
                         // Every message already in the adapter must have a non-null id here.
                         messageMap[existing_message.id!!] = ""
                     }
@@ -439,7 +439,7 @@ private var recipientName: String? = ""
                     // which updateInputState forwards to showUpsell.
                     if (response.can_send != null && response.can_send!!) {
                         if (!response.premium!!) {
-                            if (response!!.upsell != null && response!!.upsell.length > 0) {
+                            if (response!!.upsell != null && response!!.upsell!!.length > 0) {
                                 isUpsell = true
                                 errorDetail = response!!.upsell
                             }
@@ -449,7 +449,7 @@ private var recipientName: String? = ""
                         }
                     } else {
                         if (!response.premium!!) {
-                            if (response!!.upsell != null && response!!.upsell.length > 0) {
+                            if (response!!.upsell != null && response!!.upsell!!.length > 0) {
                                 isUpsell = true
                                 errorDetail = response!!.upsell
                             }
@@ -484,10 +484,10 @@ private var recipientName: String? = ""
                         }
                     }
                     chatMessages.addAll(messages)
+                    adapter.notifyDataSetChanged()
                     // Only the first load scrolls to position 0. Later pages are appended without
                     // moving the view.
                     if (isFirstLoad) {
-                        adapter.d()
                         isFirstLoad = false
                         Log.i("ambi", "smoothScrollToPosition")
                         chatView.smoothScrollToPosition(0)
@@ -569,15 +569,15 @@ private var recipientName: String? = ""
                 builder.setOnMenuItemClickListener(DeleteMenuItemListener(position))
                 builder.setOnDismissListener(MenuDismissListener())
                 builder.setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                builder.a(10f)
-                builder.a(true)
-                builder.b(10f)
+                builder.setMenuRadius(10f)
+                builder.setAutoDismiss(true)
+                builder.setMenuShadow(10f)
                 val inAppMenu = builder.build()
                 // messages with id 0 get no delete menu
                 if (chatMessages[position].id != 0) {
                     if (chatMessages[position].sender!!.id == SessionManager.userId) {
                         isRequestPending = true
-                        inAppMenu.c(view)
+                        inAppMenu.showAsDropDown(view)
                     }
                 }
             }

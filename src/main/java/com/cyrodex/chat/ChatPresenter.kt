@@ -4,6 +4,8 @@ import android.util.Log
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * view is nullable but every callback uses view!!, so it must be set before any request finishes.
@@ -13,25 +15,25 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
 
     fun loadNewMessages(conversationWith:String,startDateTime: String)
     {
-        disposables.c(api.getMessagesSince(conversationWith,startDateTime)
-            .b(g.a.u.b.a()).a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a({
+        disposables.add(api.getMessagesSince(conversationWith,startDateTime)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showNewMessages(it)
             },{
                 if (it is HttpException) {
                     try {
                         Log.i("ChatFragment","Exception in getNewMessagesThread")
                         // mstring is read before the 403 check. If that read throws, a 403 goes to
-                        // the catch, and the view gets it.b() rather than an empty string.
-                        val mstring: String = it.c().c()!!.e()
+                        // the catch, and the view gets it.message() rather than an empty string.
+                        val mstring: String = it.response().errorBody()!!.string()
                         // A 403 is passed on to the view with an empty message
-                        if (it.a() == 403)
+                        if (it.code() == 403)
                             view!!.showError("")
                         else
                             view!!.showError(mstring)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        view!!.showError(it.b()!!)
+                        view!!.showError(it.message()!!)
                     }
                 }
                 // Non-HTTP failures of the polling call are only printed and never reach the view.
@@ -41,17 +43,17 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
 
     fun sendMessage(conversationWith:String,text:String)
     {
-        disposables.c(api.sendMessage(conversationWith,text)
-            .b(g.a.u.b.a()).a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a({
+        disposables.add(api.sendMessage(conversationWith,text)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showSentMessage(it)
             },{
                 // Unlike loadNewMessages and loadMessage, send failures that are not HttpException
                 // also reach the view, through it.message.
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError( mstring)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -68,23 +70,23 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
      * page may be null and is handed to getMessages unchanged.
      */
     fun loadMessage(utopId: String, page: Int?) {
-        disposables.c(api.getMessages(utopId, page)
-            .b(g.a.u.b.a()).a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a({
+        disposables.add(api.getMessages(utopId, page)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showMessage(it)
             },{
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.c().c()!!.e()
+                        val mstring: String = it.response().errorBody()!!.string()
 
                         // A 403 is passed on to the view with an empty message
-                        if (it.a() == 403)
+                        if (it.code() == 403)
                             view!!.showError("")
                         else
                             view!!.showError(mstring)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        view!!.showError(it.b()!!)
+                        view!!.showError(it.message()!!)
                     }
                 }
                 it.printStackTrace()
@@ -92,9 +94,9 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
     }
 
     fun updateMessage(utopId: String, action: String) {
-        disposables.c(api.deleteMessage(utopId, action)
-            .b(g.a.u.b.a()).a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a({
+        disposables.add(api.deleteMessage(utopId, action)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe({
 
                 view!!.onMessageUpdated()
 
@@ -103,8 +105,8 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                 // others use it.message.
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError(mstring)
                     } catch (e: Exception) {
                         e.printStackTrace()

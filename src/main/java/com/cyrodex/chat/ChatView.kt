@@ -10,6 +10,6 @@ interface ChatView : BaseView
     fun showMessage(message: GetMessage?)
     fun showSentMessage(resultsItemMessage: ResultsItemMessage?)
     // ChatPresenter passes an empty string here when the response code is 403.
-    fun showError(message: String?)
+    fun showError(message: String)
     fun showNewMessages(messages:List<ResultsItemMessage>?)
 }

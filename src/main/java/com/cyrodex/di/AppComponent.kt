@@ -17,8 +17,8 @@ import com.cyrodex.inject.eta.fourth.MatchesMainFragment
 import com.cyrodex.inject.eta.sixth.SelectPresentFragment
 import com.cyrodex.inject.eta.seventh.ViewProfileFragment
 import com.cyrodex.inject.eta.first.SearchProfilesFragment
-import com.cyrodex.fragments.matches.results.SearchResultsFragment
-import com.cyrodex.fragments.matches.search.SearchFragment
+import com.cyrodex.inject.eta.fifth.SearchFragment as SearchResultsFragment
+import com.cyrodex.inject.eta.third.SearchFragment
 import com.cyrodex.inject.eta.eighth.ViewedMeFragment
 import com.cyrodex.chat.ChatFragment
 import com.cyrodex.inbox.InboxFragment
@@ -29,19 +29,19 @@ import com.cyrodex.inject.iota.third.ManageMembershipFragment
 import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment
 import com.cyrodex.giftprompt.GiftPromptFragment
 import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment
-import com.cyrodex.fragments.peek.PeekFragment
-import com.cyrodex.fragments.preview.PeekPreviewFragment
-import com.cyrodex.fragments.profile.edit.background.UpdateBackgroundInfoFragment
+import com.cyrodex.inject.kappa.PeekFragment
+import com.cyrodex.fragments.waitlist.PeekFragment as PeekPreviewFragment
+import com.cyrodex.f.k.c.background.InjectionTarget as UpdateBackgroundInfoFragment
 import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment
 import com.cyrodex.inject.mu.third.third.UpdateBioFragment
-import com.cyrodex.fragments.profile.edit.critical.CriticalInfoFragment
-import com.cyrodex.fragments.profile.edit.preference.PreferenceFragment
+import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment as CriticalInfoFragment
+import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment as PreferenceFragment
 import com.cyrodex.inject.mu.second.ProfileFragment
 import com.cyrodex.signup.background.BackgroundInfoFragment
 import com.cyrodex.inject.mu.first.second.BasicInfoFragment
-import com.cyrodex.fragments.profile.setup.details.ProfileSetupFragment
+import com.cyrodex.inject.mu.first.fourth.InjectionTarget as ProfileSetupFragment
 import com.cyrodex.inject.mu.first.third.FinishingTouchFragment
-import com.cyrodex.fragments.search.SearchHomeFragment
+import com.cyrodex.search.SearchFragment as SearchHomeFragment
 import com.cyrodex.splash.SplashFragment
 import com.cyrodex.support.SupportFragment
 import javax.inject.Singleton
@@ -56,49 +56,49 @@ interface AppComponent {
      * listed here has no entry point in this component.
      */
     fun injectMainActivity(target: MainActivity)
-    fun injectOnBoardingActivity(target: OnBoardingActivity)
-    fun injectManageAccountFragment(target: ManageAccountFragment)
-    fun injectVerificationFragment(target: VerificationFragment)
-    fun injectOtpFragment(target: OtpFragment)
-    fun injectPhoneLoginFragment(target: PhoneLoginFragment)
-    fun injectPhoneSignupFragment(target: PhoneSignupFragment)
-    fun injectStartFragment(target: StartFragment)
-    fun injectFeedMainFragment(target: FeedMainFragment)
-    fun injectNewsFeedFragment(target: NewsFeedFragment)
-    fun injectFeedFragment(target: FeedFragment)
-    fun injectGalleryFragment(target: GalleryFragment)
-    fun injectChatFragment(target: ChatFragment)
-    fun injectInboxFragment(target: InboxFragment)
-    fun injectInviteCodesFragment(target: InviteCodesFragment)
-    fun injectSearchProfilesFragment(target: SearchProfilesFragment)
-    fun injectSearchFragment(target: SearchFragment)
-    fun injectMatchesMainFragment(target: MatchesMainFragment)
-    fun injectSearchResultsFragment(target: SearchResultsFragment)
-    fun injectSelectPresentFragment(target: SelectPresentFragment)
-    fun injectViewProfileFragment(target: ViewProfileFragment)
-    fun injectViewedMeFragment(target: ViewedMeFragment)
-    fun injectNotificationsFragment(target: NotificationsFragment)
-    fun injectGiftPromptFragment(target: GiftPromptFragment)
-    fun injectGiftCodeFragment(target: GiftCodeFragment)
-    fun injectManageMembershipFragment(target: ManageMembershipFragment)
-    fun injectPaymentGiftFragment(target: PaymentGiftFragment)
-    fun injectPaymentOptionsFragment(target: PaymentOptionsFragment)
-    fun injectPaymentSubscriptionFragment(target: PaymentSubscriptionFragment)
-    fun injectPeekFragment(target: PeekFragment)
-    fun injectBackgroundInfoFragment(target: BackgroundInfoFragment)
-    fun injectBasicInfoFragment(target: BasicInfoFragment)
-    fun injectFinishingTouchFragment(target: FinishingTouchFragment)
-    fun injectProfileSetupFragment(target: ProfileSetupFragment)
-    fun injectProfileFragment(target: ProfileFragment)
-    fun injectUpdateBackgroundInfoFragment(target: UpdateBackgroundInfoFragment)
-    fun injectUpdateBasicInfoFragment(target: UpdateBasicInfoFragment)
-    fun injectUpdateBioFragment(target: UpdateBioFragment)
-    fun injectCriticalInfoFragment(target: CriticalInfoFragment)
-    fun injectPreferenceFragment(target: PreferenceFragment)
-    fun injectSearchHomeFragment(target: SearchHomeFragment)
-    fun injectSplashFragment(target: SplashFragment)
-    fun injectSupportFragment(target: SupportFragment)
-    fun injectPeekPreviewFragment(target: PeekPreviewFragment)
+    fun inject(target: OnBoardingActivity)
+    fun inject(target: ManageAccountFragment)
+    fun inject(target: VerificationFragment)
+    fun inject(target: OtpFragment)
+    fun inject(target: PhoneLoginFragment)
+    fun inject(target: PhoneSignupFragment)
+    fun inject(target: StartFragment)
+    fun inject(target: FeedMainFragment)
+    fun inject(target: NewsFeedFragment)
+    fun inject(target: FeedFragment)
+    fun inject(target: GalleryFragment)
+    fun inject(target: ChatFragment)
+    fun inject(target: InboxFragment)
+    fun inject(target: InviteCodesFragment)
+    fun inject(target: SearchProfilesFragment)
+    fun inject(target: SearchFragment)
+    fun inject(target: MatchesMainFragment)
+    fun inject(target: SearchResultsFragment)
+    fun inject(target: SelectPresentFragment)
+    fun inject(target: ViewProfileFragment)
+    fun inject(target: ViewedMeFragment)
+    fun inject(target: NotificationsFragment)
+    fun inject(target: GiftPromptFragment)
+    fun inject(target: GiftCodeFragment)
+    fun inject(target: ManageMembershipFragment)
+    fun inject(target: PaymentGiftFragment)
+    fun inject(target: PaymentOptionsFragment)
+    fun inject(target: PaymentSubscriptionFragment)
+    fun inject(target: PeekFragment)
+    fun inject(target: BackgroundInfoFragment)
+    fun inject(target: BasicInfoFragment)
+    fun inject(target: FinishingTouchFragment)
+    fun inject(target: ProfileSetupFragment)
+    fun inject(target: ProfileFragment)
+    fun inject(target: UpdateBackgroundInfoFragment)
+    fun inject(target: UpdateBasicInfoFragment)
+    fun inject(target: UpdateBioFragment)
+    fun inject(target: CriticalInfoFragment)
+    fun inject(target: PreferenceFragment)
+    fun inject(target: SearchHomeFragment)
+    fun inject(target: SplashFragment)
+    fun inject(target: SupportFragment)
+    fun inject(target: PeekPreviewFragment)
 
 
 }

@@ -37,13 +37,13 @@ import com.cyrodex.inject.zeta.InviteCodesFragment;
 import com.cyrodex.fragments.invites.InviteCodesFragment_MembersInjector;
 import com.cyrodex.inject.eta.fourth.MatchesMainFragment;
 import com.cyrodex.fragments.matches.main.MatchesMainFragment_MembersInjector;
-import com.cyrodex.fragments.matches.preference.PreferenceFragment;
+import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment;
 import com.cyrodex.fragments.matches.preference.PreferenceFragment_MembersInjector;
 import com.cyrodex.inject.eta.sixth.SelectPresentFragment;
 import com.cyrodex.fragments.matches.present.SelectPresentFragment_MembersInjector;
 import com.cyrodex.inject.eta.seventh.ViewProfileFragment;
 import com.cyrodex.fragments.matches.profile.ViewProfileFragment_MembersInjector;
-import com.cyrodex.fragments.matches.results.SearchFragment;
+import com.cyrodex.inject.eta.fifth.SearchFragment;
 import com.cyrodex.fragments.matches.results.SearchFragment_MembersInjector;
 import com.cyrodex.inject.eta.first.SearchProfilesFragment;
 import com.cyrodex.fragments.matches.search.SearchProfilesFragment_MembersInjector;
@@ -67,9 +67,8 @@ import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment;
 import com.cyrodex.fragments.payment.options.PaymentOptionsFragment_MembersInjector;
 import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment;
 import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment_MembersInjector;
-import com.cyrodex.fragments.peek.PeekFragment;
+import com.cyrodex.inject.kappa.PeekFragment;
 import com.cyrodex.fragments.peek.PeekFragment_MembersInjector;
-import com.cyrodex.fragments.phone.ChangePhoneFragment;
 import com.cyrodex.fragments.phone.ChangePhoneFragment_MembersInjector;
 import com.cyrodex.inject.mu.second.ProfileFragment;
 import com.cyrodex.fragments.profile.main.ProfileFragment_MembersInjector;
@@ -77,24 +76,20 @@ import com.cyrodex.signup.background.BackgroundInfoFragment;
 import com.cyrodex.fragments.profile.setup.background.BackgroundInfoFragment_MembersInjector;
 import com.cyrodex.inject.mu.first.second.BasicInfoFragment;
 import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment_MembersInjector;
-import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment;
+import com.cyrodex.inject.mu.first.fourth.InjectionTarget;
 import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment_MembersInjector;
 import com.cyrodex.inject.mu.first.third.FinishingTouchFragment;
 import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment_MembersInjector;
-import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment;
 import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment_MembersInjector;
 import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment;
 import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment_MembersInjector;
 import com.cyrodex.inject.mu.third.third.UpdateBioFragment;
 import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment_MembersInjector;
-import com.cyrodex.fragments.profile.update.criticalinfo.UpdateCriticalInfoFragment;
+import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment;
 import com.cyrodex.fragments.profile.update.criticalinfo.UpdateCriticalInfoFragment_MembersInjector;
-import com.cyrodex.fragments.profile.update.preference.UpdatePreferenceFragment;
-import com.cyrodex.fragments.profile.update.preference.UpdatePreferenceFragment_MembersInjector;
-import com.cyrodex.fragments.settings.SettingsFragment;
-import com.cyrodex.fragments.settings.SettingsFragment_MembersInjector;
 import com.cyrodex.splash.SplashFragment;
 import com.cyrodex.fragments.splash.SplashFragment_MembersInjector;
+import com.cyrodex.fragments.search.SearchHomeFragment_MembersInjector;
 import com.cyrodex.f.verification.VerificationFragment;
 import com.cyrodex.fragments.verification.VerificationFragment_MembersInjector;
 
@@ -127,7 +122,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Read by both API factories, so both APIs are built over one shared instance of this type per
    * component.
    */
-  private Provider<retrofit2.o.a.a> retrofitProvider;
+  private Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider;
 
   public static Builder builder() {
     return new Builder();
@@ -260,11 +255,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(final CriticalInfoFragment criticalInfoFragment) {
+  public void inject(final InjectionTarget criticalInfoFragment) {
     injectMembers(criticalInfoFragment);
   }
 
-  private CriticalInfoFragment injectMembers(final CriticalInfoFragment instance) {
+  private InjectionTarget injectMembers(final InjectionTarget instance) {
     CriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }
@@ -300,16 +295,6 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(final UpdatePreferenceFragment updatePreferenceFragment) {
-    injectMembers(updatePreferenceFragment);
-  }
-
-  private UpdatePreferenceFragment injectMembers(final UpdatePreferenceFragment instance) {
-    UpdatePreferenceFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
-    return instance;
-  }
-
-  @Override
   public void inject(final UpdateBioFragment updateBioFragment) {
     injectMembers(updateBioFragment);
   }
@@ -320,11 +305,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(final UpdateBackgroundFragment updateBackgroundFragment) {
+  public void inject(final com.cyrodex.f.k.c.background.InjectionTarget updateBackgroundFragment) {
     injectMembers(updateBackgroundFragment);
   }
 
-  private UpdateBackgroundFragment injectMembers(final UpdateBackgroundFragment instance) {
+  private com.cyrodex.f.k.c.background.InjectionTarget injectMembers(final com.cyrodex.f.k.c.background.InjectionTarget instance) {
     UpdateBackgroundFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }
@@ -403,11 +388,31 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(PreferenceFragment preferenceFragment) {
+  public void inject(com.cyrodex.inject.eta.third.SearchFragment searchFragment) {
+    injectMembers(searchFragment);
+  }
+
+  private com.cyrodex.inject.eta.third.SearchFragment injectMembers(final com.cyrodex.inject.eta.third.SearchFragment instance) {
+    com.cyrodex.fragments.matches.search.SearchFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(com.cyrodex.search.SearchFragment searchHomeFragment) {
+    injectMembers(searchHomeFragment);
+  }
+
+  private com.cyrodex.search.SearchFragment injectMembers(final com.cyrodex.search.SearchFragment instance) {
+    SearchHomeFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void inject(MatchPreferencesFragment preferenceFragment) {
     injectMembers(preferenceFragment);
   }
 
-  private PreferenceFragment injectMembers(final PreferenceFragment instance) {
+  private MatchPreferencesFragment injectMembers(final MatchPreferencesFragment instance) {
     PreferenceFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }
@@ -523,24 +528,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(SettingsFragment settingsFragment) {
-    injectMembers(settingsFragment);
-  }
-
-  private SettingsFragment injectMembers(final SettingsFragment instance) {
-    SettingsFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
-    return instance;
-  }
-
-  @Override
-  public void inject(ChangePhoneFragment changePhoneFragment) {
+  public void inject(com.cyrodex.fragments.waitlist.PeekFragment changePhoneFragment) {
     injectMembers(changePhoneFragment);
   }
 
   /**
    * One of the few screens that take both APIs. They still share one retrofit instance.
    */
-  private ChangePhoneFragment injectMembers(final ChangePhoneFragment instance) {
+  private com.cyrodex.fragments.waitlist.PeekFragment injectMembers(final com.cyrodex.fragments.waitlist.PeekFragment instance) {
     ChangePhoneFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
     ChangePhoneFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
@@ -557,7 +552,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Activities use their own method names instead of inject overloads, but are filled the same
+   * MainActivity uses its own method name instead of an inject overload, but is filled the same
    * way.
    */
   @Override
@@ -575,7 +570,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectOnBoardingActivity(OnBoardingActivity activity) {
+  public void inject(OnBoardingActivity activity) {
     injectMembers(activity);
   }
 
@@ -662,7 +657,7 @@ public final class DaggerAppComponent implements AppComponent {
      * so this call leaves the built component unchanged.
      */
     @Deprecated
-    public Builder module(AppModule module) {
+    public Builder appModule(AppModule module) {
       Preconditions.checkNotNull(module);
       return this;
     }
@@ -670,7 +665,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Throws NullPointerException on null. Calling it again replaces the module set earlier.
      */
-    public Builder module(NetworkModule module) {
+    public Builder networkModule(NetworkModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

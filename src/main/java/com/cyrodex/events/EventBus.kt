@@ -4,12 +4,12 @@ package com.cyrodex.events
  * One object for the whole process, so every poster and observer shares subject.
  */
 object EventBus {
-    private val subject: g.a.v.a<Any> = g.a.v.a.e()
+    private val subject: io.reactivex.subjects.PublishSubject<Any> = io.reactivex.subjects.PublishSubject.create()
     fun post(event: Any) {
-        subject.a(event)
+        subject.onNext(event)
     }
 
-    fun <T> observe(eventType: Class<T>): g.a.i_2<T> {
-        return subject.b(eventType)
+    fun <T> observe(eventType: Class<T>): io.reactivex.Observable<T> {
+        return subject.ofType(eventType)
     }
 }

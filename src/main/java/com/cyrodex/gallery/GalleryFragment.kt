@@ -31,7 +31,7 @@ import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import com.yalantis.ucrop.UCrop
-import image.picker.library.model.Image
+import com.nguyenhoanglam.imagepicker.model.Image
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -64,12 +64,12 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
-        setViewModel(ProfilePhotoPresenter(api, this))
+        setViewModel(ProfilePhotoPresenter<GalleryView>(api, this))
         images = ArrayList()
         options = RequestOptions()
             .centerCrop()
-            .a(ImageUtils.placeholder(context))
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
+            .placeholder(ImageUtils.placeholder(context))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH)
         // The adapter keeps this same list instance, so refreshes clear and refill it in place
         // instead of replacing it.
@@ -95,10 +95,12 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
         v.findViewById<View>(R.id.layout_add_photo).setOnClickListener {
             openImagePicker()
             uploadingPhoto = true
+            uploadingAvatar = false
         }
         v.findViewById<View>(R.id.btn_change_photo).setOnClickListener {
             openImagePicker()
             uploadingAvatar = true
+            uploadingPhoto = false
         }
         buttonBack = v.findViewById(R.id.button_back) as ImageView
         buttonBack.setOnClickListener {
@@ -114,16 +116,16 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
 
     private fun openImagePicker() {
         val imagePicker = ImagePicker.with(this)
-        imagePicker.b(false)
-        imagePicker.e(false)
-        imagePicker.c(true)
-        imagePicker.f(true)
-        imagePicker.a(getString(R.string.app_name))
-        imagePicker.a(images)
-        imagePicker.a(true)
-        imagePicker.a(100)
-        imagePicker.d(true)
-        imagePicker.a()
+        imagePicker.setCameraOnly(false)
+        imagePicker.setMultipleMode(false)
+        imagePicker.setFolderMode(true)
+        imagePicker.setShowCamera(true)
+        imagePicker.setSavePath(getString(R.string.app_name))
+        imagePicker.setSelectedImages(images)
+        imagePicker.setAlwaysShowDoneButton(true)
+        imagePicker.setRequestCode(100)
+        imagePicker.setKeepScreenOn(true)
+        imagePicker.start()
     }
 
     override fun onUploadError(message: String?) {

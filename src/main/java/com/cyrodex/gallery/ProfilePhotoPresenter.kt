@@ -3,7 +3,9 @@ package com.cyrodex.gallery
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
-import h.z
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MultipartBody
 
 /**
  * Every callback dereferences view with !!, so view must be non-null whenever any request here
@@ -16,13 +18,13 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
      * Avatar upload failures go to onUploadError rather than showError, so the view can handle
      * them apart from other gallery errors.
      */
-    fun uploadAvatar(file: z.c)
+    fun uploadAvatar(file: MultipartBody.Part)
     {
-        disposables.c(api.uploadAvatar(file)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a({
+        disposables.add(api.uploadAvatar(file)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe({
                 view!!.onAvatarUpdated()
             }, {
                 // For an HTTP failure the view gets the string read from the exception. If any
@@ -32,8 +34,8 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.onUploadError(mstring)
                     }
                     catch (e: Exception)
@@ -53,11 +55,11 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
 
     fun loadAvatar()
     {
-        disposables.c(api.getAvatar()
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a({
+        disposables.add(api.getAvatar()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe({
                 view!!.onAvatarLoaded(it)
             }, {
                 // Only HttpException failures reach the view here. Any other error is just
@@ -66,8 +68,8 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError(mstring)
                     }
                     catch (e: Exception)
@@ -83,11 +85,11 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
 
     fun loadGallery()
     {
-        disposables.c(api.getMyGallery()
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a({
+        disposables.add(api.getMyGallery()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe({
                 view!!.onGalleryLoaded(it)
             }, {
                 // As in loadAvatar, non-HTTP failures never reach the view and are only printed.
@@ -95,8 +97,8 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError(mstring)
                     }
                     catch (e: Exception)
@@ -114,21 +116,21 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
      * Errors from adding a photo go through showError, like the loading calls, not through
      * onUploadError.
      */
-    fun addPhoto(file: z.c)
+    fun addPhoto(file: MultipartBody.Part)
     {
-        disposables.c(api.uploadPhoto(file)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a({
+        disposables.add(api.uploadPhoto(file)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe({
                 view!!.onPhotoAdded(it)
             }, {
                 if (it is HttpException)
                 {
                     try
                     {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError(mstring)
                     }
                     catch (e: Exception)
@@ -146,19 +148,19 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
 
     fun deletePhoto(id: String)
     {
-        disposables.c(api.updatePhoto(id)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a({
+        disposables.add(api.updatePhoto(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe({
                 view!!.onLoadFailed()
             }, {
                 if (it is HttpException)
                 {
                     try
                     {
-                        val mstring: String = it.c().c()!!.e()
-                        it.a()
+                        val mstring: String = it.response().errorBody()!!.string()
+                        it.code()
                         view!!.showError(mstring)
                     }
                     catch (e: Exception)

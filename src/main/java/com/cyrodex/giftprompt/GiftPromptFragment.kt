@@ -69,10 +69,10 @@ class GiftPromptFragment : BaseFragment<GiftPromptPresenter<*>>(), GiftPromptVie
         btnBackCode.setOnClickListener { v -> activity?.onBackPressed() }
         btnPlanCode.setOnClickListener {v ->
             val fragment = PaymentGiftFragment()
-            val ft = fragManager.b()
-            ft.b(R.id.frameContainer, fragment, "PaymentGiftFragment")
-            ft.a("PaymentGiftFragment")
-            ft.a()
+            val ft = fragManager.beginTransaction()
+            ft.replace(R.id.frameContainer, fragment, "PaymentGiftFragment")
+            ft.addToBackStack("PaymentGiftFragment")
+            ft.commit()
         }
 
         (activity as CommonActivity?)?.showProgress()

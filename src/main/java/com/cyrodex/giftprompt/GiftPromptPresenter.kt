@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.GCMPrompt
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class GiftPromptPresenter<I: GiftPromptView>
     (
@@ -16,12 +18,12 @@ class GiftPromptPresenter<I: GiftPromptView>
      * text is preferred over the exception message.
      */
     fun loadPrompt() {
-        disposables.c(
+        disposables.add(
             api.getGcmPrompt()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { response: GCMPrompt -> view!!.showPrompt(response) },
                     { throwable: Throwable ->
                         if (throwable is HttpException) {
@@ -29,9 +31,9 @@ class GiftPromptPresenter<I: GiftPromptView>
                             try {
                                 // A null body or a failed read lands in the catch, which uses
                                 // throwable.message instead.
-                                val errorMessage = throwable.c().c()!!.e()
+                                val errorMessage = throwable.response().errorBody()!!.string()
 
-                                throwable.a()
+                                throwable.code()
                                 view!!.showError(errorMessage)
                             } catch (exception: Exception) {
                                 exception.printStackTrace()

@@ -110,8 +110,8 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
 
         Glide
             .with(activity!!)
-            .g()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .asGif()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(progressGif!!)
 
@@ -170,9 +170,9 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val totalItemCount = recyclerView.layoutManager?.j()
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)?.H()
-                val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)?.G()
+                val totalItemCount = recyclerView.layoutManager?.itemCount
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
+                val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
                 // Pull-to-refresh is enabled only while the top item is visible.
                 getSwipeRefresher()?.isEnabled= firstVisibleItem == 0
 
@@ -252,7 +252,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
         showProgress()
         // Cleared for the same reason, because showInbox appends to whatever is already there.
         mInboxItems.clear()
-        adapter.d()
+        adapter.notifyDataSetChanged()
         polling=true
         viewModel.loadInbox("1")
 
@@ -266,8 +266,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
     }
 
     override fun showRefreshedInbox(inbox: GetInbox?) {
-        // Kept so that loadNextPage can read its next link.
-        inboxResponse=inbox!!
+        inbox!!
 
         activity?.runOnUiThread(object :Runnable{
             override fun run() {
@@ -277,9 +276,11 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
                 if(!inbox.inbox_cache_id.equals(inboxCacheId)){
 
                     mInboxItems.clear()
+                    // Kept so that loadNextPage can read its next link; only a replaced list resets it.
+                    inboxResponse=inbox
                     inboxCacheId=inbox.inbox_cache_id!!
                     mInboxItems.addAll(inbox.results!!)
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                     loadingMore=false
                     getSwipeRefresher()?.isRefreshing=loadingMore
                 }
@@ -330,7 +331,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
                 // Appends rather than replaces; every caller that requests page 1 clears the list
                 // first.
                 mInboxItems.addAll(inbox.results!!)
-                adapter.d()
+                adapter.notifyDataSetChanged()
 
 
                 loadingMore=false

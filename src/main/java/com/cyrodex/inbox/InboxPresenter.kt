@@ -4,6 +4,9 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.GetInbox
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
 class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val view: InboxView?) : BaseViewModel<I>() {
 
@@ -12,19 +15,19 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
      * loadInbox sends its results to showInbox, which appends.
      */
     fun refreshInbox(page: String) {
-        disposables.c(api.getInbox(page)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(g.a.q.d_2<GetInbox> {  showInbox ->
+        disposables.add(api.getInbox(page)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer<GetInbox> {  showInbox ->
                 view!!.showRefreshedInbox(showInbox)
-            }, g.a.q.d_2<Throwable> { error ->
+            }, Consumer<Throwable> { error ->
                 if (error is HttpException) {
                     try {
-                        val jsonInString = error.c().c()!!.e()
+                        val jsonInString = error.response().errorBody()!!.string()
                         // A 403 sends an empty message, so the view shows no dialog. Any other
                         // status passes jsonInString to the view.
-                        if (error.a() == 403) {
+                        if (error.code() == 403) {
                             view!!.showError("")
                         } else {
                             view!!.showError(jsonInString)
@@ -33,7 +36,7 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Used when reading the body fails.
-                        view!!.showError(error.b()!!)
+                        view!!.showError(error.message()!!)
                     }
 
                 }
@@ -45,17 +48,17 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
     }
 
     fun loadInbox(page: String) {
-        disposables.c(api.getInbox(page)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(g.a.q.d_2<GetInbox> {  showInbox ->
+        disposables.add(api.getInbox(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(Consumer<GetInbox> {  showInbox ->
                     view!!.showInbox(showInbox)
-                }, g.a.q.d_2<Throwable> { error ->
+                }, Consumer<Throwable> { error ->
                     if (error is HttpException) {
                         try {
-                            val jsonInString = error.c().c()!!.e()
-                            if (error.a() == 403) {
+                            val jsonInString = error.response().errorBody()!!.string()
+                            if (error.code() == 403) {
                                 view!!.showError("")
                             } else {
                                 view!!.showError(jsonInString)
@@ -63,7 +66,7 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            view!!.showError(error.b()!!)
+                            view!!.showError(error.message()!!)
                         }
 
                     }

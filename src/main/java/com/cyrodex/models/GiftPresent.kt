@@ -3,7 +3,7 @@ package com.cyrodex.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * JSON key to_profile maps to presentToProfile. Both the presents list and its items may be null.
+ * JSON key to_profile maps to presentToProfile. The presents list may be null.
  */
 data class GiftPresent(
     @SerializedName("title")
@@ -19,5 +19,5 @@ data class GiftPresent(
     @SerializedName("balance_add_go")
     val balanceAddGo: String? = null,
     @SerializedName("presents")
-    val presents: List<Present?>? = null,
+    val presents: List<Present>? = null,
 )

@@ -17,8 +17,8 @@ import com.cyrodex.adapters.SearchResultsAdapter
 import com.cyrodex.and.R
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseFragment
-import com.cyrodex.events.RxBus
-import com.cyrodex.events.RxBusEvent
+import com.cyrodex.events.EventBus
+import com.cyrodex.events.UpdateEvent
 import com.cyrodex.models.ResultsItemSearch
 import com.cyrodex.models.SearchProfile
 import com.cyrodex.utilities.DialogHelper
@@ -53,7 +53,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
 
         activity!!.supportFragmentManager
 
-        viewModel = SearchPresenter(api, this)
+        viewModel = SearchPresenter<SearchView>(api, this)
         searchItems = ArrayList()
         adapter = SearchResultsAdapter(searchItems, activity!!)
     }
@@ -117,7 +117,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         }))
 
         // The subscription lives until onDestroy, not onDestroyView.
-        eventDisposable = RxBus.listen(RxBusEvent::class.java)
+        eventDisposable = EventBus.observe(UpdateEvent::class.java)
                 .subscribe(Consumer {
                     if (it.message == "refresh_content") {
                         (activity as MainActivity?)?.showProgressLoader()

@@ -6,6 +6,7 @@ import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.SearchProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private val view: SearchView?) : BaseViewModel<I>() {
 
@@ -15,9 +16,9 @@ class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private va
      */
     fun search(pageNum: String) {
         disposables.add(api.searchProfiles(pageNum)
-                .subscribeOn(g.a.u.b.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(g.a.u.b.b())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer<SearchProfile> {
                     view!!.showResults(it)
                 }, Consumer<Throwable> {

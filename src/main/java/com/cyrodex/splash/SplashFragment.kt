@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.Kumneger
 import com.cyrodex.activities.AppUpdateActivity
 import com.cyrodex.activities.CommonActivity
@@ -97,8 +98,8 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
         progressLayout?.visibility = View.VISIBLE
         // Needs an attached fragment and an inflated view. activity!! and progressGif!! throw
         // otherwise.
-        com.bumptech.glide.b.a(activity!!).g().a(j_2.b)
-            .a(R.drawable.spinner_transparent).a(progressGif!!)
+        Glide.with(activity!!).asGif().diskCacheStrategy(DiskCacheStrategy.NONE)
+            .load(R.drawable.spinner_transparent).into(progressGif!!)
     }
 
     fun hideProgress() {
@@ -119,10 +120,10 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
                     )
                 )
             }
+            // Shown again because onConfigLoaded may already have hidden the spinner while the
+            // profile is still loading.
+            showProgress()
         }
-        // Shown again because onConfigLoaded may already have hidden the spinner while the profile
-        // is still loading.
-        showProgress()
         viewModel!!.fetchProfile()
     }
 

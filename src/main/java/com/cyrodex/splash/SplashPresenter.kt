@@ -1,6 +1,8 @@
 package com.cyrodex.splash
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseViewModel
@@ -15,19 +17,19 @@ class SplashPresenter<I : SplashView?>(
     private val view: SplashView?
 ) : BaseViewModel<I>() {
     fun fetchAnnouncements() {
-        disposables.c(
+        disposables.add(
             api.getAnnouncements()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { response -> view!!.onAnnouncementsLoaded(response) }
                 ) { throwable: Throwable ->
                     if (throwable is HttpException) {
                         // If reading the HTTP error fails, the view is still told of the failure.
                         try {
-                            throwable.c().c()!!.e()
-                            throwable.a()
+                            throwable.response().errorBody()!!.string()
+                            throwable.code()
                             // Announcement failures carry no message. The view only learns of the
                             // failure and moves on.
                             view!!.onAnnouncementsFailed()
@@ -44,20 +46,20 @@ class SplashPresenter<I : SplashView?>(
     }
 
     fun fetchAppConfig() {
-        disposables.c(
+        disposables.add(
             authApi.getAppConfig()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { response -> view!!.onConfigLoaded(response) }
                 ) { throwable: Throwable ->
                     if (throwable is HttpException) {
                         try {
                             // This value becomes the error dialog's message. If reading it throws,
                             // onConfigFailed runs instead, which shows no dialog.
-                            val body = throwable.c().c()!!.e()
-                            throwable.a()
+                            val body = throwable.response().errorBody()!!.string()
+                            throwable.code()
                             view!!.showConfigError(body)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -72,18 +74,18 @@ class SplashPresenter<I : SplashView?>(
     }
 
     fun fetchProfile() {
-        disposables.c(
+        disposables.add(
             api.getUserProfileInfo()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { profile -> view!!.onProfileLoaded(profile) }
                 ) { throwable: Throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val body = throwable.c().c()!!.e()
-                            throwable.a()
+                            val body = throwable.response().errorBody()!!.string()
+                            throwable.code()
                             view!!.showProfileError(body)
                         } catch (ex: Exception) {
                             ex.printStackTrace()

@@ -14,11 +14,11 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                                         private val view: I?) : BaseViewModel<I>() {
 
     fun loadFaqs() {
-        disposables.c(
+        disposables.add(
             api.getFaqs()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(
                     { o ->
                         view!!.showFaqs(o)
@@ -32,7 +32,7 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                             // A null error body throws here, and the catch falls back to the
                             // exception message.
                             val e: String = responseBody!!.string()
-                            val status = (error as HttpException).a()
+                            val status = (error as HttpException).code()
                             view!!.showError(e)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
@@ -49,11 +49,11 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
      * Same error handling as loadFaqs. On success the view starts the FAQ request.
      */
     fun loadSupportInfo() {
-        disposables.c(
+        disposables.add(
             api.getSupportInfo()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(
                     { o ->
                         view!!.showSupportInfo(o)
@@ -64,7 +64,7 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                         try {
                             val responseBody: ResponseBody? = (error as HttpException).response().errorBody()
                             val e: String = responseBody!!.string()
-                            val status = (error as HttpException).a()
+                            val status = (error as HttpException).code()
                             view!!.showError(e)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 class CustomLinearLayoutManager(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
     LinearLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
-    override fun e(recycler: RecyclerView.v?, state: RecyclerView.a0?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         // Swallow the index inconsistency RecyclerView may raise during layout
         try {
-            super.e(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             // The exception is logged without its stack trace and is not rethrown, so the layout
             // pass ends quietly.
@@ -22,7 +22,7 @@ class CustomLinearLayoutManager(context: Context?, attrs: AttributeSet?, defStyl
     /**
      * Always returns false, whatever the superclass would return.
      */
-    override fun D(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }

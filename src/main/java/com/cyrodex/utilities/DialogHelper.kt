@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cyrodex.and.R
-import e.f.a.b
+import com.tapadoo.alerter.Alerter
 
 /**
  * Each bottom-sheet helper shows the sheet first, then binds text and clicks, then clears the
@@ -19,28 +19,33 @@ import e.f.a.b
  */
 object DialogHelper {
 
+    val instance: DialogHelper
+        get() = this
+
     /**
      * Does nothing when activity is null. The error drawable must resolve, or the !! below throws.
      */
     fun showErrorMessage(activity: Activity?, message: String?) {
         if (activity != null) {
-            val alert = b.b(activity)
-            alert.a(message)
-            alert.b(Gravity.START)
+            val alert = Alerter.create(activity)
+            alert.setText(message)
+            alert.setContentGravity(Gravity.START)
             val drawable = ContextCompat.getDrawable(activity, R.drawable.ic_error_alert)!!
-            alert.a(drawable)
-            alert.a(R.color.myDark)
-            alert.a()
+            alert.setIcon(drawable)
+            alert.setBackgroundColorRes(R.color.myDark)
+            alert.show()
         }
     }
 
+    fun showMessage(activity: Activity?, message: String?) = showErrorMessage(activity, message)
+
     fun showSuccessMessage(activity: Activity?, message: String?) {
         if (activity != null) {
-            val alert = b.b(activity)
-            alert.a(message)
-            alert.b(Gravity.START)
-            alert.a(R.color.myGreen)
-            alert.a()
+            val alert = Alerter.create(activity)
+            alert.setText(message)
+            alert.setContentGravity(Gravity.START)
+            alert.setBackgroundColorRes(R.color.myGreen)
+            alert.show()
         }
     }
 

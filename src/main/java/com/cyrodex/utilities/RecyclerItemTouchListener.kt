@@ -12,7 +12,7 @@ class RecyclerItemTouchListener(
     private val listener: ItemClickListener?
 ) : RecyclerView.OnItemTouchListener {
     interface ItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
         fun onItemLongClick(view: View?, position: Int)
     }
 

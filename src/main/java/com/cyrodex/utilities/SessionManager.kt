@@ -6,6 +6,9 @@ import com.cyrodex.models.PhoneLogin
 
 object SessionManager {
 
+    val instance: SessionManager
+        get() = this
+
     fun saveLogin(login: PhoneLogin?) {
         PrefsHelper.put("valid_session", true)
         // Logs only whether a token exists, never its value.
@@ -46,6 +49,9 @@ object SessionManager {
             ret += PrefsHelper.get("last_name", "")
             return ret
         }
+
+    val username: String
+        get() = userName
 
     val isValidSession: Boolean
         get() = PrefsHelper.get("valid_session", false)

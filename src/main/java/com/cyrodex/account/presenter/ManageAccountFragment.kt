@@ -74,7 +74,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
         Kumneger.component.inject(this)
         activity!!.supportFragmentManager
         // The presenter is built after injection because it needs the injected api.
-        viewModel = AccountPresenter<BaseView>(api, this)
+        viewModel = AccountPresenter<ManageAccountView>(api, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -156,15 +156,16 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
                 // Until then the dialog stays open and a toast asks for a reason.
                 if (selectedReason?.length != 0) {
                     mDialog.dismiss()
-                    // 1: delete, 2: deactivate
+                    // 1: delete, 2: deactivate. deactivate() posts delete_account and logs out;
+                    // requestDeletion() posts deactivate_account and reloads the profile.
                     when (dialogType) {
                         1 -> {
                             (activity as CommonActivity?)?.showProgress()
-                            (viewModel as AccountPresenter<*>).requestDeletion(selectedReason)
+                            (viewModel as AccountPresenter<*>).deactivate(selectedReason)
                         }
                         2 -> {
                             (activity as CommonActivity?)?.showProgress()
-                            (viewModel as AccountPresenter<*>).deactivate(selectedReason)
+                            (viewModel as AccountPresenter<*>).requestDeletion(selectedReason)
                         }
                     }
                 } else {
@@ -359,7 +360,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
 
     private fun disableFirebaseMessaging() {
         val firebaseMessaging = FirebaseMessaging.getInstance()
-        firebaseMessaging.a(false)
+        firebaseMessaging.isAutoInitEnabled = false
         // This work runs on a background thread. An IOException is only printed and does not stop
         // the logout.
         Thread(ResetInstanceIdTask.instance).start()
@@ -368,7 +369,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
     private class ResetInstanceIdTask : Runnable {
         override fun run() {
             try {
-                FirebaseInstanceId.l().a()
+                FirebaseInstanceId.getInstance().deleteInstanceId()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -5,9 +5,9 @@ import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseViewModel
 
-import g.a.o.b.a
-import g.a.q.d_2
-import g.a.u.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
 
@@ -27,24 +27,24 @@ class MainPresenter<I : MainView>(
      */
     fun loadActivityCount() {
         disposables
-            .c(
+            .add(
                 api
                     .getActivityCounts()
-                    .b(b.a())
-                    .a(a.a())
-                    .a(b.b())
-                    .a(
-                        d_2 { activityCount ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(
+                        Consumer { activityCount ->
                             view!!.showActivityCount(activityCount)
                         },
-                        d_2 { throwable ->
+                        Consumer { throwable ->
 
                             if (throwable is HttpException) {
                                 // The body is read as a JSON object with an "errors" field. If
                                 // reading or parsing throws, the exception's own message is shown
                                 // instead.
                                 try {
-                                    val json = JSONObject(throwable.c().c()!!.e())
+                                    val json = JSONObject(throwable.response().errorBody()!!.string())
                                     val msg = json.getString("errors")
 
                                     // The errors come back as a JSON array; strip brackets and quotes
@@ -57,7 +57,7 @@ class MainPresenter<I : MainView>(
 
 
                                     val errorCode: Int =
-                                        throwable.a()
+                                        throwable.code()
                                     view!!.showError(reason)
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
@@ -80,22 +80,22 @@ class MainPresenter<I : MainView>(
      */
     fun loadAnnouncements() {
         disposables
-            .c(
+            .add(
                 api
                     .getAnnouncements()
-                    .b(b.a())
-                    .a(a.a())
-                    .a(b.b())
-                    .a(
-                        d_2 { response ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(
+                        Consumer { response ->
                             view!!.showAnnouncements(response)
                         },
-                        d_2 { throwable ->
+                        Consumer { throwable ->
                             if (throwable is HttpException) {
                                 try {
                                     // The body is passed on as-is, not parsed as JSON here.
-                                    val json = throwable.c().c()!!.e()
-                                    val errorCode = throwable.a()
+                                    val json = throwable.response().errorBody()!!.string()
+                                    val errorCode = throwable.code()
                                     if (errorCode == 400) {
                                         view!!.showError(json)
                                     }
@@ -120,21 +120,21 @@ class MainPresenter<I : MainView>(
      */
     fun loadProfile() {
         disposables
-            .c(
+            .add(
                 api
                     .getUserProfileInfo()
-                    .b(b.a())
-                    .a(a.a())
-                    .a(b.b())
-                    .a(
-                        d_2 { profile ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(
+                        Consumer { profile ->
                             view!!.showProfile(profile)
                         },
-                        d_2 { throwable ->
+                        Consumer { throwable ->
                             if (throwable is HttpException) {
                                 try {
-                                    val json = throwable.c().c()!!.e()
-                                    val errorCode = throwable.a()
+                                    val json = throwable.response().errorBody()!!.string()
+                                    val errorCode = throwable.code()
                                     view!!.showError(json)
                                 } catch (e: Exception) {
                                     // If reading the body throws, show the throwable's message

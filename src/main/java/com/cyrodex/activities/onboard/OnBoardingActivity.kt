@@ -214,13 +214,13 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
     override fun showError(message: String) {
         runOnUiThread {
             hideProgress()
-            DialogHelper.instance.showErrorMessage(this@OnBoardingActivity, message)
+            DialogHelper.showErrorMessage(this@OnBoardingActivity, message)
         }
     }
 
     fun showProgress() {
         progressLoader.visibility = View.VISIBLE
-        Glide.with(this).g().diskCacheStrategy(DiskCacheStrategy.b).load(R.drawable.spinner_transparent).into(findViewById<ImageView>(R.id.progrssGif))
+        Glide.with(this).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).load(R.drawable.spinner_transparent).into(findViewById<ImageView>(R.id.progrssGif))
     }
 
     fun hideProgress() {

@@ -4,9 +4,9 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseViewModel
 
-import g.a.o.b.a
-import g.a.q.d_2
-import g.a.u.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The callbacks dereference view with !!, so it must be non-null when a result arrives.
@@ -18,22 +18,22 @@ class OnBoardingPresenter<I : OnBoardingView>(private val api: AuthApi, private 
      * raw body, and other failures are only printed.
      */
     fun redeemInviteCode(code: String) {
-        disposables.c(api.claimInviteCode(code).b(b.a())
-            .a(a.a())
-            .a(b.b())
-            .a(d_2 { response ->
+        disposables.add(api.claimInviteCode(code).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer { response ->
                 view!!.onCodeAccepted()
 
-            }, d_2 { throwable ->
+            }, Consumer { throwable ->
                 if (throwable is HttpException) {
                     try {
-                        val json = throwable.c().c()!!.e()
-                        val errorCode = throwable.a()
+                        val json = throwable.response().errorBody()!!.string()
+                        val errorCode = throwable.code()
                         view!!.showError(json)
                     }
                     catch (e: Exception) {
                         e.printStackTrace()
-                        view!!.showError(throwable.b() ?: throw NullPointerException())
+                        view!!.showError(throwable.message() ?: throw NullPointerException())
 
                     }
                 }

@@ -2,9 +2,12 @@ package com.cyrodex.auth.phone
 
 import android.util.Log
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseViewModel
-import h.g0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 /**
@@ -15,30 +18,30 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
     fun verifyCode(mobile: String, code: String) {
         Log.i("ambi", "mobile : $mobile code : $code")
         // The response body is ignored. Success only triggers navigation.
-        disposables.c(api.initPhoneSignup(mobile, code)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(g.a.q.d_2<g0> { response -> v!!.navigateToAuth() }, g.a.q.d_2<Throwable> { throwable: Throwable ->
+        disposables.add(api.initPhoneSignup(mobile, code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer<ResponseBody> { response -> v!!.navigateToAuth() }, Consumer<Throwable> { throwable: Throwable ->
                 if (throwable is HttpException) {
                     try {
-                        val responseBody = throwable.c().c()
-                        val jsonObject = JSONObject(responseBody!!.e())
+                        val responseBody = throwable.response().errorBody()
+                        val jsonObject = JSONObject(responseBody!!.string())
                         // The error body must be JSON with a "phone" field. Brackets and quotes
                         // are stripped, so ["Invalid number"] becomes Invalid number.
                         var message = jsonObject.getString("phone")
                         message = message.replace("[", "")
                         message = message.replace("]", "").replace("\"", "")
-                        // The text is shown only when throwable.a() is 400. For any other value
+                        // The text is shown only when throwable.code() is 400. For any other value
                         // the error is just logged.
-                        if (throwable.a() == 400) {
+                        if (throwable.code() == 400) {
                             v!!.showMessage(message)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Any parse failure, such as a missing "phone" key, falls back to
-                        // throwable.b().
-                        v!!.showMessage(throwable.b()!!)
+                        // throwable.message().
+                        v!!.showMessage(throwable.message()!!)
                     }
                 }
                 // Errors that are not HttpException reach only this log, and the view is never
@@ -49,18 +52,18 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
     }
 
     fun sendCode(mobile: String) {
-        disposables.c(api.initFirebasePhoneSignup(mobile)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(g.a.q.d_2<g0> { response: g0 -> v!!.navigateToCodeSent() }, g.a.q.d_2<Throwable> { throwable: Throwable ->
+        disposables.add(api.initFirebasePhoneSignup(mobile)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer<ResponseBody> { response: ResponseBody -> v!!.navigateToCodeSent() }, Consumer<Throwable> { throwable: Throwable ->
                 if (throwable is HttpException) {
                     try {
-                        val responseBody = throwable.c().c()
-                        // Unlike verifyCode, the raw body is shown as is, whatever throwable.a()
+                        val responseBody = throwable.response().errorBody()
+                        // Unlike verifyCode, the raw body is shown as is, whatever throwable.code()
                         // returns.
-                        val message = responseBody!!.e()
-                        val code = throwable.a()
+                        val message = responseBody!!.string()
+                        val code = throwable.code()
                         v!!.showMessage(message)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -94,7 +94,7 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
         // The fetch is asynchronous. Its result only updates otpFlowEnabled, and it may land after
         // the user has already tapped Next.
         fetchRemoteConfig()
-        setViewModel(PhonePresenter<PhoneView>(api, this))
+        viewModel = PhonePresenter<PhoneView>(api, this)
 
         PhoneNumberUtil.createInstance(context)
         // Formatting assumes US, code 1, until a country is picked.
@@ -252,7 +252,7 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
     private fun signInWithCredential(credential: PhoneAuthCredential) {
         // On success a fresh ID token is requested; true forces a refresh.
         auth.signInWithCredential(credential)
-            .addOnCompleteListener(activity as AuthActivity) { task: Task<AuthResult> ->
+            .addOnCompleteListener(activity as StartActivity) { task: Task<AuthResult> ->
                 if (task.isSuccessful) {
                     val user: FirebaseUser? = auth.currentUser
                     Log.d("SignupFragment", "onComplete: AuthActivity")

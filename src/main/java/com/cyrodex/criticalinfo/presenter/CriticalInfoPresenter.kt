@@ -3,6 +3,8 @@ package com.cyrodex.criticalinfo.presenter
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Results go to the view passed here, not to the type parameter I. Every callback dereferences it
@@ -12,18 +14,18 @@ class CriticalInfoPresenter<I : CriticalInfoView>(private val api: AccountOpsApi
 
 
     fun loadCriticalInfo() {
-        disposables.c(api.criticalInfo
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ criticalInfo -> view!!.showCriticalInfo(criticalInfo) }
+        disposables.add(api.getCriticalInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ criticalInfo -> view!!.showCriticalInfo(criticalInfo) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
                             // If any step of this chain yields null, the !! throws inside the try
                             // and the catch reports the exception's own message instead.
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -39,16 +41,16 @@ class CriticalInfoPresenter<I : CriticalInfoView>(private val api: AccountOpsApi
     }
 
     fun loadCriticalInfoOptions() {
-        disposables.c(api.criticalInfoOptions
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ criticalInfo -> view!!.showCriticalInfoOptions(criticalInfo) }
+        disposables.add(api.getCriticalInfoOptions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ criticalInfo -> view!!.showCriticalInfoOptions(criticalInfo) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -65,16 +67,16 @@ class CriticalInfoPresenter<I : CriticalInfoView>(private val api: AccountOpsApi
      * Unlike the loads, a save reports every failure to the view. onSaved runs only on success.
      */
     fun saveCriticalInfo(liveWith:String?, smoke:String?, drink:String?, exercise:String?, education:String?) {
-        disposables.c(api.updateCriticalInfo(liveWith, smoke, drink, exercise, education)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ view!!.onSaved() }
+        disposables.add(api.updateCriticalInfo(liveWith!!, smoke!!, drink!!, exercise!!, education!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ view!!.onSaved() }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()

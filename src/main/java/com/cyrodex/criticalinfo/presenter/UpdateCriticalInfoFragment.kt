@@ -87,7 +87,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         // Injection must run before the presenter is built, because reading the lateinit api
         // before then throws.
         Kumneger.component.inject(this)
-        viewModel = CriticalInfoPresenter(api, this)
+        viewModel = CriticalInfoPresenter<CriticalInfoView>(api, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -110,12 +110,12 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         val c = Calendar.getInstance()
         builder = SpinnerDatePickerDialogBuilder()
             .context(activity)
-            .a(R.style.NumberPickerStyle)
-            .b(true)
-            .a(true)
-            .a(1990, 9, 17)
-            .b(c.get(Calendar.YEAR) - 18, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
-            .c(c.get(Calendar.YEAR) - 99, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+            .spinnerTheme(R.style.NumberPickerStyle)
+            .showTitle(true)
+            .showDaySpinner(true)
+            .defaultDate(1990, 9, 17)
+            .maxDate(c.get(Calendar.YEAR) - 18, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+            .minDate(c.get(Calendar.YEAR) - 99, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
 
         // Tapping a label opens its spinner's dropdown.
         viewGender.setOnClickListener { spinnerGender.performClick() }
@@ -127,7 +127,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         // Each list of labels is filled in the same order as its list of values, so the spinner
         // position picks the label for the value shown.
         spinnerGender.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 gender = genderLabels[position]
             }
 
@@ -135,7 +135,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
             }
         }
         spinnerReligion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 religion = religionLabels[position]
             }
 
@@ -143,7 +143,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
             }
         }
         spinnerMaritalStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 maritalStatus = maritalLabels[position]
             }
 
@@ -151,7 +151,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
             }
         }
         spinnerHeight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 height = heightLabels[position]
             }
 
@@ -208,7 +208,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
      * The posted block dereferences criticalInfo, so it relies on showCriticalInfo having stored
      * it first.
      */
-    override fun showCriticalInfoOptions(options: List<CriticalInfoOptions?>?) {
+    override fun showCriticalInfoOptions(options: List<CriticalInfoOptions>) {
         activity?.runOnUiThread(Runnable {
             try {
                 // In each choice, element 0 goes to the labels and element 1 to the values. The
@@ -321,7 +321,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
     }
 
 
-    override fun showCriticalInfo(info: GetCriticalInfo?) {
+    override fun showCriticalInfo(info: GetCriticalInfo) {
         // Stored before the options are requested, since the options handler dereferences it.
         criticalInfo = info
         activity?.runOnUiThread {

@@ -3,22 +3,26 @@ package com.cyrodex.di.module
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.cyrodex.Kumneger
+import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.api.AuthApi
 import com.cyrodex.api.AuthHeaderInterceptor
-import com.cyrodex.api.ContentApi
 import com.cyrodex.api.HeaderInterceptor
-import h.a0
-import h.x
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
-import retrofit2.l
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class NetworkModule {
     /**
      * gson must be non-null; the !! throws a NullPointerException otherwise.
      */
-    @Singleton fun provideRetrofitConverter(gson: Gson?): retrofit2.o.a.a {
-        return retrofit2.o.a.a.a(gson!!)
+    @Singleton fun provideRetrofitConverter(gson: Gson?): GsonConverterFactory {
+        return GsonConverterFactory.create(gson!!)
     }
 
     @Singleton
@@ -30,66 +34,66 @@ class NetworkModule {
     }
 
     @Singleton
-    fun provideAuthApi(converterFactory: retrofit2.o.a.a?): AuthApi {
-        val builder = l.b()
-        builder.a("https://api.example/")
+    fun provideAuthApi(converterFactory: GsonConverterFactory?): AuthApi {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(System.getProperty("cyrodex.api.baseUrl", "https://api.example/"))
         // Auth calls get HeaderInterceptor and a client built without a cache in either branch.
-        builder.a(clientWithoutCache(HeaderInterceptor()))
-        builder.a(converterFactory!!)
-        builder.a(com.jakewharton.retrofit2.adapter.rxjava2.f_2.a())
-        return builder.a().a(AuthApi::class.java)
+        builder.client(clientWithoutCache(HeaderInterceptor()))
+        builder.addConverterFactory(converterFactory!!)
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        return builder.build().create(AuthApi::class.java)
     }
 
     @Singleton
-    fun provideContentApi(converterFactory: retrofit2.o.a.a?): ContentApi {
-        val builder = l.b()
-        builder.a("https://api.example/")
+    fun provideContentApi(converterFactory: GsonConverterFactory?): AccountOpsApi {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(System.getProperty("cyrodex.api.baseUrl", "https://api.example/"))
         // AuthHeaderInterceptor is non-null, so clientWithCache takes its else branch here.
-        builder.a(clientWithCache(AuthHeaderInterceptor()))
-        builder.a(converterFactory!!)
-        builder.a(com.jakewharton.retrofit2.adapter.rxjava2.f_2.a())
-        return builder.a().a(ContentApi::class.java)
+        builder.client(clientWithCache(AuthHeaderInterceptor()))
+        builder.addConverterFactory(converterFactory!!)
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        return builder.build().create(AccountOpsApi::class.java)
     }
 
-    private fun clientWithoutCache(headerInterceptor: x?): a0 {
-        val logInterceptor = h.l0.a()
-        logInterceptor.a(h.l0.a.a_2.NONE)
+    private fun clientWithoutCache(headerInterceptor: Interceptor?): OkHttpClient {
+        val logInterceptor = HttpLoggingInterceptor()
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return if (headerInterceptor == null) {
-            a0.a().apply {
-                b(60, TimeUnit.SECONDS)
-                c(60, TimeUnit.SECONDS)
-                a(logInterceptor)
-            }.a()
+            OkHttpClient.Builder().apply {
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                addInterceptor(logInterceptor)
+            }.build()
         } else {
-            a0.a().apply {
-                a(headerInterceptor)
-                b(60, TimeUnit.SECONDS)
-                c(60, TimeUnit.SECONDS)
-                a(logInterceptor)
-            }.a()
+            OkHttpClient.Builder().apply {
+                addInterceptor(headerInterceptor)
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                addInterceptor(logInterceptor)
+            }.build()
         }
     }
 
-    private fun clientWithCache(headerInterceptor: x?): a0 {
-        val logInterceptor = h.l0.a()
-        logInterceptor.a(h.l0.a.a_2.NONE)
+    private fun clientWithCache(headerInterceptor: Interceptor?): OkHttpClient {
+        val logInterceptor = HttpLoggingInterceptor()
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return if (headerInterceptor == null) {
             // Built only when no header interceptor is passed: 10 * 1024 * 1024 = 10,485,760 bytes
             // under getCacheDir(); getInstance() must be non-null.
-            val cache = h.d_2(Kumneger.Companion.getInstance()!!.getCacheDir(), (10 * 1024 * 1024).toLong())
-            a0.a().apply {
-                b(60, TimeUnit.SECONDS)
-                c(60, TimeUnit.SECONDS)
-                a(logInterceptor)
-                a(cache)
-            }.a()
+            val cache = Cache(Kumneger.Companion.getInstance()!!.getCacheDir(), (10 * 1024 * 1024).toLong())
+            OkHttpClient.Builder().apply {
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                addInterceptor(logInterceptor)
+                cache(cache)
+            }.build()
         } else {
-            a0.a().apply {
-                a(headerInterceptor)
-                b(60, TimeUnit.SECONDS)
-                c(60, TimeUnit.SECONDS)
-                a(logInterceptor)
-            }.a()
+            OkHttpClient.Builder().apply {
+                addInterceptor(headerInterceptor)
+                connectTimeout(60, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                addInterceptor(logInterceptor)
+            }.build()
         }
     }
 }

@@ -22,7 +22,8 @@ import com.cyrodex.base.BaseFragment
 import com.cyrodex.suspended.ui.SuspendedFragment
 import com.cyrodex.models.GetVerification
 import com.cyrodex.utilities.DialogHelper
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.c_2
+import com.nguyenhoanglam.imagepicker.model.Image
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -33,7 +34,7 @@ import javax.inject.Inject
 class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), VerificationView {
 
     private lateinit var file: File
-    private lateinit var images: ArrayList<e.d.a.j.c_2>
+    private lateinit var images: ArrayList<Image>
     private var imageSelected = false
     private lateinit var filePart: MultipartBody.Part
 
@@ -56,7 +57,7 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
         // inside frameContainer.
         fragManager = activity!!.supportFragmentManager
         images = ArrayList()
-        viewModel = VerificationPresenter(api, this)
+        viewModel = VerificationPresenter<VerificationView>(api, this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -112,17 +113,17 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
 
     private fun launchImagePicker() {
         // Set up the picker builder with the current selection, then open it
-        val imagePicker = c_2.a(this)
-        imagePicker.b(false)
-        imagePicker.e(false)
-        imagePicker.c(true)
-        imagePicker.f(true)
-        imagePicker.a(getString(R.string.app_name))
-        imagePicker.a(images)
-        imagePicker.a(true)
-        imagePicker.a(100)
-        imagePicker.d(true)
-        imagePicker.a()
+        val imagePicker = ImagePicker.with(this)
+        imagePicker.setCameraOnly(false)
+        imagePicker.setMultipleMode(false)
+        imagePicker.setFolderMode(true)
+        imagePicker.setShowCamera(true)
+        imagePicker.setSavePath(getString(R.string.app_name))
+        imagePicker.setSelectedImages(images)
+        imagePicker.setAlwaysShowDoneButton(true)
+        imagePicker.setRequestCode(100)
+        imagePicker.setKeepScreenOn(true)
+        imagePicker.start()
     }
 
     override fun showVerificationResult(verification: GetVerification) {
@@ -171,9 +172,9 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // This throws if data or the "ImagePickerImages" extra is missing. images is replaced
             // by the picker's result.
-            images = data?.getParcelableArrayListExtra<e.d.a.j.c_2>("ImagePickerImages")!!
+            images = data?.getParcelableArrayListExtra<Image>("ImagePickerImages")!!
             // Only the first image is used, even when several come back.
-            imagePath = images[0].e()
+            imagePath = images[0].path
             Glide.with(activity!!).load(imagePath).apply(RequestOptions()).into(imageView_verification!!)
             imageView_verification.visibility = View.VISIBLE
             // From here on, submitting sends the multipart request instead of text only.

@@ -21,10 +21,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
 ) : BaseViewModel<I>() {
 
     fun like(id: Int?) {
-        disposables.c(api.doFeedActionOne(id)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+        disposables.add(api.doFeedActionOne(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(object : Consumer<FeedActionResult> {
                 override fun accept(result: FeedActionResult) {
 
@@ -73,10 +73,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
 
 
     fun unlike(id: Int?){
-        disposables.c(api.undoFeedActionOne(id)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+        disposables.add(api.undoFeedActionOne(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(object : Consumer<FeedActionResult> {
                 override fun accept(result: FeedActionResult) {
                     view!!.onActionSuccess(result)
@@ -114,10 +114,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
 
     fun bookmark(id :Int?) {
 
-        disposables.c(api.unfavoriteFeed(id)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(Schedulers.b())
+        disposables.add(api.doFeedActionTwo(id)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.newThread())
         .subscribe(object : Consumer<FeedActionResult> {
             // On success the view gets the same callback with the response, so a null response and
             // a non-null response tell failure and success apart.
@@ -162,10 +162,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
     }
 
     fun undo(id :Int?){
-        disposables.c(api.undoFeedActionTwo(id)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+        disposables.add(api.undoFeedActionTwo(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(object : Consumer<FeedActionResult> {
                 override fun accept(result: FeedActionResult) {
                     // undo reports success through onDislikeSuccess. like uses onLikeSuccess and
@@ -209,13 +209,13 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
     }
 
     fun hide(id: Int?) {
-        disposables.c(api.hideFeed(id)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+        disposables.add(api.unfavoriteFeed(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(object : Action {
                 override fun run() {
-                    view!!.onRefreshEnd()
+                    view!!.onLoadComplete()
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
@@ -253,10 +253,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
 
         // filterCriteria is passed to getFeedList unchanged. A successful load hands the whole
         // FeedList to the view.
-        disposables.c(api.getFeedList(filterCriteria)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+        disposables.add(api.getFeedList(filterCriteria)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(object : Consumer<FeedList> {
                 override fun accept(list: FeedList) {
                     view!!.onFeedLoaded(list)
@@ -308,10 +308,10 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
 
     fun delete(id :Int?){
 
-         disposables.c(api.favoriteFeed(id)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(Schedulers.b())
+         disposables.add(api.favoriteFeed(id)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.newThread())
         .subscribe(object : Action {
             override fun run() {
                 view!!.onEmpty()

@@ -57,7 +57,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
         Kumneger.component().inject(this)
         // api is lateinit, so the injection above must run before the presenter is built with it.
-        viewModel = FeedActionPresenter(api, this)
+        viewModel = FeedActionPresenter<NewsFeedView>(api, this)
         mFeedItems = mutableListOf()
         // The adapter is built once over mFeedItems. A refresh clears this list and onFeedLoaded
         // appends to it.
@@ -97,9 +97,9 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
         scrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
 
             val lm = recyclerView.layoutManager!!
-            val totalItemCount = lm.j()
-            val visibleItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.H()
-            val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.G()
+            val totalItemCount = lm.itemCount
+            val visibleItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+            val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
             // Pull-to-refresh is allowed only while firstVisibleItem is 0, so scrolling back up
             // inside the feed does not refresh it.
@@ -159,8 +159,8 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
     fun showProgress() {
         progressLoader.visibility = View.VISIBLE
         Glide.with(activity!!)
-            .g()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .asGif()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(progressGif!!)
     }
@@ -189,7 +189,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
             // touched.
             if (isAdded()) {
                 mFeedItems.addAll(feedList.results!!)
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 hideProgress()
                 loading = false
                 refresher?.isRefreshing = loading
@@ -243,7 +243,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
     override fun onActionSuccess(result: FeedActionResult?) {
         activity?.runOnUiThread(Runnable {
-            adapter.setActionOneDone(requestId = pendingRequest!!, done = false)
+            adapter.setActionOneDone(position = pendingRequest!!, done = false)
 
             if (result?.prompt?.length != null && result.prompt!!.isNotEmpty())
                 DialogHelper.showSuccessConfirmation(
@@ -258,8 +258,9 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
     override fun onActionComplete(result: FeedActionResult?) {
 
+        // null means the request failed, and its error is already shown
         if (result == null)
-            adapter.setActionTwoDone(pendingRequest!!, true)
+            return
 
 
         activity?.runOnUiThread(Runnable {

@@ -144,7 +144,7 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
     fun showProgress() {
 
         progressLoader.visibility = View.VISIBLE
-        Glide.with(activity!!).g().diskCacheStrategy(DiskCacheStrategy.b)
+        Glide.with(activity!!).asGif().diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent).into(progressGif!!)
     }
 
@@ -159,7 +159,7 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
 
         Kumneger.component.inject(this)
 
-        viewModel = FeedPresenter(api, this)
+        viewModel = FeedPresenter<FeedView>(api, this)
         // The adapter holds this same list instance, so addAll and clear on mFeedItems change what
         // it shows once it is notified.
         mFeedItems = ArrayList()
@@ -202,10 +202,10 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
         }
 
         nestedScrollView?.setOnScrollChangeListener { _, _, _, _, _ ->
-            val itemCount = searchList.layoutManager!!.j()
-            val lastVisible = (searchList.layoutManager as LinearLayoutManager?)!!.H()
+            val itemCount = searchList.layoutManager!!.itemCount
+            val lastVisible = (searchList.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
             refreshLayout?.isEnabled =
-                (searchList.layoutManager as LinearLayoutManager?)!!.G() == 0
+                (searchList.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() == 0
             // E.g. itemCount 20 and lastVisible 19 requests the next page; lastVisible 10 does
             // not.
             if (itemCount <= lastVisible + 1) {
@@ -245,6 +245,12 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
                 }
             }
         }
+    }
+
+    override fun onHidden() {
+    }
+
+    override fun onRemoved() {
     }
 
     override fun showEmptyState() {

@@ -5,6 +5,10 @@ import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.FeedActionResult
 import com.cyrodex.models.FeedList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every method needs disposables and view to be non-null when it runs, because both are
@@ -14,26 +18,26 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
 
     /**
      * The id goes to doFeedActionOne unchanged, null included. The view gets the returned
-     * FeedActionResult through onUpvoteResult.
+     * FeedActionResult through onLikeAdded.
      */
     fun upvote(integer: Int?) {
 
-        disposables!!.c(api.doFeedActionOne(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.d_2<FeedActionResult> {
-                    override fun a(result: FeedActionResult) {
-                        view!!.onUpvoteResult(result)
+        disposables!!.add(api.doFeedActionOne(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Consumer<FeedActionResult> {
+                    override fun accept(result: FeedActionResult) {
+                        view!!.onLikeAdded(result)
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
                                 // A missing error body throws on !! and lands in the catch block.
                                 // The exception's message is shown instead, so the view still gets
                                 // exactly one showError.
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 // errCode is read but doesn't change what is shown here. Only
                                 // loadFeed branches on the status code.
                                 val errCode = throwable.code()
@@ -56,22 +60,22 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     }
 
     /**
-     * This follows the same flow as upvote, through doFeedActionTwo and onDownvoteResult.
+     * This follows the same flow as upvote, through undoFeedActionOne and onLikeRemoved.
      */
     fun downvote(integer: Int?) {
-        disposables!!.c(api.doFeedActionTwo(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.d_2<FeedActionResult> {
-                    override fun a(result: FeedActionResult) {
-                        view!!.onDownvoteResult(result)
+        disposables!!.add(api.undoFeedActionOne(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Consumer<FeedActionResult> {
+                    override fun accept(result: FeedActionResult) {
+                        view!!.onLikeRemoved(result)
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 view!!.showError(errText)
                             } catch (e: Exception) {
@@ -88,22 +92,22 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     }
 
     /**
-     * This follows the same flow as upvote, through doFeedActionThree and onBookmarkResult.
+     * This follows the same flow as upvote, through doFeedActionTwo and onFollowAdded.
      */
     fun bookmark(integer: Int?) {
-        disposables!!.c(api.doFeedActionThree(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.d_2<FeedActionResult> {
-                    override fun a(result: FeedActionResult) {
-                        view!!.onBookmarkResult(result)
+        disposables!!.add(api.doFeedActionTwo(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Consumer<FeedActionResult> {
+                    override fun accept(result: FeedActionResult) {
+                        view!!.onFollowAdded(result)
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 view!!.showError(errText)
                             } catch (e: Exception) {
@@ -120,22 +124,22 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     }
 
     /**
-     * This calls undoFeedActionTwo, and its result goes to onSubscribeResult.
+     * This calls undoFeedActionTwo, and its result goes to onFollowRemoved.
      */
     fun subscribe(integer: Int?) {
-        disposables!!.c(api.undoFeedActionTwo(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.d_2<FeedActionResult> {
-                    override fun a(result: FeedActionResult) {
-                        view!!.onSubscribeResult(result)
+        disposables!!.add(api.undoFeedActionTwo(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Consumer<FeedActionResult> {
+                    override fun accept(result: FeedActionResult) {
+                        view!!.onFollowRemoved(result)
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 view!!.showError(errText)
                             } catch (e: Exception) {
@@ -156,19 +160,19 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
       * payload.
       */
      fun hide(integer: Int?) {
-        disposables!!.c(api.unfavoriteFeed(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.a {
+        disposables!!.add(api.unfavoriteFeed(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Action {
                     override fun run() {
                         view!!.onHidden()
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 view!!.showError(errText)
                             } catch (e: Exception) {
@@ -185,28 +189,28 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     }
 
    /**
-    * The string is passed to getFavoriteFeedList unchanged, null included. The view gets the whole
+    * The string is passed to getFavoriteFeedList unchanged. The view gets the whole
     * FeedList in a single callback.
     */
-   fun loadFeed(s: String?) {
-        disposables!!.c(api.getFavoriteFeedList(s)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.d_2<FeedList> {
-                    override fun a(list: FeedList) {
-                        view!!.onFeedLoaded(list)
+   fun loadFeed(s: String) {
+        disposables!!.add(api.getFavoriteFeedList(s)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Consumer<FeedList> {
+                    override fun accept(list: FeedList) {
+                        view!!.showFeeds(list)
                     }
-                }, object : g.a.q.d_2<Throwable> {
+                }, object : Consumer<Throwable> {
                     // Unlike the other actions, a failure that is not an HttpException only
                     // reaches printStackTrace below. The view is not told about it.
-                    override fun a(throwable: Throwable) {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
                                 // If the error body is missing or can't be read, the exception
                                 // moves to the catch block. There the HttpException's own
                                 // message() is shown instead.
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 // a 403 is reported to the view with an empty message
                                 if (errCode == 403) {
@@ -233,19 +237,19 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
      * through onRemoved.
      */
     fun remove(integer: Int?) {
-        disposables!!.c(api.favoriteFeed(integer)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(object : g.a.q.a {
+        disposables!!.add(api.favoriteFeed(integer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(object : Action {
                     override fun run() {
                         view!!.onRemoved()
                     }
-                }, object : g.a.q.d_2<Throwable> {
-                    override fun a(throwable: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
-                                val errText = throwable.response().c()!!.e()
+                                val errText = throwable.response().errorBody()!!.string()
                                 val errCode = throwable.code()
                                 view!!.showError(errText)
                             } catch (e: Exception) {

@@ -18,4 +18,6 @@ interface FeedView : BaseView {
     fun onLikeRemoved(result: FeedActionResult?)
     fun onFollowAdded(result: FeedActionResult?)
     fun onFollowRemoved(result: FeedActionResult?)
+    fun onHidden()
+    fun onRemoved()
 }

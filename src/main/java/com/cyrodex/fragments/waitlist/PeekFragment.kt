@@ -77,7 +77,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
         // Created after injection, because the presenter needs both injected APIs.
-        viewModel = WaitListPresenter(api, contentApi, this)
+        viewModel = WaitListPresenter<PeekFragment>(api, contentApi, this)
         PhoneNumberUtil.createInstance(context)
         // Until a country is picked, input is formatted as a US number with calling code 1.
         phoneTextWatcher = PhoneNumberTextWatcher(activity, "US", 1, false)
@@ -102,7 +102,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
         spinnerGender.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedGender = genderValues[position]
             }
 
@@ -113,7 +113,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
         spinnerAge.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedAge = ageValues[position]
             }
 
@@ -175,8 +175,8 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
                         // after the placeholder at index 0, so a spinner position maps to the same
                         // index in genderValues.
                         for (k in options[i].choices!!.indices) {
-                            genderValues.add(options[i].choices!![k][0])
-                            genderLabels.add(options[i].choices!![k][1])
+                            genderValues.add(options[i].choices!![k]!![0])
+                            genderLabels.add(options[i].choices!![k]!![1])
                         }
 
                         val genderAapter = ImageUtils.createAdapter(activity, genderLabels)

@@ -16,11 +16,11 @@ class WaitListPresenter<I : PeekFragment?>(private val api: AuthApi, contentApi:
     fun loadWaitingList() {
         // Runs the request on the io scheduler and delivers results on the main thread for the
         // view. Adding it to disposables lets clearing them cancel it.
-        disposables.add(api.waitListOptions
+        disposables.add(api.getWaitListOptions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe({ response -> view!!.setWaitingList(response) }) { throwable ->
+                .subscribe({ response -> view!!.showWaitListOptions(response) }) { throwable ->
                     if (throwable is HttpException) {
                         try {
                             val errorBody = throwable
@@ -44,14 +44,14 @@ class WaitListPresenter<I : PeekFragment?>(private val api: AuthApi, contentApi:
     }
 
     /**
-     * Same threading and error handling as loadWaitingList; success goes to showJoinResult.
+     * Same threading and error handling as loadWaitingList; success goes to onJoinSuccess.
      */
     fun joinWaitList(phone: String, gender: String, age: String) {
         disposables.add(api.joinWaitList(phone, gender, age)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe({ response -> view!!.showJoinResult(response) }) { throwable ->
+                .subscribe({ response -> view!!.onJoinSuccess(response) }) { throwable ->
                     if (throwable is HttpException) {
                         try {
                             val errorBody = throwable

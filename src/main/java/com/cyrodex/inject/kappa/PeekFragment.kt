@@ -167,7 +167,7 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
 
         activity?.runOnUiThread {
             hideProgress()
-            DialogHelper.instance.showErrorMessage(activity, message)
+            DialogHelper.showErrorMessage(activity, message)
         }
     }
 }

@@ -3,7 +3,9 @@ package com.cyrodex.inject.kappa
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
-import g.a.q.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * view must be non-null whenever a result or error arrives, since every callback dereferences it
@@ -14,20 +16,20 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
 
     fun loadSignupPrompt() {
 
-        disposables.c(
+        disposables.add(
             api.getSignupPrompt()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(d_2 { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(Consumer { response ->
                     view!!.showSignupPrompt(response)
-                }, d_2 {
+                }, Consumer {
                     // Only HttpException reaches a view callback. Any other error is just printed.
                     when (it) {
                         is HttpException -> {
                             try {
                                 val error = it.response()
-                                val errorBody = error.c()!!.e()
+                                val errorBody = error.errorBody()!!.string()
                                 // Status 400 is taken as "signup required". Any other status
                                 // passes errorBody to showMessage.
                                 if (it.code() == 400) {
@@ -51,23 +53,23 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
         )
     }
 
-    fun loadPeekaboos(looking_for: String?, min: String?, max: String?, region: String?) {
+    fun loadPeekaboos(looking_for: String, min: String, max: String, region: String) {
 
-        disposables.c(
+        disposables.add(
             api.getPeekabooList(looking_for, min, max, region)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(d_2 { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(Consumer { response ->
                     view!!.showMatches(response)
-                }, d_2 {
+                }, Consumer {
                     // Error handling matches loadSignupPrompt: 400 means signup required, other
                     // HTTP errors show errorBody.
                     when (it) {
                         is HttpException -> {
                             try {
                                 val error = it.response()
-                                val errorBody = error.c()!!.e()
+                                val errorBody = error.errorBody()!!.string()
                                 if (it.code() == 400) {
                                     view!!.onSignupRequired()
                                 } else {

@@ -3,6 +3,8 @@ package com.cyrodex.inject.theta
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every callback dereferences view with !!, so it must be set for as long as a request can
@@ -15,12 +17,12 @@ class NotificationsPresenter<I: NotificationsView>
 ): BaseViewModel<I>(){
 
     fun loadNotifications() {
-        disposables.c(
+        disposables.add(
             api.getNotifications()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { notifications -> view!!.showNotifications(notifications) },
                     { throwable: Throwable ->
                         if (throwable is HttpException) {
@@ -28,9 +30,9 @@ class NotificationsPresenter<I: NotificationsView>
                             try {
                                 // A null body or a failed read drops to the catch, which falls
                                 // back to the exception's own message.
-                                val errorMessage = throwable.c().c()!!.e()
+                                val errorMessage = throwable.response().errorBody()!!.string()
 
-                                throwable.a()
+                                throwable.code()
                                 view!!.showError(errorMessage)
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
@@ -50,21 +52,21 @@ class NotificationsPresenter<I: NotificationsView>
         messages: Boolean,
         matches: Boolean
     ) {
-        disposables.c(
-            api.updateNotifications(likes, messages, matches)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+        disposables.add(
+            api.updateNotificationSettings(likes, messages, matches)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     { view!!.onSaveComplete() },
                     { throwable: Throwable ->
 
                         if (throwable is HttpException) {
 
                         try {
-                            val errorMessage = throwable.c().c()!!.e()
+                            val errorMessage = throwable.response().errorBody()!!.string()
 
-                            throwable.a()
+                            throwable.code()
                             view!!.showError(errorMessage)
                         } catch(exception: Exception) {
                             exception.printStackTrace()

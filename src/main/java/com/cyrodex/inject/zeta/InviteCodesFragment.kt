@@ -18,7 +18,6 @@ import com.cyrodex.models.GetInviteCodes
 import com.cyrodex.models.InviteCode
 import com.cyrodex.utilities.DialogHelper
 import javax.inject.Inject
-import kotlin.s.h_2
 
 /**
  * Screen listing invite codes. The list is rebuilt from the server each time the fragment resumes.
@@ -46,7 +45,7 @@ class InviteCodesFragment : BaseFragment<InviteCodesPresenter<*>>(), InviteCodes
         arguments?.let {
             claimCode = it.getBoolean("claim_code", false)
         }
-        viewModel = InviteCodesPresenter(api, this)
+        viewModel = InviteCodesPresenter<InviteCodesView>(api, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -95,9 +94,9 @@ class InviteCodesFragment : BaseFragment<InviteCodesPresenter<*>>(), InviteCodes
                 textView_upsell.text = getInviteCodes.prompt.toString()
                 mCodeItems.addAll(getInviteCodes.codes!!)
 
-                h_2.d(mCodeItems)
+                mCodeItems.reverse()
 
-                adapter.d()
+                adapter.notifyDataSetChanged()
             }catch (e: Exception) {
                 e.printStackTrace()
             }

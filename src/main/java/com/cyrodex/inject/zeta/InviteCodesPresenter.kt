@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.GetInviteCodes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The view must be non-null, because both callbacks dereference it with !!.
@@ -12,10 +14,10 @@ class InviteCodesPresenter<I : InviteCodesView>(private val api: AccountOpsApi,
                                               private val view: InviteCodesView?) : BaseViewModel<I>() {
 
     fun loadInviteCodes() {
-        val disposable = api.getInviteCodes().b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+        val disposable = api.getInviteCodes().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                         { response: GetInviteCodes ->
                             view!!.showInviteCodes(response)
                         },
@@ -24,8 +26,8 @@ class InviteCodesPresenter<I : InviteCodesView>(private val api: AccountOpsApi,
                                 // If the error body can't be read, the exception's own message is
                                 // shown instead.
                                 try {
-                                    val errorJsonString = throwable.c().c()!!.e()
-                                    throwable.a()
+                                    val errorJsonString = throwable.response().errorBody()!!.string()
+                                    throwable.code()
                                     view!!.showError(errorJsonString)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -38,7 +40,7 @@ class InviteCodesPresenter<I : InviteCodesView>(private val api: AccountOpsApi,
                         }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
 }

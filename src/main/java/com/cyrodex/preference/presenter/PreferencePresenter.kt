@@ -3,6 +3,8 @@ package com.cyrodex.preference.presenter
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Results go to the view given here, not to the type parameter I. Every callback dereferences it
@@ -12,18 +14,18 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
 
 
     fun loadPreferenceOptions() {
-        disposables.c(api.preferenceOptions
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ criticalInfo -> view!!.showPreferenceOptions(criticalInfo) }
+        disposables.add(api.getPreferenceOptions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ criticalInfo -> view!!.showPreferenceOptions(criticalInfo) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
                             // A null anywhere in this chain throws inside the try, so the catch
                             // falls back to the exception's message.
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -39,16 +41,16 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
     }
 
     fun loadPreference() {
-        disposables.c(api.preference
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ criticalInfo -> view!!.showPreference(criticalInfo) }
+        disposables.add(api.getPreference()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ criticalInfo -> view!!.showPreference(criticalInfo) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -62,20 +64,20 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
     }
 
     /**
-     * Sends only the age bounds and three optional fields. ageFrom and ageTo are non-null and are
-     * passed through as given.
+     * Sends only the age bounds, marital status, region and religion (the API's first five
+     * fields), passed through as given.
      */
-    fun updateAgeRange(ageFrom:String, ageTo:String, nationality:String?, religion:String?, education:String?) {
-        disposables.c(api.updatePreferenceSubset(ageFrom, ageTo, nationality, religion, education)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ view!!.onSaved() }
+    fun updateAgeRange(ageFrom:String, ageTo:String, nationality:String, religion:String, education:String) {
+        disposables.add(api.updatePreferenceSubset(ageFrom, ageTo, nationality, religion, education)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ view!!.onSaved() }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()
@@ -91,24 +93,25 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
     }
 
     /**
-     * The age bounds and heights are required strings. Every other field may be null, and all are
-     * forwarded to updatePreferences in the same order.
+     * All twelve fields are forwarded to updatePreferences in the API's order: age_min, age_max,
+     * marital_status, region, religion, height_min, height_max, language, education, employment,
+     * occupation, grew_up.
      */
-    fun updatePreferences(ageFrom:String, ageTo:String, area:String?,
-                         startYear:String?, endYear:String?, heightMin:String,
-                         heightMax:String, language:String?, driveLicence:String?, imageDate:String?,
-                         allergies:String?, criteria:String?
+    fun updatePreferences(ageFrom:String, ageTo:String, area:String,
+                         startYear:String, endYear:String, heightMin:String,
+                         heightMax:String, language:String, driveLicence:String, imageDate:String,
+                         allergies:String, criteria:String
                 ) {
-        disposables.c(api.updatePreferences(ageFrom, ageTo, area, startYear, endYear, heightMin, heightMax, language, driveLicence, imageDate, allergies, criteria)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a({ view!!.onSaved() }
+        disposables.add(api.updatePreferences(ageFrom, ageTo, area, startYear, endYear, heightMin, heightMax, language, driveLicence, imageDate, allergies, criteria)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe({ view!!.onSaved() }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val errorBody = throwable.c().c()!!.e()
-                            val code = throwable.a()
+                            val errorBody = throwable.response().errorBody()!!.string()
+                            val code = throwable.code()
                             view!!.showError(errorBody)
                         } catch (e1: Exception) {
                             e1.printStackTrace()

@@ -60,7 +60,7 @@ class BackgroundInfoFragment : BaseFragment<SignupBackgroundPresenter<*>>(), Bac
         Kumneger.component.inject(this)
         // Throws if the fragment is not attached to an activity.
         fragManager = activity!!.supportFragmentManager
-        viewModel = SignupBackgroundPresenter(api, this)
+        viewModel = SignupBackgroundPresenter<BackgroundInfoView>(api, this)
         (activity as QuestionnaireActivity?)?.setStepProgress(3)
     }
 
@@ -100,7 +100,7 @@ class BackgroundInfoFragment : BaseFragment<SignupBackgroundPresenter<*>>(), Bac
         spinnerEducation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // pos indexes the label list behind the adapter, so it maps to the value at the same
             // index.
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 educationValue = educationValues[pos]
             }
 
@@ -110,7 +110,7 @@ class BackgroundInfoFragment : BaseFragment<SignupBackgroundPresenter<*>>(), Bac
         }
 
         spinnerEmployment.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 employmentValue = employmentValues[pos]
             }
 
@@ -120,7 +120,7 @@ class BackgroundInfoFragment : BaseFragment<SignupBackgroundPresenter<*>>(), Bac
         }
 
         spinnerOccupation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 occupationValue = occupationValues[pos]
             }
 
@@ -130,7 +130,7 @@ class BackgroundInfoFragment : BaseFragment<SignupBackgroundPresenter<*>>(), Bac
         }
 
         spinnerGrewUpIn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 grewUpValue = grewUpValues[pos]
             }
 

@@ -19,7 +19,7 @@ class SignupBackgroundPresenter<I : BackgroundInfoView>(
     fun loadBackgroundOptions() {
         // Work runs on the io scheduler and results come back on the main thread, so the view
         // callbacks may touch UI; disposal also happens on io.
-        val disposable = api.signupBackgroundOptions
+        val disposable = api.getSignupBackgroundOptions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -26,8 +26,8 @@ class ImageSliderFragment : Fragment() {
         arguments?.let { images = it.getStringArrayList("images") }
         val options = RequestOptions()
             .centerCrop()
-            .a(ImageUtils.getRandomAvatar(activity))
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
+            .placeholder(ImageUtils.getRandomAvatar(activity))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         options.priority(Priority.HIGH)
 
     }

@@ -94,8 +94,8 @@ class GiftCodeFragment: BaseFragment<GiftCodePresenter<*>>(), GiftCodeView {
         // progressGif is only set in onCreateView, so this must not run before the view exists.
         progressLayout.visibility = View.VISIBLE
         Glide.with(activity!!)
-                .g()
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(R.drawable.spinner_transparent)
                 .into(progressGif!!)
     }
@@ -114,7 +114,7 @@ class GiftCodeFragment: BaseFragment<GiftCodePresenter<*>>(), GiftCodeView {
 
         val claimCode = arguments?.getBoolean("claim_code", false)
 
-        viewModel = GiftCodePresenter(api, this)
+        viewModel = GiftCodePresenter<GiftCodeView>(api, this)
     }
 
 
@@ -280,7 +280,7 @@ class GiftCodeFragment: BaseFragment<GiftCodePresenter<*>>(), GiftCodeView {
                 // A missing buyGiftPrompt keeps the previous value, which starts as false.
                 giftCode.buyGiftPrompt?.let { buyGiftEnabled = it }
                 codeItems.clear()
-                giftCode.boughtGcs?.let { codeItems.addAll(it) }
+                giftCode.boughtGcs?.let { codeItems.addAll(it.filterNotNull()) }
                 // The list shows in reverse of the response order. For example, [A, B, C] displays
                 // as C, B, A.
                 codeItems.reverse()

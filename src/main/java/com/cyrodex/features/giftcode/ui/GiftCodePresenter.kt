@@ -17,10 +17,10 @@ class GiftCodePresenter<I : GiftCodeView>(private val api: AccountOpsApi, privat
      */
     fun loadGiftCodes() {
 
-        disposables.add(api.giftCode
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+        disposables.add(api.getGiftCode()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe({ response -> view!!.showGiftCodes(response) }) { throwable ->
                     if (throwable is HttpException) {
 
@@ -51,9 +51,9 @@ class GiftCodePresenter<I : GiftCodeView>(private val api: AccountOpsApi, privat
     fun redeemCode(code:String) {
 
         disposables.add(api.claimGiftCode(code)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe({ view!!.showSuccess() }) { throwable ->
                     if (throwable is com.jakewharton.retrofit2.adapter.rxjava2.HttpException) {
 

@@ -1,6 +1,8 @@
 package com.cyrodex.inject.beta.fifth
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseViewModel
 import org.json.JSONObject
@@ -11,12 +13,12 @@ import org.json.JSONObject
 class PeekabooPresenter<I : PeekabooView>(private val api: AuthApi, private val view: PeekabooView?) : BaseViewModel<I>() {
 
     fun loadOptions() {
-        disposables.c(
+        disposables.add(
             api.getPeekabooOptions()
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                     {
                         view!!.showOptions(it)
                     },
@@ -27,12 +29,12 @@ class PeekabooPresenter<I : PeekabooView>(private val api: AuthApi, private val 
                                 // missing "phone" key, falls back to the exception message.
                                 try {
                                     // The error text comes as a JSON array under "phone"; strip brackets and quotes
-                                    val json = JSONObject(ex.c().c()!!.e()).getString("phone")
+                                    val json = JSONObject(ex.response().errorBody()!!.string()).getString("phone")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace("\"", "")
                                     when {
-                                        ex.a() == 400 -> {
+                                        ex.code() == 400 -> {
                                             view!!.showError(json)
                                         }
                                     }

@@ -60,7 +60,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
         fragManager = activity!!.supportFragmentManager
-        viewModel = PeekabooPresenter(api, this)
+        viewModel = PeekabooPresenter<PeekabooView>(api, this)
 
     }
 
@@ -95,7 +95,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
         view.findViewById<View>(R.id.label_living_in).setOnClickListener { livingIn.performClick() }
 
         profileFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions line up with profileForValues because the placeholder sits at index 0
                 // in both lists. Only the first key that matches is used, and if its gender value
                 // is not among lookingForValues the looking-for selection stays as it is.
@@ -126,7 +126,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
             }
         }
         lookingFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lookingForValue = lookingForValues[position]
                 // This saves on every selection, including the initial and programmatic ones, not
                 // only when Next is pressed.
@@ -141,7 +141,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
             }
         }
         ageFrom.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 ageFromValue = fromAgeValues[position]
             }
 
@@ -150,7 +150,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
             }
         }
         ageTo.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 ageToValue = ageToValues[position]
             }
 
@@ -159,7 +159,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
             }
         }
         livingIn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 livingInValue = livingInValues[position]
             }
 
@@ -306,7 +306,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
         }
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         // This can be called from a background thread, and dialogs must be shown on the UI thread.
         activity!!.runOnUiThread {
             (activity as StartActivity?)!!.hideProgress()

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
- * Requests run off the main thread and results are delivered on it. Every subscription is kept in
+ * Requests run off the main thread and results are delivered on a new thread. Every subscription is kept in
  * disposables, so clearing them stops pending callbacks. Every callback asserts view non-null, so
  * it must be set before any request completes.
  */
@@ -21,9 +21,9 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
 
     fun checkAppUpdate(buildNumber:String){
         disposables.add(contentApi.registerPush(buildNumber,"android",true)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onRawResponse(it!!)
                 }, Consumer {
@@ -62,9 +62,9 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
      */
     fun getAnnouncements() {
         disposables.add(contentApi.getAnnouncements()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onAnnouncementsLoaded(it)
                 }, Consumer {
@@ -91,11 +91,11 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
 
     fun loginWithOtp(mobile: String, otp: String) {
         disposables.add(authApi.phoneLogin(mobile,otp)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
-                    view!!.onLoggedIn(it)
+                    view!!.didLoggedIn(it)
                 }, Consumer {
                     // Non-HTTP failures show the throwable's toString, which starts with its class
                     // name.
@@ -128,15 +128,15 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
     }
 
     /**
-     * Uses the same error handling as loginWithOtp, and both report success through onLoggedIn.
+     * Uses the same error handling as loginWithOtp, and both report success through didLoggedIn.
      */
     fun loginWithToken(token:String) {
         disposables.add(authApi.loginWithFirebase(token)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
-                    view!!.onLoggedIn(it)
+                    view!!.didLoggedIn(it)
                 }, Consumer {
                     when(it) {
                         is HttpException -> {

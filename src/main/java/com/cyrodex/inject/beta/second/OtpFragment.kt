@@ -39,7 +39,7 @@ import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils
 import com.cyrodex.utilities.Prefs
 import com.cyrodex.utilities.SessionManager
-import h.g0
+import okhttp3.ResponseBody
 import java.util.HashMap
 import javax.inject.Inject
 
@@ -159,7 +159,7 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
         loginResponse = response
         val bundle = Bundle()
         bundle.putString("method", "phone")
-        Kumneger.getInstance().getFirebaseAnalytics().logEvent("login", bundle)
+        Kumneger.getInstance().firebaseAnalytics.logEvent("login", bundle)
         val firebaseMessaging: FirebaseMessaging = FirebaseMessaging.getInstance()
         firebaseMessaging.setAutoInitEnabled(true)
         val firebaseInstanceId: FirebaseInstanceId = FirebaseInstanceId.getInstance()
@@ -180,7 +180,7 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
 
     }
 
-    override fun onRawResponse(responseBody: g0) { }
+    override fun onRawResponse(responseBody: ResponseBody) { }
     override fun showError(message: String) {
         activity?.runOnUiThread {
             (activity as AuthActivity?)?.hideProgress()
@@ -224,7 +224,7 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
         activity?.finish()
     }
 
-    override fun onAnnouncementsLoaded(announcements: MutableList<GetAnnouncment>) {
+    override fun onAnnouncementsLoaded(announcements: List<GetAnnouncment>) {
         activity?.runOnUiThread {
             // Items are appended, so a second delivery would duplicate entries. Routing happens
             // here on the UI thread after the list is filled.

@@ -3,7 +3,7 @@ package com.cyrodex.inject.beta.second
 import com.cyrodex.base.BaseView
 import com.cyrodex.models.GetAnnouncment
 import com.cyrodex.models.PhoneLogin
-import h.g0
+import okhttp3.ResponseBody
 
 /**
  * Callbacks the presenter delivers to the OTP screen, possibly off the main thread.
@@ -11,8 +11,8 @@ import h.g0
 interface OtpView : BaseView {
 
     fun didLoggedIn(response: PhoneLogin)
-    fun onRawResponse(responseBody: g0)
+    fun onRawResponse(responseBody: ResponseBody)
     fun showError(message: String)
     fun onSessionReady()
-    fun onAnnouncementsLoaded(announcements : MutableList<GetAnnouncment>)
+    fun onAnnouncementsLoaded(announcements : List<GetAnnouncment>)
 }

@@ -57,7 +57,7 @@ import com.cyrodex.utilities.ImageUtils
 import com.cyrodex.utilities.PhoneNumberTextWatcher
 import com.cyrodex.utilities.Prefs
 import com.cyrodex.utilities.SessionManager
-import h.g0
+import okhttp3.ResponseBody
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -66,7 +66,7 @@ import javax.inject.Inject
  * Phone login screen. Two OTP paths are chosen by the remote config flag: the backend path and the
  * Firebase phone-auth path. Both end in OtpFragment.
  */
-class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter>(), LoginView, CountryPickerListener {
+class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, CountryPickerListener {
 
     private var viewCache: HashMap<Any, Any>? = null
     private lateinit var phoneNumberField: EditText
@@ -105,7 +105,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter>(), LoginView, Count
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Kumneger.getComponent().inject(this)
+        Kumneger.component.inject(this)
 
 
         // Fetched values are cached for at least 3600 seconds, so a flag change reaches an
@@ -122,7 +122,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter>(), LoginView, Count
 
         fragManager = activity!!.supportFragmentManager
         announcements = ArrayList()
-        viewModel = PhoneLoginPresenter(api, contentApi, this)
+        viewModel = PhoneLoginPresenter<LoginView>(api, contentApi, this)
         PhoneNumberUtil.createInstance(context)
         auth = FirebaseAuth.getInstance()
         // Formats input for region "US", calling code 1, until a country is picked in
@@ -249,7 +249,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter>(), LoginView, Count
 
     }
 
-    override fun onUpdateAvailable(responseBody: g0) {
+    override fun onUpdateAvailable(responseBody: ResponseBody) {
 
     }
 

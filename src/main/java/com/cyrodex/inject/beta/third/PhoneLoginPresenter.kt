@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
- * Requests run off the main thread and results arrive on it. Each subscription is held in
+ * Requests run off the main thread and results arrive on a new thread. Each subscription is held in
  * disposables. view must be non-null whenever a callback fires.
  */
 class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
@@ -19,9 +19,9 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
 
     fun loginWithToken(token:String) {
         disposables.add(api.loginWithFirebase(token)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onLoginSuccess(it)
                 }, Consumer {
@@ -60,9 +60,9 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         // Sends the build number with platform "android". Errors are parsed like the login ones
         // but shown whatever the status code.
         disposables.add(contentApi.registerPush(buildNumber,"android",true)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     // The raw body goes to the view unparsed; interpreting it is left to
                     // onUpdateAvailable.
@@ -92,9 +92,9 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
 
     fun sendOtp(mobile: String) {
         disposables.add(api.initFirebasePhoneLogin(mobile)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onOtpSent()
                 }, Consumer {
@@ -127,9 +127,9 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
      */
     fun resendOtp(mobile: String) {
         disposables.add(api.initPhoneLogin(mobile)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onOtpResent()
                 }, Consumer {
@@ -156,9 +156,9 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
      */
     fun getAnnouncements() {
         disposables.add(contentApi.getAnnouncements()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(Schedulers.b())
+                .observeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onAnnouncementsLoaded(it)
                 }, Consumer {

@@ -68,7 +68,7 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
     fun loadNextPage(){
         // Relies on onSearchResult having stored a response; reading the lateinit before that
         // throws.
-        var next = searchResponse.getNext()
+        var next = searchResponse.next
         // A null next link means the last page was already loaded, so nothing is requested.
         if (next != null){
             // Set before the request so repeated scroll callbacks at the bottom do not start
@@ -88,8 +88,8 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
     fun showProgress(){
         progressLoader.visibility = View.VISIBLE
         Glide.with(activity!!)
-            .g()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .asGif()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(progressGif!!)
     }
@@ -115,8 +115,8 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
 
 
         val requestOptions = RequestOptions()
-            .b().a(ImageUtils.avatarMale(context))
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerCrop().placeholder(ImageUtils.avatarMale(context))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH)
     }
 
@@ -161,12 +161,12 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val totalItemCount = recyclerView.layoutManager!!.j()
+                val totalItemCount = recyclerView.layoutManager!!.itemCount
 
 
-                var lastVisibleItem  = (recyclerView.layoutManager as LinearLayoutManager?)!!.H()
+                var lastVisibleItem  = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
 
-                var firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.G()
+                var firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 // Pull-to-refresh is allowed only while the first row is at the top, so the
                 // gesture does not fire mid-list.
                 swipeRefresher?.setEnabled(firstVisibleItem == 0)
@@ -200,14 +200,14 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
                 if (position >= 0){
                     if (mSearchItems.size > 0){
                         if (position < mSearchItems.size){
-                            startActivity(Intent(activity , ProfileActivity::class.java).putExtra("id" ,mSearchItems[position].getId().toString()))
+                            startActivity(Intent(activity , ProfileActivity::class.java).putExtra("id" ,mSearchItems[position].id.toString()))
                         }
                     }
                 }
 
             }
 
-            override fun onItemLongClick(view: View, position: Int) {
+            override fun onItemLongClick(view: View?, position: Int) {
 
             }
 
@@ -241,8 +241,8 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
         // If the fragment is detached, activity is null and this update is dropped.
         activity?.runOnUiThread {
             // Non-premium responses hide the list and show the upsell and count message instead.
-            if (response.getPremium()!!){
-                var mResult = searchResponse.getResults()
+            if (response.premium!!){
+                var mResult = searchResponse.results
                 if (mResult != null){
                     // An empty page hides the end-of-list message and leaves the existing items in
                     // place.
@@ -251,38 +251,38 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
                     }else {
                         swipeRefresher?.visibility = View.VISIBLE
                         textThatsAllMesage.visibility = View.VISIBLE
-                        mSearchItems.addAll(response.getResults()!!)
-                        adapter.d()
+                        mSearchItems.addAll(response.results!!)
+                        adapter.notifyDataSetChanged()
                         premiumLayout.visibility = View.GONE
                     }
                 }else {
                     swipeRefresher?.visibility = View.VISIBLE
                     textThatsAllMesage.visibility = View.VISIBLE
-                    mSearchItems.addAll(response.getResults()!!)
-                    adapter.d()
+                    mSearchItems.addAll(response.results!!)
+                    adapter.notifyDataSetChanged()
                     premiumLayout.visibility = View.GONE
                 }
 
-                if (response.getSubtitle() != null){
+                if (response.subtitle != null){
                     textViewDecs.visibility = View.VISIBLE
-                    textViewDecs.text = response.getSubtitle()
+                    textViewDecs.text = response.subtitle
                 }
-                if (response.getSubtitle_color() != null){
+                if (response.subtitle_color != null){
                     // The colour comes without a leading '#', e.g. "FF0000" becomes "#FF0000"; a
                     // malformed value makes parseColor throw.
-                    textViewDecs.setTextColor(Color.parseColor("#" + response.getSubtitle_color()))
+                    textViewDecs.setTextColor(Color.parseColor("#" + response.subtitle_color))
                 }else {
                     textViewDecs.setTextColor(resources.getColor(R.color.black))
                 }
 
             }else {
-                textViewUpsell.text = response.getUpsell()
+                textViewUpsell.text = response.upsell
                 swipeRefresher?.visibility = View.GONE
                 premiumLayout.visibility = View.VISIBLE
                 noDataLayout.visibility = View.VISIBLE
 
-                if (response.getCountMessage() != null){
-                    noDataText.text = response.getCountMessage()
+                if (response.countMessage != null){
+                    noDataText.text = response.countMessage
                 }
             }
             // Clearing the flag lets the scroll listener request the next page again and stops the

@@ -11,11 +11,11 @@ import io.reactivex.schedulers.Schedulers
 
 class ViewedMePresenter<I : ViewedMeView>(private val api : AccountOpsApi , private val view : ViewedMeView?) : BaseViewModel<I>(){
 
-    fun search(page : String?){
-        disposables.c(api.getViewedMe(page)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+    fun search(page : String){
+        disposables.add(api.getViewedMe(page)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(Consumer<SearchProfile> { response ->
 
                 view!!.onSearchResult(response)

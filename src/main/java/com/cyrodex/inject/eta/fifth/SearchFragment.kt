@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.Kumneger
 import com.cyrodex.activities.CommonActivity
 import com.cyrodex.activities.ProfileActivity
@@ -31,6 +31,9 @@ import com.cyrodex.models.SearchProfile
 import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.Prefs
 import com.cyrodex.utilities.RecyclerItemTouchListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 import javax.inject.Inject
@@ -92,7 +95,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
-        viewModel = SearchPresenter(api, this)
+        viewModel = SearchPresenter<SearchView>(api, this)
         mSearchItems = ArrayList()
         adapter = SearchResultsAdapter(mSearchItems, activity!!)
 
@@ -139,12 +142,12 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
             }
         }
 
-        recycler.addOnScrollListener(object : RecyclerView.t() {
-            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.a(recyclerView, dx, dy)
-                val visibleItemCount = recyclerView.layoutManager!!.j()
-                val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager?)!!.H()
-                val topRowVerticalPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.G()
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val visibleItemCount = recyclerView.layoutManager!!.itemCount
+                val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+                val topRowVerticalPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 // Pull-to-refresh only while the list is scrolled to the top
                 swipRefresher?.isEnabled = topRowVerticalPosition == 0
                 if (visibleItemCount <= pastVisibleItems + 1 && !loading) {
@@ -183,10 +186,10 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
             progressLayout!!.visibility = View.VISIBLE
         }
         val imageViewTarget = Glide.with(activity!!)
-                .g()
-                .a(j_2.b)
-                .a(R.drawable.spinner_transparent)
-        imageViewTarget.a(progrssGif!!)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(R.drawable.spinner_transparent)
+        imageViewTarget.into(progrssGif!!)
     }
 
     override fun showSearchResults(response: SearchProfile?) {
@@ -221,25 +224,25 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
                         // falls back to "" when the parameter is absent, which leads to the toast
                         // below.
                         val videoId: String? = Uri.parse(response?.video).getQueryParameter("v") ?: ""
-                        youTubePlayerView?.a(object : e.e.a.i.a.g.a() {
+                        youTubePlayerView?.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
 
-                            override fun a(youTubePlayer: e.e.a.i.a.e_2, state: e.e.a.i.a.d_2) {
-                                super.a(youTubePlayer, state)
-                                if (state != e.e.a.i.a.d_2.PLAYING) {
-                                    if (state == e.e.a.i.a.d_2.ENDED) {
+                            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+                                super.onStateChange(youTubePlayer, state)
+                                if (state != PlayerConstants.PlayerState.PLAYING) {
+                                    if (state == PlayerConstants.PlayerState.ENDED) {
                                     }
                                 }
                             }
 
 
-                            override fun b(youTubePlayer: e.e.a.i.a.e_2) {
-                                youTubePlayer.a(1f)
+                            override fun onReady(youTubePlayer: YouTubePlayer) {
+                                youTubePlayer.seekTo(1f)
                                 if (!videoId.isNullOrBlank()) {
-                                    youTubePlayer.b(videoId, 0f)
+                                    youTubePlayer.cueVideo(videoId, 0f)
                                 } else {
                                     Toast.makeText(context, "Error in playing video", Toast.LENGTH_SHORT).show()
                                 }
-                                super.b(youTubePlayer)
+                                super.onReady(youTubePlayer)
                             }
                         }
                         )
@@ -249,7 +252,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
                     val resultsItemList = response.results!!
                     // Pages accumulate here. Only a pull-to-refresh empties the list.
                     mSearchItems.addAll(resultsItemList)
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                     hideProgress()
                     // Clearing the flag lets the scroll listener request the next page again.
                     loading = false

@@ -4,25 +4,28 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.SearchProfile
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class SearchPresenter<in I : SearchView>(private val api: AccountOpsApi, private val view: SearchView?) : BaseViewModel<I>() {
+class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private val view: SearchView?) : BaseViewModel<I>() {
 
     /**
      * page is the page number as text, e.g. "1" for the first page. The subscription is added to
      * disposables.
      */
-    fun search(page: String?) {
-        disposables.c(api.getMatched(page)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(g.a.q.d_2<SearchProfile> { view!!.showSearchResults(it) }) {
+    fun search(page: String) {
+        disposables.add(api.getMatched(page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(Consumer<SearchProfile> { view!!.showSearchResults(it) }) {
                     if (it is HttpException) {
                         try {
-                            val errorJsonString = it.c().c()!!.e()
+                            val errorJsonString = it.response().errorBody()!!.string()
                             // For 403 the view is given an empty message, so no error dialog
                             // appears.
-                            if (it.a()==403){
+                            if (it.code()==403){
                                 view!!.showError("")
                             }else {
                                 // The raw error body is used as the message shown to the user.
@@ -32,7 +35,7 @@ class SearchPresenter<in I : SearchView>(private val api: AccountOpsApi, private
                             exception.printStackTrace()
                             // If the error body can't be read, the exception's own message is
                             // shown instead.
-                            view!!.showError(it.b()!!)
+                            view!!.showError(it.message()!!)
                         }
                     }
                     it.printStackTrace()

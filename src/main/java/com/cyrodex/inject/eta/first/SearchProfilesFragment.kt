@@ -51,7 +51,7 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
         val fm = activity!!.supportFragmentManager
-        viewModel = SearchProfilesPresenter(api, this)
+        viewModel = SearchProfilesPresenter<SearchProfilesView>(api, this)
 
         mSearchItems = mutableListOf()
         adapter = SearchAdapter(mSearchItems, activity!!)
@@ -83,9 +83,9 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = recyclerView.layoutManager!!
-                val visibleItemCount = linearLayoutManager.j()
-                val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.H()
-                val firstCompletelyVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.G()
+                val visibleItemCount = linearLayoutManager.itemCount
+                val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+                val firstCompletelyVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
                 // only enable refreshing if we've scrolled to the top
                 swipeRefreshLayout?.setEnabled(firstCompletelyVisibleItemPosition == 0)
@@ -115,7 +115,7 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
                                 }
                             }
 
-                            override fun onItemLongClick(view: View, position: Int) {
+                            override fun onItemLongClick(view: View?, position: Int) {
 
                             }
                         }
@@ -149,7 +149,7 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
             }
 
             mSearchItems.addAll(search.results!!)
-            adapter.d()
+            adapter.notifyDataSetChanged()
 
             (activity as MainActivity?)?.hideProgressLoader()
             // progressStatus is always false, so this ends the current load and stops the refresh

@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.SearchProfile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The view must be non-null, because both callbacks dereference it with !!.
@@ -14,19 +16,19 @@ class SearchProfilesPresenter<I : SearchProfilesView>(private val api: AccountOp
     fun loadSearchProfiles(page: String) {
         // page goes to the API unchanged: "1" first, then the text after "=" in the next link.
         val disposable = api.getILikedProfiles(page)
-                .b(g.a.u.b.a())
-                .a(g.a.o.b.a.a())
-                .a(g.a.u.b.b())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(
                         { searchProfile: SearchProfile? ->
                             view!!.showSearchProfiles(searchProfile)
                         },
                         { throwable: Throwable ->
                             if (throwable is HttpException) {
                                 try {
-                                    val errorJsonString = throwable.c().c()!!.e()
+                                    val errorJsonString = throwable.response().errorBody()!!.string()
                                     // a 403 is reported with an empty message
-                                    val errMsg = if(throwable.a() == 403){
+                                    val errMsg = if(throwable.code() == 403){
                                         ""
                                     }else{
                                         errorJsonString
@@ -34,10 +36,10 @@ class SearchProfilesPresenter<I : SearchProfilesView>(private val api: AccountOp
 
                                     view!!.showError(errMsg)
                                 } catch (e: Exception) {
-                                    // If reading the error body fails, throwable.b() is shown
+                                    // If reading the error body fails, throwable.message() is shown
                                     // instead, and it must be non-null.
                                     e.printStackTrace()
-                                    view!!.showError(throwable.b()!!)
+                                    view!!.showError(throwable.message()!!)
                                 }
                             }
                             // Non-HTTP failures are only logged and never reach the view, so the
@@ -46,7 +48,7 @@ class SearchProfilesPresenter<I : SearchProfilesView>(private val api: AccountOp
                         }
                 )
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
 }

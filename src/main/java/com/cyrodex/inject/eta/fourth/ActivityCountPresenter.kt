@@ -19,12 +19,12 @@ class ActivityCountPresenter<I : MatchesMainView>(
 
     fun fetchActivityCount(){
 
-        disposables.c(
-                api.activityCounts
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Schedulers.b())
-                    .a(
+        disposables.add(
+                api.getActivityCounts()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(
 
                             object : Consumer<GetActivityCount> {
                                 override fun accept(activityCount: GetActivityCount?) {
@@ -35,18 +35,18 @@ class ActivityCountPresenter<I : MatchesMainView>(
                                 override fun accept(e: Throwable) {
                                     if (e is HttpException) {
                                         try {
-                                            val errorBody = e.c().c()!!
-                                            val message = errorBody.e()
+                                            val errorBody = e.response().errorBody()!!
+                                            val message = errorBody.string()
                                             // A 403 sends an empty message, which the fragment
                                             // handles by hiding the loader without a dialog.
-                                            if (e.a() == 403) {
+                                            if (e.code() == 403) {
                                                 view!!.showError("")
                                             } else view!!.showError(message)
                                         } catch (ex: Exception) {
                                             ex.printStackTrace()
                                             // If reading the error body throws, the message comes
-                                            // from e.b() instead.
-                                            view!!.showError(e.b()!!)
+                                            // from e.message() instead.
+                                            view!!.showError(e.message()!!)
                                         }
                                     }
                                     // Every failure is printed, but non-HTTP errors never reach

@@ -5,6 +5,10 @@ import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.CanSendMessage
 import com.cyrodex.models.ViewProfile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -17,23 +21,23 @@ class ProfilePresenter<I : ProfileView>(
 ) : BaseViewModel<I>() {
 
     fun checkCanSendMessage(userId: String) {
-        disposables.c(api.canSendMessage(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a(object : g.a.q.d_2<CanSendMessage> {
-                override fun a(t: CanSendMessage) {
+        disposables.add(api.canSendMessage(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe(object : Consumer<CanSendMessage> {
+                override fun accept(t: CanSendMessage) {
                     view!!.showCanSendMessage(t)
 
                 }
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
                             // If this is null, the throw is caught below and the fallback text is
                             // shown.
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             // a 400 carries a JSON error body
                             when (errorCode) {
@@ -56,7 +60,7 @@ class ProfilePresenter<I : ProfileView>(
                             e.printStackTrace()
                             // If the fallback text is null, the exception is thrown out of this
                             // handler instead of being shown.
-                            view!!.showError(throwable.b() ?: throw NullPointerException())
+                            view!!.showError(throwable.message() ?: throw NullPointerException())
 
                         }
                     }
@@ -70,21 +74,21 @@ class ProfilePresenter<I : ProfileView>(
     }
 
     fun loadProfile(userId: String) {
-        disposables.c(api.getProfileDetail(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a(object : g.a.q.d_2<ViewProfile> {
-                override fun a(t: ViewProfile) {
+        disposables.add(api.getProfileDetail(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe(object : Consumer<ViewProfile> {
+                override fun accept(t: ViewProfile) {
                     view!!.showProfile(t)
 
                 }
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             // Unlike checkCanSendMessage, a 403 here clears the error text, and a
                             // 400 is shown as plain text.
@@ -102,7 +106,7 @@ class ProfilePresenter<I : ProfileView>(
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            view!!.showError(throwable.b() ?: throw NullPointerException())
+                            view!!.showError(throwable.message() ?: throw NullPointerException())
 
                         }
                     }
@@ -117,24 +121,24 @@ class ProfilePresenter<I : ProfileView>(
     /**
      * The success callback takes no value, so completion alone triggers onBlocked.
      */
-    fun blockUser(userId:String){
-        disposables.c(api.hideProfile(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(object : g.a.q.a{
+    fun hide(userId:String){
+        disposables.add(api.hideProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
                 override fun run() {
                     view!!.onBlocked()
 
                 }
 
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             // Every HTTP status is shown as the raw body text, with no case for
                             // particular codes.
@@ -162,26 +166,26 @@ class ProfilePresenter<I : ProfileView>(
 
     }
     /**
-     * Same error handling as blockUser; on success it calls onUnblocked.
+     * Same error handling as hide; on success it calls onUnblocked.
      */
-    fun unblockUser(userId:String){
-        disposables.c(api.likeProfile(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(object : g.a.q.a{
+    fun like(userId:String){
+        disposables.add(api.likeProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
                 override fun run() {
                     view!!.onUnblocked()
 
                 }
 
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             view!!.showError(errorMessage)
 
@@ -203,25 +207,25 @@ class ProfilePresenter<I : ProfileView>(
     }
 
     /**
-     * Same error handling as blockUser; on success it calls onMuted.
+     * Same error handling as hide; on success it calls onMuted.
      */
-    fun muteUser(userId:String){
-        disposables.c(api.reportProfile(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(object : g.a.q.a{
+    fun report(userId:String){
+        disposables.add(api.reportProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
                 override fun run() {
                     view!!.onMuted()
                 }
 
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             view!!.showError(errorMessage)
 
@@ -245,25 +249,25 @@ class ProfilePresenter<I : ProfileView>(
 
 
     /**
-     * Same error handling as blockUser; on success it calls onReported.
+     * Same error handling as hide; on success it calls onReported.
      */
-    fun reportUser(userId:String){
-        disposables.c(api.unlikeProfile(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(object : g.a.q.a{
+    fun unlike(userId:String){
+        disposables.add(api.unlikeProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
                 override fun run() {
                     view!!.onReported()
                 }
 
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             view!!.showError(errorMessage)
 
@@ -284,27 +288,27 @@ class ProfilePresenter<I : ProfileView>(
     }
 
     /**
-     * Same error handling as blockUser; on success it calls onHidden.
+     * Same error handling as hide; on success it calls onHidden.
      */
-    fun hideUser(userId:String){
-        disposables.c(api.blockProfile(userId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(object : g.a.q.a{
+    fun block(userId:String){
+        disposables.add(api.blockProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
                 override fun run() {
                     view!!.onHidden()
 
 
                 }
 
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             view!!.showError(errorMessage)
 

@@ -12,12 +12,12 @@ import org.json.JSONObject
 interface ProfileView : BaseView {
 
 
-    fun showProfile(viewProfile: ViewProfile)
+    fun showProfile(viewProfile: ViewProfile?)
     fun showError(message: String)
 
     fun showErrorJson(message: JSONObject)
 
-    fun showCanSendMessage(message: CanSendMessage)
+    fun showCanSendMessage(message: CanSendMessage?)
 
     fun onBlocked()
 

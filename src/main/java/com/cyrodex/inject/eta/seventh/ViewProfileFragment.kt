@@ -38,10 +38,11 @@ import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils
 import com.skydoves.powermenu.CustomPowerMenu
 import com.skydoves.powermenu.MenuAnimation
+import com.skydoves.powermenu.OnMenuItemClickListener
 import org.json.JSONObject
 import javax.inject.Inject
 
-class ViewProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
+class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
 
     @Inject
     lateinit var api: AccountOpsApi
@@ -148,11 +149,11 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
         receivedGiftsAdapter = PresentAdapter2(receivedGiftItems, activity!!)
         requestOptions = RequestOptions()
                 .centerCrop()
-                .a(ImageUtils.getPlaceholder(activity))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(ImageUtils.getPlaceholder(activity))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
 
-        viewModel = ProfilePresenter(api, this)
+        viewModel = ProfilePresenter<ProfileView>(api, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -246,10 +247,10 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
             imageFragment.arguments = bundle
 
             val transaction = fragManager.beginTransaction()
-            transaction.b(R.id.frameContainer, imageFragment, "ImageGalleryFragment")
+            transaction.replace(R.id.frameContainer, imageFragment, "ImageGalleryFragment")
             // Added to the back stack so Back returns from the slider to this profile.
             transaction.addToBackStack("ViewProfileFragment")
-            transaction.a()
+            transaction.commit()
         }
         rootView.findViewById<View>(R.id.profile_action_menu).setOnClickListener { v ->
 
@@ -258,19 +259,19 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter>(), ProfileView {
             builder.addItem(ProfileMenuItem(ContextCompat.getDrawable(context, R.drawable.hide), hideButtonLabel))
             builder.addItem(ProfileMenuItem(ContextCompat.getDrawable(context, R.drawable.report), reportButtonLabel))
             builder.addItem(ProfileMenuItem(ContextCompat.getDrawable(context, R.drawable.block), blockButtonLabel))
-            builder.setOnMenuItemClickListener { position, _ ->
+            builder.setOnMenuItemClickListener(OnMenuItemClickListener<ProfileMenuItem> { position, _ ->
                 when (position) {
                     0 -> hideProfile()
                     1 -> reportProfile()
                     2 -> blockProfile()
                 }
-            }
+            })
             builder.setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT)
-                    .a(10f)
-                    .a(true)
-                    .b(10f)
+                    .setMenuRadius(10f)
+                    .setAutoDismiss(true)
+                    .setMenuShadow(10f)
             val powerMenu: CustomPowerMenu<*, *> = builder.build()
-            powerMenu.d(v)
+            powerMenu.showAsDropDown(v)
         }
 
         return rootView

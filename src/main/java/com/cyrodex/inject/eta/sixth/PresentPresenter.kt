@@ -6,6 +6,9 @@ import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.GiftPresent
 import com.cyrodex.models.SendPresent
 import com.cyrodex.models.StartPresent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The three requests share one error policy. HTTP failures show a message on the view, and other
@@ -18,23 +21,23 @@ class PresentPresenter<I : PresentsView>(
 ) : BaseViewModel<I>() {
 
     fun sendPresent(userId:String,presentId:String) {
-        disposables.c(api.sendPresent(userId,presentId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a(object : g.a.q.d_2<SendPresent> {
-                override fun a(t: SendPresent) {
+        disposables.add(api.sendPresent(userId,presentId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe(object : Consumer<SendPresent> {
+                override fun accept(t: SendPresent) {
                     view!!.showSendPresent(t)
 
                 }
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
                             // If this is null, the throw lands inside the try, so the catch below
                             // shows the fallback text instead of the body.
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             // a 403 is reported with an empty message
                             when (errorCode) {
@@ -53,7 +56,7 @@ class PresentPresenter<I : PresentsView>(
                             e.printStackTrace()
                             // This also runs when showMessage above throws. If this fallback value
                             // is null as well, the exception escapes the error handler.
-                            view!!.showMessage(throwable.b() ?: throw NullPointerException())
+                            view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
                     }
@@ -70,23 +73,23 @@ class PresentPresenter<I : PresentsView>(
      * Same chain as sendPresent; only the request and the view method called on success differ.
      */
     fun loadGift(id:String){
-        disposables.c(api.getPresents(id)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a(object : g.a.q.d_2<GiftPresent> {
-                override fun a(t: GiftPresent) {
+        disposables.add(api.getPresents(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe(object : Consumer<GiftPresent> {
+                override fun accept(t: GiftPresent) {
                     view!!.showGift(t)
 
                 }
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
                             // Same handling as in sendPresent, including the empty message for a
                             // 403.
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             when (errorCode) {
                                 403 -> {
@@ -102,7 +105,7 @@ class PresentPresenter<I : PresentsView>(
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            view!!.showMessage(throwable.b() ?: throw NullPointerException())
+                            view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
                     }
@@ -115,21 +118,21 @@ class PresentPresenter<I : PresentsView>(
     }
 
     fun startPresent(userId:String,presentId:String){
-        disposables.c(api.startPresent(userId,presentId)
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b()).a(object : g.a.q.d_2<StartPresent> {
-                override fun a(t: StartPresent) {
+        disposables.add(api.startPresent(userId,presentId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread()).subscribe(object : Consumer<StartPresent> {
+                override fun accept(t: StartPresent) {
                     view!!.showStartPresent(t)
 
                 }
-            }, object : g.a.q.d_2<Throwable> {
-                override fun a(throwable: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c() ?: throw NullPointerException()
-                            val errorMessage = error.e()
-                            val errorCode = throwable.a()
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
 
                             when (errorCode) {
                                 403 -> {
@@ -145,7 +148,7 @@ class PresentPresenter<I : PresentsView>(
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            view!!.showMessage(throwable.b() ?: throw NullPointerException())
+                            view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
                     }

@@ -44,7 +44,7 @@ import javax.inject.Inject
  * Lists presents for one profile. Tapping a present asks for confirmation (dialog type 3), then
  * sends it and offers the recipient's profile (dialog type 4).
  */
-class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, DialogResultListener {
+class SelectPresentFragment : BaseFragment<PresentPresenter<*>>(), PresentsView, DialogResultListener {
     private lateinit var mPresentItems: MutableList<Present>
 
     private lateinit var adapterGift: PresentAdapter
@@ -92,12 +92,12 @@ class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, Di
             userId = it.getString("id", "1");
         }
 
-        viewModel = PresentPresenter(api, this)
+        viewModel = PresentPresenter<PresentsView>(api, this)
 
         val options = RequestOptions()
             .centerCrop()
-            .a(ImageUtils.inativeImage(activity))
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
+            .placeholder(ImageUtils.inativeImage(activity))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH)
 
         this.options = options
@@ -156,17 +156,17 @@ class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, Di
                     roomFragment.setArguments(bundle)
 
                     val transaction = fragManager.beginTransaction()
-                    transaction.a(R.id.frameContainer, roomFragment, "GiftCodeFragment")
+                    transaction.add(R.id.frameContainer, roomFragment, "GiftCodeFragment")
                     transaction.addToBackStack("PaymentOptionsFragment")
-                    transaction.a()
+                    transaction.commit()
 
                 }else if(selectedTab.equals("cc")){
                     val roomFragment =  PaymentGiftFragment()
 
                     val transaction = fragManager.beginTransaction()
-                    transaction.b(R.id.frameContainer, roomFragment, "PaymentGiftFragment")
+                    transaction.replace(R.id.frameContainer, roomFragment, "PaymentGiftFragment")
                     transaction.addToBackStack("PaymentGiftFragment")
-                    transaction.a()
+                    transaction.commit()
                 }
             }
         })
@@ -196,7 +196,7 @@ class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, Di
 
             }
 
-            override fun onItemLongClick(v: View, position: Int) {
+            override fun onItemLongClick(v: View?, position: Int) {
 
             }
         }
@@ -302,12 +302,12 @@ class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, Di
 
                 (activity as CommonActivity?)?.hideProgress()
 
-                response?.toProfile?.id?.let {
+                response?.ToProfile?.id?.let {
 
                     // The id is normalised with toInt() before being stored for ProfileActivity's
                     // "id" extra.
-                    if(response?.toProfile?.id.toString().length > 0) {
-                        sentProfileId = response?.toProfile?.id!!.toInt().toString()
+                    if(response?.ToProfile?.id.toString().length > 0) {
+                        sentProfileId = response?.ToProfile?.id!!.toInt().toString()
                         Log.i("ambi", "sentProfileID : " + sentProfileId)
                     }
                 }
@@ -380,11 +380,11 @@ class SelectPresentFragment : BaseFragment<PresentPresenter>(), PresentsView, Di
     }
 
     override fun onPositive(type: Int) {
-        (activity as CommonActivity?)?.showProgress()
 
         // The type codes match those passed to DialogHelper in showStartPresent (3) and
         // showSendPresent (4).
         if(type == 3) {
+            (activity as CommonActivity?)?.showProgress()
             viewModel.sendPresent(userId, giftId)
         }else if(type == 4) {
             // sentProfileId is still empty if the send response had no recipient id.

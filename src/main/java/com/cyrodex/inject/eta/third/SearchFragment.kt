@@ -85,13 +85,13 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.inject.et
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val totalItemCount = recyclerView
-                    .layoutManager!!.j()
+                    .layoutManager!!.itemCount
                 val lastVisible =
                     (recyclerView.layoutManager as LinearLayoutManager?)!!
-                        .H()
+                        .findLastVisibleItemPosition()
                 val firstVisible =
                     (recyclerView.layoutManager as LinearLayoutManager?)!!
-                        .G()
+                        .findFirstVisibleItemPosition()
                 if (swipeRefresher != null) {
                     // Pull-to-refresh is enabled only while the first row is visible, so pulling
                     // down mid-list scrolls instead of refreshing.
@@ -151,7 +151,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.inject.et
                 }
                 // Pages accumulate in the list; only a refresh clears it.
                 mSearchItems.addAll(searchResponse.results!!)
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 hideProgress()
                 // Resetting this lets the scroll listener request another page.
                 loading = false
@@ -176,7 +176,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.inject.et
 
     fun showProgress() {
         progressLoader.visibility = View.VISIBLE
-        Glide.with(activity!!).g().diskCacheStrategy(DiskCacheStrategy.b)
+        Glide.with(activity!!).asGif().diskCacheStrategy(DiskCacheStrategy.NONE)
             .load(R.drawable.spinner_transparent)
             .into(progressGif!!)
     }

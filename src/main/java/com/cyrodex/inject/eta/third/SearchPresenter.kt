@@ -23,26 +23,26 @@ class SearchPresenter<I : SearchView?>(apiService: AccountOpsApi, view: I) :
     /**
      * pageIndex is the page value as text, such as "1" for the first page.
      */
-    fun search(pageIndex: String?) {
-        disposables.`c`(
+    fun search(pageIndex: String) {
+        disposables.add(
             api.getLikedMe(pageIndex)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe({ response: SearchProfile? -> view!!.showResults(response) }) { throwable: Throwable ->
                     if (throwable is HttpException) {
                         try {
-                            val error = throwable.c().c()!!.e()
+                            val error = throwable.response().errorBody()!!.string()
                             // A 403 is reported with an empty message, which the view treats as
                             // "show no dialog".
-                            if (throwable.a() == 403) {
+                            if (throwable.code() == 403) {
                                 view!!.showError("")
                             } else {
                                 view!!.showError(error)
                             }
                         } catch (exception: Exception) {
                             exception.printStackTrace()
-                            val errorMessage = throwable.b()!!
+                            val errorMessage = throwable.message()!!
                             view!!.showError(errorMessage)
                         }
                     }

@@ -3,6 +3,8 @@ package com.cyrodex.inject.iota.fifth
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * view must be non-null by the time any result or HttpException arrives.
@@ -13,10 +15,10 @@ class PaymentOptionsPresenter<I : PaymentOptionsView>(private val api: AccountOp
     // Results are delivered off the main thread; the view switches to the UI thread itself.
     fun loadCheckout() {
         // The subscription is held in disposables.
-        disposables.c(api.checkoutHa
-                .subscribeOn(g.a.u.b.a())
-                .observeOn(g.a.o.b.a.a())
-                .observeOn(g.a.u.b.b())
+        disposables.add(api.getCheckoutHa()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe({
                     view!!.showCheckout(it)
                 }, {
@@ -26,9 +28,9 @@ class PaymentOptionsPresenter<I : PaymentOptionsView>(private val api: AccountOp
                         try {
                             // The error body text is shown; if reading it fails, the exception
                             // message is shown instead.
-                            val errorBody = it.c().c()!!
-                            val errorMsg = errorBody.e()
-                            val code = it.a()
+                            val errorBody = it.response().errorBody()!!
+                            val errorMsg = errorBody.string()
+                            val code = it.code()
                             view!!.showError(errorMsg)
                         } catch(e: Exception) {
                             e.printStackTrace()
@@ -41,18 +43,18 @@ class PaymentOptionsPresenter<I : PaymentOptionsView>(private val api: AccountOp
 
     fun loadFreeTrial() {
         // Results and errors are handled the same way as in loadCheckout.
-        disposables.c(api.startFreeTrial()
-                .subscribeOn(g.a.u.b.a())
-                .observeOn(g.a.o.b.a.a())
-                .observeOn(g.a.u.b.b())
+        disposables.add(api.startFreeTrial()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe({
                     view!!.showFreeTrial(it)
                 }, {
                     if(it is HttpException) {
                         try {
-                            val errorBody = it.c().c()!!
-                            val errorMsg = errorBody.e()
-                            val code = it.a()
+                            val errorBody = it.response().errorBody()!!
+                            val errorMsg = errorBody.string()
+                            val code = it.code()
                             view!!.showError(errorMsg)
                         } catch(e: Exception) {
                             e.printStackTrace()

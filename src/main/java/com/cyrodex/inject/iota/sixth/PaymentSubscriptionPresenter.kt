@@ -14,7 +14,7 @@ internal constructor(private val api: AccountOpsApi, private val view: PaymentSu
 
     fun loadPlans() {
         disposables.add(
-                api.subPaymentPlans
+                api.getSubPaymentPlans()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.newThread())

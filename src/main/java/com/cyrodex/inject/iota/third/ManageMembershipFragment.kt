@@ -24,7 +24,7 @@ import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils
 import com.cyrodex.utilities.Prefs
 
-import h.g0
+import okhttp3.ResponseBody
 
 import java.util.HashMap
 
@@ -60,7 +60,7 @@ class ManageMembershipFragment : BaseFragment<MembershipPresenter<*>>(), Members
         super.onCreate(savedInstanceState)
         Kumneger.component.inject(this)
         val fm = activity!!.supportFragmentManager
-        viewModel = MembershipPresenter(api, this)
+        viewModel = MembershipPresenter<MembershipView>(api, this)
     }
 
     override fun onCreateView(
@@ -196,7 +196,7 @@ class ManageMembershipFragment : BaseFragment<MembershipPresenter<*>>(), Members
      * The refresh response body is not read. Completion only triggers a fresh load, whose result
      * hides the progress.
      */
-    override fun onRefreshComplete(response: g0) {
+    override fun onRefreshComplete(response: ResponseBody) {
         viewModel.loadMembership()
     }
 

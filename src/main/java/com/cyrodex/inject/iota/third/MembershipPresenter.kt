@@ -5,7 +5,10 @@ import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseViewModel
 import com.cyrodex.models.GetMembership
 
-import h.g0
+import okhttp3.ResponseBody
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 
 /**
  * view is nullable, but every callback dereferences it with !!. It must be non-null whenever a
@@ -14,21 +17,21 @@ import h.g0
 class MembershipPresenter<I: MembershipView>(private val api: AccountOpsApi, private val view: MembershipView?): BaseViewModel<I>() {
 
     fun loadMembership(){
-        disposables.c(api.getMembership()
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(g.a.q.d_2<GetMembership> {
+        disposables.add(api.getMembership()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer<GetMembership> {
                 view!!.showMembership(it)
-            }, g.a.q.d_2<Throwable> {
+            }, Consumer<Throwable> {
                 // Only HTTP errors reach the view. Any other throwable is only printed.
                 if (it is HttpException) {
                     try {
                         // The server's error body carries the message to show
-                        val error = it.c().c()
+                        val error = it.response().errorBody()
                         if (error != null) {
-                            val message = error.e()
-                            it.a()
+                            val message = error.string()
+                            it.code()
                             view!!.showError(message)
                         } else {
                             throw NullPointerException()
@@ -46,20 +49,20 @@ class MembershipPresenter<I: MembershipView>(private val api: AccountOpsApi, pri
      * Calls refreshIap and hands the raw response to the view, which then reloads membership.
      */
     fun refresh(){
-        disposables.c(api.refreshIap()
-            .b(g.a.u.b.a())
-            .a(g.a.o.b.a.a())
-            .a(g.a.u.b.b())
-            .a(g.a.q.d_2<g0> {
+        disposables.add(api.refreshIap()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(Consumer<ResponseBody> {
                 view!!.onRefreshComplete(it)
-            }, g.a.q.d_2<Throwable> {
+            }, Consumer<Throwable> {
                 // Errors are handled the same way as in loadMembership.
                 if (it is HttpException) {
                     try {
-                        val error = it.c().c()
+                        val error = it.response().errorBody()
                         if (error != null) {
-                            val message = error.e()
-                            it.a()
+                            val message = error.string()
+                            it.code()
                             view!!.showError(message)
                         } else {
                             throw NullPointerException()

@@ -3,7 +3,7 @@ package com.cyrodex.inject.iota.third
 import com.cyrodex.base.BaseView
 import com.cyrodex.models.GetMembership
 
-import h.g0
+import okhttp3.ResponseBody
 
 /**
  * Callbacks MembershipPresenter delivers to the membership screen.
@@ -11,5 +11,5 @@ import h.g0
 interface MembershipView: BaseView {
     fun showMembership(membership: GetMembership)
     fun showError(message: String?)
-    fun onRefreshComplete(response: g0)
+    fun onRefreshComplete(response: ResponseBody)
 }

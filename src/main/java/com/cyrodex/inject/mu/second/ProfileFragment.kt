@@ -62,8 +62,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
         viewModel = ProfilePresenter<ProfileView>(api, this)
         // Built once here and reused by every avatar load in showProfile, so it must exist before
         // the first profile arrives.
-        options = RequestOptions().b()
-            .a(ImageUtils.placeholder(activity)).diskCacheStrategy(DiskCacheStrategy.a)
+        options = RequestOptions().centerCrop()
+            .placeholder(ImageUtils.placeholder(activity)).diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH)
     }
 

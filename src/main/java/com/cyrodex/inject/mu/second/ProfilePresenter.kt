@@ -19,9 +19,9 @@ class ProfilePresenter<I : ProfileView>(
     BaseViewModel<I>() {
     fun loadProfile() {
         // Added to disposables so the request can be cancelled together with the presenter.
-        disposables.c(
-            api.userProfileInfo.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).a(Schedulers.b())
+        disposables.add(
+            api.getUserProfileInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.newThread())
                 .subscribe(object : Consumer<GetProfile> {
                     // The profile is passed on unchanged, including null.
                     override fun accept(profile: GetProfile?) {
@@ -38,7 +38,7 @@ class ProfilePresenter<I : ProfileView>(
                                 // ResponseBody.string() consumes the body, so it can be read only
                                 // once.
                                 val errorBody = responseBody.string()
-                                throwable.a()
+                                throwable.code()
                                 view!!.showError(errorBody)
                                 return
                             } catch (e: Exception) {

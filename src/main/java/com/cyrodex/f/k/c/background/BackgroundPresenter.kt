@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,private val view: BackgroundView?) : BaseViewModel<I>() {
 
     fun loadBackgroundInfo() {
-        compositeDisposable.add(api.s()
+        compositeDisposable.add(api.getBackgroundInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -46,7 +46,7 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
     }
 
     fun loadOptions() {
-        compositeDisposable.add(api.r()
+        compositeDisposable.add(api.getBackgroundInfoOptions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -80,7 +80,7 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
             filledInfo: String?,
             appearance: String?
     ) {
-        compositeDisposable.add(api.a(rating,about,filledInfo,appearance)
+        compositeDisposable.add(api.updateBackgroundInfo(rating!!,about!!,filledInfo!!,appearance!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

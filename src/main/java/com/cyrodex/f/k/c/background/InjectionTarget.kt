@@ -60,7 +60,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         // before injection throws.
         Kumneger.component.inject(this)
         activity!!.supportFragmentManager
-        viewModel = BackgroundPresenter(api, this)
+        viewModel = BackgroundPresenter<BackgroundView>(api, this)
     }
 
     override fun onCreateView(
@@ -83,7 +83,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         buttonBack.setOnClickListener { v -> activity?.onBackPressed() }
 
         spinnerEducation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 educationSelection = educationNames[position]
 
             }
@@ -94,7 +94,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         }
 
         spinnerEmployment.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 employmentSelection = employmentNames[position]
 
             }
@@ -105,7 +105,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         }
 
         spinnerOccupation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 occupationSelection = occupationNames[position]
             }
 
@@ -115,7 +115,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         }
 
         spinnerGrewUpIn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 grewUpSelection = grewUpNames[position]
             }
 
@@ -152,7 +152,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         }
     }
 
-    override fun showOptions(options: List<BackgroundInfoOptions?>?) {
+    override fun showOptions(options: List<BackgroundInfoOptions>) {
         // Callbacks can come from a background thread, and adapters and selections must be set on
         // the UI thread.
         activity?.runOnUiThread {
@@ -261,7 +261,7 @@ class InjectionTarget : BaseFragment<BackgroundPresenter<*>>(), BackgroundView {
         }
     }
 
-    override fun showBackgroundInfo(info: GetBackgroundInfo?) {
+    override fun showBackgroundInfo(info: GetBackgroundInfo) {
         // info must be stored before the options load, because showOptions reads info with !! and
         // a null here aborts the spinner filling.
         this.info = info

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,private val view: BasicInfoView?) : BaseViewModel<I>() {
 
      fun loadBasicInfo() {
-        compositeDisposable.add(api.h()
+        compositeDisposable.add(api.getBasicInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -46,7 +46,7 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
     }
 
     fun loadOptions() {
-        compositeDisposable.add(api.c()
+        compositeDisposable.add(api.getBasicInfoOptions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -75,10 +75,10 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
     }
 
     /**
-     * country is passed to api.l as given, null included. Results arrive through showSignupAreas.
+     * country is passed to getAllAreas as given. Results arrive through showSignupAreas.
      */
-    fun loadSignupAreas(country: String?) {
-        compositeDisposable.add(api.l(country)
+    fun loadSignupAreas(country: String) {
+        compositeDisposable.add(api.getAllAreas(country)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -107,15 +107,14 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
     }
 
     fun signUp(
-            firstName : String?,
-            lastName : String?,
-            country : String?,
-            currentAdminArea: String?,
-            mySkinColor : String?,
+            firstName : String,
+            lastName : String,
+            country : String,
+            currentAdminArea: String,
+            mySkinColor : String,
             languages : List<String>) {
-        // languages is the only non-nullable argument. The other fields may be null and are passed
-        // on unchanged.
-        compositeDisposable.add(api.a(firstName,lastName,country,currentAdminArea,mySkinColor,languages)
+        // Passed on unchanged, in the API's order.
+        compositeDisposable.add(api.updateBasicInfo(firstName,lastName,country,currentAdminArea,mySkinColor,languages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

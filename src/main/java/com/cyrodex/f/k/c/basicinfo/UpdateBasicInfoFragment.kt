@@ -76,7 +76,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         Kumneger.component.inject(this)
         val fm = activity!!.supportFragmentManager
 
-        val presenter = BasicInfoPresenter(api, this)
+        val presenter = BasicInfoPresenter<BasicInfoView>(api, this)
         viewModel = presenter
 
         // The adapter holds languageItems itself, so rows added later show up after
@@ -122,7 +122,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
 
 
         spinnerRegion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // This also fires for the selection made in showOptions, so the area list for the
                 // stored region loads with no user action.
                 selectedRegion = regionIds[position]
@@ -134,7 +134,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         }
 
         spinnerArea.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedArea = areaIds[position]
             }
 
@@ -170,10 +170,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
             val itr: MutableIterator<Map.Entry<Int, String>> = selectedLanguages.iterator()
             while (itr.hasNext()) {
                 val entry: Map.Entry<Int, String> = itr.next()
-                // Empties selectedLanguages while copying its ids, so after a submit no language
-                // counts as selected until a box is checked again.
                 languages.add("${entry.value}")
-                itr.remove()
             }
             viewModel.signUp(firstName, lastName, selectedRegion, selectedArea, email, languages)
 
@@ -186,7 +183,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         return view
     }
 
-    override fun showSignupAreas(areas: MutableList<SignupArea>?) {
+    override fun showSignupAreas(areas: List<SignupArea>) {
         // Presenter callbacks may arrive off the main thread. If the fragment is detached,
         // activity is null and the update is skipped.
         activity?.runOnUiThread {
@@ -198,7 +195,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
             try {
                 areas!!.forEach {
                     areaIds.add("${it.id}")
-                    areaNames.add(it.name)
+                    areaNames.add(it.name!!)
                 }
 
                 spinnerArea.adapter = ImageUtils.createSpinnerAdapter(activity, areaNames)
@@ -228,12 +225,12 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         }
     }
 
-    override fun showOptions(options: MutableList<BasicInfoOption>?) {
+    override fun showOptions(options: List<BasicInfoOption>) {
         activity?.runOnUiThread {
             try {
                 for (option in options!!) {
                     if (option.field == "region") {
-                        for (index in option.choices.indices) {
+                        for (index in option.choices!!.indices) {
                             // Each choice is a pair: index 0 is the id and index 1 the display
                             // name. regionIds and regionNames stay parallel, so a spinner position
                             // maps straight to an id.
@@ -257,7 +254,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
 
                 for (option in options) {
                     if (option.field == "language") {
-                        for (index in option.choices.indices) {
+                        for (index in option.choices!!.indices) {
                             languageIds.add(option.choices[index][0])
                             languageNames.add(option.choices[index][1])
                         }
@@ -285,7 +282,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         }
     }
 
-    override fun showBasicInfo(info: GetBasicInfo?) {
+    override fun showBasicInfo(info: GetBasicInfo) {
         basicInfo = info
 
         viewModel.loadOptions()

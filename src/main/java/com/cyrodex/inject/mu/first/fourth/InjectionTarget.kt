@@ -106,21 +106,21 @@ class InjectionTarget : BaseFragment<PersonalPresenter<*>>(), PersonalView {
 
         // On spinner items selected
         spinnerReligion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 religion = religionCodes[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         spinnerMaitalStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 maritalStatus = maritalCodes[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         spinnerHeight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 height = heightCodes[position]
             }
 
@@ -146,9 +146,6 @@ class InjectionTarget : BaseFragment<PersonalPresenter<*>>(), PersonalView {
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 languages.add(entry.value)
-                // Taking the values also empties the map, so the user must check languages again
-                // before another submit passes the empty check.
-                iterator.remove()
             }
             viewModel.submitPersonal(religion, height, maritalStatus, languages)
         }
@@ -168,16 +165,16 @@ class InjectionTarget : BaseFragment<PersonalPresenter<*>>(), PersonalView {
             Handler().post {
                 val backgroundFragment = BackgroundInfoFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
-                fragmentTransaction.b(
+                fragmentTransaction.replace(
                         R.id.frameContainer,
                         backgroundFragment,
                         "BackgroundInfoFragment")
-                fragmentTransaction.b()
+                fragmentTransaction.commit()
             }
         }
     }
 
-    override fun showOptions(options: List<SignupPersonalOption?>?) {
+    override fun showOptions(options: List<SignupPersonalOption>) {
         // Spinner and list updates must happen on the UI thread.
         activity?.runOnUiThread {
             // Update spinners

@@ -17,7 +17,7 @@ class PersonalPresenter<I : PersonalView>(
 
     fun loadOptions() {
         disposables.add(
-            api.signupPersonalOptions
+            api.getSignupPersonalOptions()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.newThread())
@@ -50,14 +50,14 @@ class PersonalPresenter<I : PersonalView>(
     }
 
     /**
-     * The languages list is sent as otherLanguages, separate from mainLanguage.
+     * Sent in the API's order: religion, height_cm, marital_status, languages.
      */
-    fun submitPersonal(mainLanguage: String?, firstName: String?, lastName: String?, languages: List<String>) {
+    fun submitPersonal(mainLanguage: String, firstName: String, lastName: String, languages: List<String>) {
         disposables.add(
-            api.signupPersonal(mainLanguage = mainLanguage,
-                    firstName = firstName,
-                    lastName = lastName,
-                    otherLanguages = languages)
+            api.submitSignupPersonal(mainLanguage,
+                    firstName,
+                    lastName,
+                    languages)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.newThread())

@@ -95,7 +95,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
         // Requires the fragment to be attached; the !! throws otherwise.
         fragmentManager = activity!!.supportFragmentManager
 
-        viewModel = SignupOptionsPresenter(signupApi, this)
+        viewModel = SignupOptionsPresenter<SignupOptionsView>(signupApi, this)
 
 
         // The cast tolerates a null activity but throws ClassCastException if the host is not a
@@ -139,21 +139,21 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
 
         datePickerBuilder = SpinnerDatePickerDialogBuilder()
         datePickerBuilder.context(activity)
-        datePickerBuilder.a(R.style.NumberPickerStyle)
-        datePickerBuilder.b(true)
-        datePickerBuilder.a(true)
+        datePickerBuilder.spinnerTheme(R.style.NumberPickerStyle)
+        datePickerBuilder.showTitle(true)
+        datePickerBuilder.showDaySpinner(true)
 
 
-        datePickerBuilder.a(1990, 9, 17)
+        datePickerBuilder.defaultDate(1990, 9, 17)
 
         // Both bounds use today's month and day, with the year reduced by 18 here and by 99 below.
         // Calendar.MONTH is 0-based, like the picker's monthOfYear.
-        datePickerBuilder.b(
+        datePickerBuilder.maxDate(
             calendar.get(Calendar.YEAR) - 18,
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)
         )
-        datePickerBuilder.c(
+        datePickerBuilder.minDate(
             calendar.get(Calendar.YEAR) - 99,
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)
@@ -183,7 +183,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedGender = genderIds[position]
                 // "male" is stored as false only when the id contains the female string. Any other
                 // id, including the placeholder's, stores true.
@@ -199,7 +199,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The value taken here and sent to loadAreas comes from regionNames (choice
                 // element 0). The spinner displays regionIds (element 1); both lists share
                 // indices.
@@ -221,7 +221,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedArea = areaIds[position]
             }
         }
@@ -268,7 +268,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
         return view
     }
 
-    override fun showBasicOptions(options: List<SignupBasicOption?>?) {
+    override fun showBasicOptions(options: List<SignupBasicOption>) {
         activity?.runOnUiThread {
             try {
 
@@ -346,7 +346,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
         }
     }
 
-    override fun showAreas(areas: List<SignupArea?>?) {
+    override fun showAreas(areas: List<SignupArea>) {
         activity?.runOnUiThread {
 
             // clear area spinner
@@ -361,7 +361,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
                 {
                     // Area ids are stored as strings, paired by index with the names.
                     areaIds.add(name!!.id.toString())
-                    areaNames.add(name.name)
+                    areaNames.add(name.name!!)
                 }
 
 
@@ -413,16 +413,16 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
         }
     }
 
-    override fun showSignupSuccess() {
+    override fun onSignupSuccess() {
         activity?.runOnUiThread {
             // The fragment swap is queued on the main looper, so hideProgress below runs before
             // it.
             val myHandler = Handler()
             myHandler.post {
                 val fragment = InjectionTarget()
-                val ft =fragmentManager.b()
-                ft.b(R.id.frameContainer, fragment, "PersonalInfoFragment")
-                ft.b()
+                val ft =fragmentManager.beginTransaction()
+                ft.replace(R.id.frameContainer, fragment, "PersonalInfoFragment")
+                ft.commit()
             }
 
             val activity = activity as QuestionnaireActivity?

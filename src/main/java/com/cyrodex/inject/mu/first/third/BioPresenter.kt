@@ -54,7 +54,7 @@ class BioPresenter<I : FinishingTouchView>(
 
     fun loadAvatarOptions() {
         disposables.add(
-                api.signupBioAvatarOptions
+                api.getSignupBioAvatarOptions()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.newThread())
@@ -90,7 +90,7 @@ class BioPresenter<I : FinishingTouchView>(
      */
     fun loadAnnouncements() {
         disposables.add(
-                api.announcements
+                api.getAnnouncements()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.newThread())
@@ -125,7 +125,7 @@ class BioPresenter<I : FinishingTouchView>(
      */
     fun loadProfile() {
         disposables.add(
-                api.userProfileInfo
+                api.getUserProfileInfo()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .observeOn(Schedulers.newThread())

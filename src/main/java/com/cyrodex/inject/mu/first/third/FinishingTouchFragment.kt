@@ -73,16 +73,16 @@ class FinishingTouchFragment : BaseFragment<BioPresenter<*>>(), FinishingTouchVi
 
     private fun openImagePicker() {
         val builder = ImagePicker.with(this)
-        builder.b(false)
-        builder.e(false)
-        builder.c(true)
-        builder.f(true)
-        builder.a(getString(R.string.app_name))
-        builder.a(selectedImages)
-        builder.a(true)
-        builder.a(100)
-        builder.d(true)
-        builder.a()
+        builder.setCameraOnly(false)
+        builder.setMultipleMode(false)
+        builder.setFolderMode(true)
+        builder.setShowCamera(true)
+        builder.setSavePath(getString(R.string.app_name))
+        builder.setSelectedImages(selectedImages)
+        builder.setAlwaysShowDoneButton(true)
+        builder.setRequestCode(100)
+        builder.setKeepScreenOn(true)
+        builder.start()
     }
 
     fun logSignup() {
@@ -153,7 +153,7 @@ class FinishingTouchFragment : BaseFragment<BioPresenter<*>>(), FinishingTouchVi
                 imagePath = resultUri?.path
                 Glide.with(activity!!)
                     .load(imagePath)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .apply(RequestOptions())
                     .into(avatarImage)

@@ -17,9 +17,9 @@ class UpdateBioPresenter<I : UpdateBioView>(
 
     fun loadBio() {
         val disposable: Disposable = api.getBio()
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(
                 { bioInfo -> view!!.showBio(bioInfo) },
                 {
@@ -30,7 +30,7 @@ class UpdateBioPresenter<I : UpdateBioView>(
                             // The raw server body becomes the message; a null body throws and
                             // falls back to the exception message.
                             val errorBody = it.response().errorBody()!!.string()
-                            it.a()
+                            it.code()
                             view!!.showError(errorBody)
                         } catch (exp: Exception) {
                             exp.printStackTrace()
@@ -40,21 +40,21 @@ class UpdateBioPresenter<I : UpdateBioView>(
                     it.printStackTrace()
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun loadBioOptions() {
         val disposable: Disposable = api.getBioOptions()
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(
                 { bioOptions -> view!!.showBioOptions(bioOptions) },
                 {
                     when (it) {
                         is HttpException -> try {
                             val errorBody = it.response().errorBody()!!.string()
-                            it.a()
+                            it.code()
                             view!!.showError(errorBody)
                         } catch (exp: Exception) {
                             exp.printStackTrace()
@@ -65,21 +65,21 @@ class UpdateBioPresenter<I : UpdateBioView>(
                     it.printStackTrace()
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun updateBio(bio: String) {
         val disposable: Disposable = api.updateBio(bio)
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
             .subscribe(
                 { view!!.onUpdateSuccess() },
                 {
                     when (it) {
                         is HttpException -> try {
                             val errorBody = it.response().errorBody()!!.string()
-                            it.a()
+                            it.code()
                             view!!.showError(errorBody)
                         } catch (exp: Exception) {
                             exp.printStackTrace()
@@ -91,6 +91,6 @@ class UpdateBioPresenter<I : UpdateBioView>(
                     it.printStackTrace()
                 }
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 }
