@@ -1,0 +1,76 @@
+package com.cyrodex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cyrodex.server.ReplacementServer
+import com.cyrodex.utilities.PrefsHelper
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the app's tests: the server replacement on 127.0.0.1 and the app pointed at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: ReplacementServer
+
+    @Before
+    fun startServer() {
+        server = ReplacementServer()
+        System.setProperty("cyrodex.api.baseUrl", server.start())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** A member on the server, and the app holding their session as after sign-in. */
+    fun signIn(phone: String = "+251911000001", status: String = "active", stage: String = "complete") =
+        server.addMember(phone, status, stage).also {
+            PrefsHelper.put("valid_session", true)
+            PrefsHelper.put("accessToken", server.tokenFor(phone))
+        }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().visible().get()
+
+    /** Idles the main looper until [done] holds (callbacks come on background threads), or fails. */
+    fun waitUntil(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** The next activity the app starts, waited for. */
+    fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitUntil("an activity to start") {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Every visible text on the activity's window. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}
