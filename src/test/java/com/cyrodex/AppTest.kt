@@ -3,11 +3,15 @@ package com.cyrodex
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.server.ReplacementServer
 import com.cyrodex.utilities.PrefsHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Base of the app's tests: the server replacement on 127.0.0.1 and the app pointed at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +34,13 @@ abstract class AppTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        FirebaseRemoteConfig.setFetchedValueForTest("ENABLE_FIREBASE_OTP_FLOW", null)
+    }
+
+    /** Remote Config turns the Firebase phone sign-in off: sign-up and log-in use the server's own PIN. */
+    fun useServerPin() = FirebaseRemoteConfig.setFetchedValueForTest("ENABLE_FIREBASE_OTP_FLOW", "false")
 
     /** A member on the server, and the app holding their session as after sign-in. */
     fun signIn(phone: String = "+251911000001", status: String = "active", stage: String = "complete") =
@@ -72,5 +83,16 @@ abstract class AppTest {
         }
         walk(activity.window.decorView)
         return out
+    }
+
+    /** A finger on a list row (lists watched by RecyclerItemTouchListener): a tap, or a press held a second. */
+    fun touchRow(list: RecyclerView, position: Int, hold: Boolean = false) {
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 }

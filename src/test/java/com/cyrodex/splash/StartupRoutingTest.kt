@@ -8,15 +8,25 @@ import com.cyrodex.activities.QuestionnaireActivity
 import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.activities.onboard.OnBoardingActivity
+import com.cyrodex.utilities.Prefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartupRoutingTest : AppTest() {
 
     @Test
-    fun withoutSessionTheLauncherOpensOnboarding() {
+    fun withoutSessionTheLauncherStoresTheAppConfigAndOpensOnboarding() {
+        server.config.invitationLevel = 2
+        server.config.searchEnabled = false
+        server.config.logoutEnabled = false
         launch(SplashActivity::class.java)
         assertEquals(OnBoardingActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(2, Prefs.getInt("by_invitation", 0))
+        assertFalse(Prefs.getBoolean("search_enabled", true))
+        assertTrue(Prefs.getBoolean("feed_enabled", false))
+        assertFalse(Prefs.getBoolean("logout_enabled", true))
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (not served here): answers the app's own defaults. There is
 // no remote server, so setDefaultsAsync(R.xml.x) reads that XML resource's
-// <entry><key/><value/></entry> pairs, fetchAndActivate completes at once with nothing new, and
-// getBoolean answers from the defaults (false for a missing key).
+// <entry><key/><value/></entry> pairs, fetchAndActivate activates only what a test set as fetched
+// (setFetchedValueForTest, stand-in only), and getBoolean answers an activated value, else the
+// defaults (false for a missing key).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -24,7 +25,9 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final FirebaseApp app;
+    private static final Map<String, String> fetched = new ConcurrentHashMap<>();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> active = new ConcurrentHashMap<>();
     private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
@@ -58,13 +61,21 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Nothing is fetched here: completes at once; false, as no fetched values were activated. */
+    /** Stand-in only: the value the remote server would hand out for key (null: none). */
+    public static void setFetchedValueForTest(String key, String value) {
+        if (value == null) fetched.remove(key); else fetched.put(key, value);
+    }
+
+    /** Completes at once; true when fetched values were activated. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        boolean changed = !active.equals(fetched);
+        active.clear();
+        active.putAll(fetched);
+        return Tasks.forResult(changed);
     }
 
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         if (value == null) {
             return false;
         }

@@ -1,0 +1,69 @@
+package com.cyrodex.inbox
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.cyrodex.AppTest
+import com.cyrodex.activities.ChatActivity
+import com.cyrodex.activities.CommonActivity
+import com.cyrodex.activities.main.MainActivity
+import com.cyrodex.and.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class InboxTest : AppTest() {
+
+    private fun inbox(): MainActivity = launch(MainActivity::class.java).also {
+        it.findViewById<View>(R.id.navInbox).performClick()
+    }
+
+    private fun rows(main: MainActivity) = main.findViewById<RecyclerView>(R.id.recyclerView_inbox)
+
+    @Test
+    fun theInboxListsConversationsPageByPageAndOpensOne() {
+        val me = signIn()
+        for (i in 1..12) {
+            val o = server.addMember("+25192200%04d".format(i), firstName = "Member$i", gender = "female")
+            server.sendMessage(o.id, me.id, "note $i")
+        }
+        val main = inbox()
+        waitUntil("both pages") { rows(main).adapter?.itemCount == 12 }
+        assertTrue(texts(main).containsAll(listOf("Member12", "note 12", "1", "Upgrade to message members before you match.")))
+        touchRow(rows(main), 0)
+        val chat = nextStarted()
+        val newest = server.member("+251922000012")!!
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(newest.id, chat.getIntExtra("recipient_id", 0))
+        assertEquals(server.threadBetween(me.id, newest.id)!!.id.toString(), chat.getStringExtra("thread_id"))
+        assertEquals("Member12 Bekele", chat.getStringExtra("name"))
+        main.findViewById<View>(R.id.btn_upgrade).performClick()
+        val upgrade = nextStarted()
+        assertEquals(CommonActivity::class.java.name, upgrade.component!!.className)
+        assertEquals(13, upgrade.getIntExtra("mode", 0))
+    }
+
+    @Test
+    fun theInboxRefreshesOnAPullAndWhileShown() {
+        val me = signIn()
+        server.read { me.paidThru = now() + 86_400_000L }
+        val main = inbox()
+        waitUntil("the empty inbox") { main.findViewById<View>(R.id.noDataLayout).visibility == View.VISIBLE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.layout_premium_prompt).visibility)
+
+        server.sendMessage(101, me.id, "hello")
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the pulled conversation") { texts(main).contains("hello") }
+        assertEquals(1, rows(main).adapter!!.itemCount)
+
+        server.sendMessage(102, me.id, "good morning")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        waitUntil("the refreshed inbox") { texts(main).contains("good morning") }
+        assertEquals(2, rows(main).adapter!!.itemCount)
+    }
+}

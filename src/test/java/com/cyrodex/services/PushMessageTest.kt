@@ -1,0 +1,48 @@
+package com.cyrodex.services
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.viewpager.widget.ViewPager
+import com.cyrodex.AppTest
+import com.cyrodex.activities.SplashActivity
+import com.cyrodex.activities.main.MainActivity
+import com.cyrodex.and.R
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class PushMessageTest : AppTest() {
+
+    private fun deliver(message: RemoteMessage) =
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
+
+    private val notifications
+        get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    @Test
+    fun aPushMessageShowsANotificationThatOpensTheScreenItNames() {
+        val me = signIn()
+        server.sendMessage(101, me.id, "Are you free on Sunday?")
+        deliver(RemoteMessage.of("New message", "Selam sent you a message", mapOf("kn_type" to "message")))
+        val shown = notifications.single()
+        assertEquals("Cyrodex", shadowOf(shown).contentTitle)
+        assertEquals("Selam sent you a message", shadowOf(shown).contentText)
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        val main = launch(MainActivity::class.java, tap)
+        assertEquals(MainActivity.INBOX_PAGE, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        waitUntil("the conversation in the inbox") { texts(main).contains("Are you free on Sunday?") }
+    }
+
+    @Test
+    fun aPushWithoutAScreenOpensTheAppAndADataOnlyPushShowsNothing() {
+        deliver(RemoteMessage.of(null, null, mapOf("kn_type" to "like")))
+        assertTrue(notifications.isEmpty())
+        deliver(RemoteMessage.of("Hi", "Welcome back", null))
+        assertEquals(SplashActivity::class.java.name, shadowOf(notifications.single().contentIntent).savedIntent.component!!.className)
+    }
+}
