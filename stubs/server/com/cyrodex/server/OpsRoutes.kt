@@ -101,6 +101,7 @@ internal fun ReplacementServer.opsRoutes() {
         if (g.claimant != null) throw Fail(400, "This gift code has already been used.")
         g.claimant = c.m.id
         extend(c.m, g.months, g.days)
+        c.m.credit += g.months * 30 + g.days // a code's credit: its days (a month counts 30)
         ok("Your membership is active until ${day(c.m.paidThru)}.")
     }
 }

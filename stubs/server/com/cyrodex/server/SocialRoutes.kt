@@ -45,7 +45,8 @@ internal fun ReplacementServer.socialRoutes() {
         requireActive(c)
         val list = visible(c.m).filter { liked(c.m.id, it.id) && liked(it.id, c.m.id) }.sortedByDescending { matchTime(c.m.id, it.id) }
         searchPage(c, list, SearchProfile(subtitle = if (list.isEmpty()) "No matches yet. Like the members you want to meet."
-            else "You have ${list.size} match${if (list.size == 1) "" else "es"}", subtitle_color = "e91e63"))
+            else "You have ${list.size} match${if (list.size == 1) "" else "es"}", subtitle_color = "e91e63",
+            video = if (config.searchEnabled) null else "https://www.youtube.com/watch?v=matchesHowTo"))
     }
     get("account/api/i_liked/") { c ->
         requireActive(c)
@@ -176,7 +177,7 @@ internal fun ReplacementServer.socialRoutes() {
         requireActive(c)
         val o = other(c, c.params[0])
         GiftPresent("Send ${o.firstName} a gift", PresentToProfile(o.id, o.firstName, o.lastName, url(o.avatar), seen(o.lastActive)),
-            "${c.m.credit} credits", true, "Add credits", "gift", seed.presents.map { icon(it) })
+            "${c.m.credit} credits", true, "Add credits", config.addCreditsGo, seed.presents.map { icon(it) })
     }
     get("account/api/start_present/{recipientId}/{presentId}/") { c ->
         requireActive(c)

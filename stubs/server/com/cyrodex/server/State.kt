@@ -64,7 +64,8 @@ class FeedEntry(val item: FeedListItem, val promptOne: String?, val promptTwo: S
 
 /** Starting data: seed.json beside this file. */
 class Config(var invitationLevel: Int = 0, var searchEnabled: Boolean = true, var feedEnabled: Boolean = true,
-             var minAndroidVersion: Int = 1, var logoutEnabled: Boolean = true)
+             var minAndroidVersion: Int = 1, var logoutEnabled: Boolean = true,
+             var addCreditsGo: String = "gift") // presents screen's add-credits target: "gift" (claim a code) or "cc" (payment)
 
 class Seed(
     var config: Config = Config(),

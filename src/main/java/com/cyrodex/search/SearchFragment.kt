@@ -121,6 +121,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
                 .subscribe(Consumer {
                     if (it.message == "refresh_content") {
                         (activity as MainActivity?)?.showProgressLoader()
+                        searchItems.clear()
                         viewModel.search("1")
                     }
                 })

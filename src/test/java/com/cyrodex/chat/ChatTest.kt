@@ -27,6 +27,7 @@ import java.time.Duration
 
 class ChatTest : AppTest() {
 
+    /** Signed in, the profile's id stored as sign-in stores it, and matched with Selam (101). */
     private fun matched(): Member = signIn().also {
         PrefsHelper.put("id", it.id)
         server.like(it.id, 101); server.like(101, it.id)
@@ -78,6 +79,10 @@ class ChatTest : AppTest() {
         waitUntil("the sent message") { shown(chat).first() == "Hello Selam" }
         assertEquals("", input.text.toString())
         assertTrue(chat.findViewById<View>(R.id.sendButton).isClickable)
+        server.read { likes.removeAll { it.from == 101 } }
+        input.setText("Still there?")
+        chat.findViewById<View>(R.id.sendButton).performClick()
+        waitUntil("the refusal") { texts(chat).contains("You can message Selam once you match.") }
         val sent = server.read { threadBetween(me.id, 101)!!.messages.map { it.sender to it.content } }
         assertEquals(listOf(101 to "hi", me.id to "Hello Selam"), sent)
     }
@@ -96,6 +101,8 @@ class ChatTest : AppTest() {
         val upgrade = nextStarted()
         assertEquals(CommonActivity::class.java.name, upgrade.component!!.className)
         assertEquals(13, upgrade.getIntExtra("mode", 0))
+        val options = launch(CommonActivity::class.java, upgrade)
+        waitUntil("the payment options") { texts(options).contains("Pay with Google Play") }
 
         server.sendMessage(101, me.id, "hi")
         chat = open(me)

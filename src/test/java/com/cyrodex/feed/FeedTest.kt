@@ -1,29 +1,31 @@
 package com.cyrodex.feed
 
 import android.app.Dialog
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.AppTest
-import com.cyrodex.and.R
 import com.cyrodex.activities.main.MainActivity
+import com.cyrodex.and.R
 import com.cyrodex.inject.gamma.first.FeedMainFragment
 import com.cyrodex.main.openMain
+import com.cyrodex.models.FeedActivity
 import com.cyrodex.server.Member
+import com.tapadoo.alerter.Alerter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
-import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
-import android.text.Spanned
-import android.text.style.ClickableSpan
-import android.widget.ImageView
+import org.robolectric.shadows.ShadowDialog
 
 class FeedTest : AppTest() {
     private lateinit var me: Member
@@ -60,16 +62,9 @@ class FeedTest : AppTest() {
 
     private fun sheetText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text?.toString()
 
-    private fun pullExpectingNothing(f: Fragment) =
+    private fun pull(f: Fragment) =
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(f.requireView().findViewById(R.id.swipRefresher)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
-    private fun pull(f: Fragment) {
-        val swipe = f.requireView().findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil("the refresh") { list(f).adapter!!.itemCount > 0 && !swipe.isRefreshing }
-    }
 
     @Test
     fun theNewsFeedPagesAsItScrollsAndRefreshesOnPull() {
@@ -81,8 +76,9 @@ class FeedTest : AppTest() {
         waitUntil("page 2") { list(news).adapter!!.itemCount == 12 }
         assertEquals("Coffee ceremony meetup", titles(news)[11])
         scroll.scrollTo(0, 800)
-        server.read { feedActivity[me.id to 12] = com.cyrodex.models.FeedActivity(false, true, false) }
+        server.read { feedActivity[me.id to 12] = FeedActivity(false, true, false) }
         pull(news)
+        waitUntil("the refresh") { list(news).adapter!!.itemCount > 0 }
         assertEquals(10, titles(news).size)
         assertEquals("Going", text(news, 0, R.id.rsvp))
         assertEquals(3, feedRequests())
@@ -137,8 +133,8 @@ class FeedTest : AppTest() {
 
     @Test
     fun theSavedTabDoesAndUndoesBothActions() {
-        val news = openFeed()
-        server.read { feedActivity[me.id to 9] = com.cyrodex.models.FeedActivity(true, false, false) }
+        openFeed()
+        server.read { feedActivity[me.id to 9] = FeedActivity(true, false, false) }
         main.findViewById<View>(R.id.tabSaved).performClick()
         val saved = shown("SavedFragment")
         row(saved, 0).findViewById<View>(R.id.rsvp).performClick()
@@ -157,12 +153,14 @@ class FeedTest : AppTest() {
     @Test
     fun aRefusedActionShowsTheReasonAndLeavesTheButton() {
         val news = openFeed()
-        server.read { feedActivity[me.id to 12] = com.cyrodex.models.FeedActivity(false, true, true) }
+        server.read { feedActivity[me.id to 12] = FeedActivity(false, true, true) }
         row(news, 0).findViewById<View>(R.id.share).performClick()
         waitUntil("the reason") { "You have already done this." in texts(main) }
+        Alerter.clearCurrent(main)
+        waitUntil("the banner gone") { "You have already done this." !in texts(main) }
         row(news, 0).findViewById<View>(R.id.rsvp).performClick()
         confirm("Tell the hosts you will come?")
-        waitUntil("the reason again") { server.read { requests.count { it.startsWith("POST ops/api/feed_action_one_do") } } == 1 && "You have already done this." in texts(main) }
+        waitUntil("the reason again") { "You have already done this." in texts(main) }
         assertEquals("Remind me", text(news, 0, R.id.share))
         assertEquals("I'll come", text(news, 0, R.id.rsvp))
     }
@@ -185,7 +183,9 @@ class FeedTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("https://example.com/feed/12", open.dataString)
         assertEquals(View.VISIBLE, item.findViewById<View>(R.id.youTubeThumbnail).visibility)
-        waitUntil("the cover") { item.findViewById<ImageView>(R.id.youTubeThumbnail).drawable is BitmapDrawable }
+        waitUntil("the cover") {
+            (item.findViewById<ImageView>(R.id.youTubeThumbnail).drawable as? BitmapDrawable)?.bitmap?.getPixel(1, 1) == 0xff7e57c2.toInt()
+        }
         assertEquals(View.VISIBLE, row(news, 1).findViewById<View>(R.id.youTubePlayerView).visibility)
         assertEquals(View.GONE, row(news, 1).findViewById<View>(R.id.youTubeThumbnail).visibility)
     }
@@ -200,7 +200,7 @@ class FeedTest : AppTest() {
         assertEquals(0, list(news).adapter!!.itemCount)
         assertFalse("Finish setting up your profile first." in texts(main))
         server.read { me.status = "active"; tokens.clear() }
-        pullExpectingNothing(news)
+        pull(news)
         waitUntil("the reason") { "Your session has ended. Please log in again." in texts(main) }
     }
 }

@@ -12,16 +12,21 @@ import com.cyrodex.and.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** A tall phone screen: the main screen's cards leave the inbox page no room on the default one. */
+@Config(qualifiers = "w411dp-h891dp")
 class InboxTest : AppTest() {
 
     private fun inbox(): MainActivity = launch(MainActivity::class.java).also {
         it.findViewById<View>(R.id.navInbox).performClick()
     }
 
-    private fun rows(main: MainActivity) = main.findViewById<RecyclerView>(R.id.recyclerView_inbox)
+    /** The inbox page's own view (other pages use some of the same ids). */
+    private fun page(main: MainActivity) = main.supportFragmentManager.fragments.first { it is InboxFragment }.requireView()
+    private fun rows(main: MainActivity) = page(main).findViewById<RecyclerView>(R.id.recyclerView_inbox)
 
     @Test
     fun theInboxListsConversationsPageByPageAndOpensOne() {
@@ -29,10 +34,15 @@ class InboxTest : AppTest() {
         for (i in 1..12) {
             val o = server.addMember("+25192200%04d".format(i), firstName = "Member$i", gender = "female")
             server.sendMessage(o.id, me.id, "note $i")
+            Thread.sleep(2)
         }
         val main = inbox()
-        waitUntil("both pages") { rows(main).adapter?.itemCount == 12 }
+        waitUntil("the first page") { texts(main).contains("note 12") }
         assertTrue(texts(main).containsAll(listOf("Member12", "note 12", "1", "Upgrade to message members before you match.")))
+        rows(main).scrollToPosition(9)
+        waitUntil("the second page") { rows(main).adapter!!.itemCount == 12 }
+        rows(main).scrollToPosition(0)
+        waitUntil("the top row") { rows(main).findViewHolderForAdapterPosition(0) != null }
         touchRow(rows(main), 0)
         val chat = nextStarted()
         val newest = server.member("+251922000012")!!
@@ -40,7 +50,7 @@ class InboxTest : AppTest() {
         assertEquals(newest.id, chat.getIntExtra("recipient_id", 0))
         assertEquals(server.threadBetween(me.id, newest.id)!!.id.toString(), chat.getStringExtra("thread_id"))
         assertEquals("Member12 Bekele", chat.getStringExtra("name"))
-        main.findViewById<View>(R.id.btn_upgrade).performClick()
+        page(main).findViewById<View>(R.id.btn_upgrade).performClick()
         val upgrade = nextStarted()
         assertEquals(CommonActivity::class.java.name, upgrade.component!!.className)
         assertEquals(13, upgrade.getIntExtra("mode", 0))
@@ -49,13 +59,13 @@ class InboxTest : AppTest() {
     @Test
     fun theInboxRefreshesOnAPullAndWhileShown() {
         val me = signIn()
-        server.read { me.paidThru = now() + 86_400_000L }
+        server.read { me.paidThru = System.currentTimeMillis() + 86_400_000L }
         val main = inbox()
-        waitUntil("the empty inbox") { main.findViewById<View>(R.id.noDataLayout).visibility == View.VISIBLE }
-        assertEquals(View.GONE, main.findViewById<View>(R.id.layout_premium_prompt).visibility)
+        waitUntil("the empty inbox") { page(main).findViewById<View>(R.id.noDataLayout).visibility == View.VISIBLE }
+        assertEquals(View.GONE, page(main).findViewById<View>(R.id.layout_premium_prompt).visibility)
 
         server.sendMessage(101, me.id, "hello")
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
+        val swipe = page(main).findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the pulled conversation") { texts(main).contains("hello") }

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
@@ -58,11 +59,12 @@ class MainScreenTest : AppTest() {
         val tabs = listOf(R.id.navProfile to ProfileFragment::class.java, R.id.navSearch to SearchFragment::class.java,
             R.id.navMatches to MatchesMainFragment::class.java, R.id.navInbox to InboxFragment::class.java,
             R.id.navFeed to FeedMainFragment::class.java)
-        val loader = main.findViewById<View>(R.id.progress)
+        val root = main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val loader = (0 until root.childCount).map { root.getChildAt(it) }.first { it.id == R.id.progress }
         for ((i, tab) in tabs.withIndex()) {
             main.findViewById<View>(tab.first).performClick()
             assertEquals(i, main.getViewPager().currentItem)
-            if (tab.second == SearchFragment::class.java) assertEquals(View.VISIBLE, loader.visibility)
+            if (i < 2) assertEquals(View.VISIBLE, loader.visibility)
             waitUntil("page $i") { tab.second.isInstance(page(main, i)) && page(main, i)!!.isResumed && loader.visibility == View.GONE }
         }
         assertTrue("Music night" in texts(main))
@@ -112,11 +114,14 @@ class MainScreenTest : AppTest() {
         val modes = mapOf("gallery" to 2, "avatar" to 2, "bio" to 3, "support" to 12, "notification" to 7,
             "membership" to 9, "gift" to 14, "promogift" to 14)
         for ((i, kind) in kinds.withIndex()) {
-            if (kind in pages) main.getViewPager().currentItem = 4 - pages[kind]!!
+            if (kind in pages) main.getViewPager().currentItem = (pages[kind]!! + 2) % 5
             assertEquals(kind, if (kind == "link" && i == 15) "OK" else "Go", tapFirst())
             val opened = app.nextStartedActivity
+            if (kind in pages) assertEquals(kind, pages[kind], main.getViewPager().currentItem)
             when {
-                kind in pages -> assertEquals(kind, pages[kind], main.getViewPager().currentItem)
+                kind == "viewed_me" -> waitUntil("the viewed me tab") {
+                    page(main, 2)!!.childFragmentManager.findFragmentByTag("ViewedMeFragment") != null
+                }
                 kind in modes -> assertEquals(kind, CommonActivity::class.java.name + modes[kind], opened.component!!.className + opened.getIntExtra("mode", 0))
                 kind == "review" -> assertTrue(opened.dataString!!.startsWith("market://details?id=com.cyrodex.and"))
                 i == 14 -> assertEquals("https://example.com/news", opened.dataString)

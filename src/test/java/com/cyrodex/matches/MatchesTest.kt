@@ -1,75 +1,149 @@
 package com.cyrodex.matches
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
 import com.cyrodex.activities.CommonActivity
 import com.cyrodex.activities.ProfileActivity
-import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
+import com.cyrodex.search.SearchFragment
+import com.cyrodex.server.ProfileVisit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 
+@Config(qualifiers = "w411dp-h891dp")
 class MatchesTest : AppTest() {
 
-    private fun openMain(): MainActivity {
-        launch(SplashActivity::class.java)
-        return launch(MainActivity::class.java, nextStarted())
+    private fun women(n: Int, first: Int) = (first until first + n).map {
+        server.addMember("+2519110002%02d".format(it), firstName = "Woman$it", gender = "female")
     }
 
-    private fun idle(ms: Int) { val end = System.currentTimeMillis() + ms; while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
-    private fun next(): Intent? { idle(1500); return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-    private fun dlg(): String { val d = ShadowDialog.getLatestDialog() ?: return "none"; val out = mutableListOf<String>()
-        fun walk(v: View) { if (v is TextView) out.add(v.text.toString()); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        walk(d.window!!.decorView); return "showing=${d.isShowing} " + out }
+    private fun MainActivity.openTab(tab: Int) {
+        findViewById<View>(tab).performClick()
+    }
+
+    private fun MainActivity.shown(id: Int) = hub().view!!.findViewById<View>(id).visibility == View.VISIBLE
+    private fun MainActivity.badge(id: Int) = hub().view!!.findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
     @Test
-    fun explore() {
+    fun theHubOpensEachListAndRefreshesItsBadgesWhileItShows() {
         val me = signIn()
         server.like(101, me.id); server.like(me.id, 101)
-        server.like(102, me.id)
         server.like(me.id, 103)
-        server.read { views.add(com.cyrodex.server.ProfileVisit(104, me.id, now())) }
-        val main = openMain()
-        idle(3000)
-        println("TEXTS main " + texts(main))
-        for (tab in listOf(R.id.tab_iLiked, R.id.tab_likedMe, R.id.tab_viewedMe, R.id.tab_matches)) {
-            main.findViewById<View>(tab).performClick(); idle(2000)
-            println("TEXTS tab " + texts(main))
-        }
-        main.findViewById<View>(R.id.navSearch).performClick(); idle(3000)
-        println("TEXTS search " + texts(main))
-        println("REQ " + server.read { requests.toList() })
-        try { println("NEXT " + next()) } catch (e: Throwable) { e.printStackTrace() }
+        server.like(102, me.id)
+        server.read { views.add(ProfileVisit(104, me.id, now())) }
+        val main = openMainScreen()
+        waitUntil("the badges") { main.badge(R.id.iLikedCount) == "2" && main.badge(R.id.likedMeCount) == "1" && main.badge(R.id.viewedMeCount) == "1" }
+        waitShows({ main.tab() }, "You have 1 match", "Selam")
+        assertTrue(main.shown(R.id.matchesSelector))
 
-        val p = launch(ProfileActivity::class.java, Intent().putExtra("id", "102"))
-        idle(3000)
-        println("TEXTS profile " + texts(p))
-        p.findViewById<View>(R.id.btn_like).performClick(); idle(2000)
-        println("MATCHED " + server.matched(me.id, 102) + " " + texts(p))
-        p.findViewById<View>(R.id.btn_message).performClick(); idle(2000)
-        val chat = next(); println("CHAT " + chat + " " + chat?.extras?.keySet()?.map { it + "=" + chat.extras!!.get(it) })
-        p.findViewById<View>(R.id.profile_layout_gallery).performClick(); idle(1500)
-        println("TEXTS gallery " + texts(p) + " frags " + p.supportFragmentManager.fragments)
-        p.onBackPressed(); idle(500)
-        try {
-            p.findViewById<View>(R.id.profile_action_menu).performClick(); idle(1000)
-            println("POPUP " + org.robolectric.shadows.ShadowPopupWindow::class)
-        } catch (e: Throwable) { e.printStackTrace() }
-        p.findViewById<View>(R.id.btn_send_gift).performClick()
-        val gift = next(); println("GIFT " + gift + " " + gift?.extras?.keySet()?.map { it + "=" + gift.extras!!.get(it) })
-        if (gift != null) {
-            val c = launch(CommonActivity::class.java, gift); idle(3000)
-            println("TEXTS presents " + texts(c))
-            val grid = c.findViewById<RecyclerView>(R.id.select_gifts_view)
-            println("GRID " + grid.adapter?.itemCount + " children " + grid.childCount)
-        }
-        println("REQ " + server.read { requests.toList() })
+        main.openTab(R.id.tab_iLiked)
+        waitShows({ main.tab() }, "Selam", "Meron")
+        assertEquals("", main.badge(R.id.iLikedCount))
+        assertTrue(main.shown(R.id.iLikedSelector) && !main.shown(R.id.matchesSelector))
+
+        main.openTab(R.id.tab_likedMe)
+        waitShows({ main.tab() }, "Hana")
+        assertEquals("", main.badge(R.id.likedMeCount))
+
+        main.openTab(R.id.tab_viewedMe)
+        waitShows({ main.tab() }, "1 member viewed your profile")
+
+        server.like(105, me.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        waitUntil("the refreshed badges") { main.badge(R.id.likedMeCount) == "2" && main.badge(R.id.iLikedCount) == "2" }
+    }
+
+    @Test
+    fun theMatchesListPagesRefreshesAndOpensProfilesAndPreferences() {
+        server.config.searchEnabled = false
+        val me = signIn()
+        val matches = women(11, 1)
+        matches.forEach { server.like(it.id, me.id); server.like(me.id, it.id) }
+        val main = openMainScreen()
+        val matchesTab = main.hub().childFragmentManager.findFragmentByTag("MatchesFragment")!!
+        val list = matchesTab.list()
+        waitUntil("the first page") { list.adapter!!.itemCount >= 10 }
+        val header = matchesTab.view!!
+        assertTrue(textsIn(header).contains("You have 11 matches"))
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.youTubePlayerView).visibility)
+        scrollUntil(list, 11)
+
+        server.read { likes.removeAll { it.from == me.id && it.to == matches[0].id } }
+        pullToRefresh(header.findViewById(R.id.swipRefresher))
+        waitUntil("the refreshed list") { list.adapter!!.itemCount == 10 && textsIn(header).contains("You have 10 matches") }
+
+        tapRow(list, 0)
+        val profile = nextStarted()
+        assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+        val name = textsIn(list.findViewHolderForAdapterPosition(0)!!.itemView)[0]
+        assertEquals(name, server.member(profile.getStringExtra("id")!!.toInt())!!.firstName)
+
+        header.findViewById<View>(R.id.btn_match_pref).performClick()
+        val prefs = nextStarted()
+        assertEquals(CommonActivity::class.java.name, prefs.component!!.className)
+        assertEquals(1, prefs.getIntExtra("mode", 0))
+    }
+
+    @Test
+    fun theILikedAndLikedMeListsPageAndOpenProfiles() {
+        val me = signIn()
+        women(11, 1).forEach { server.like(me.id, it.id) }
+        val likers = women(11, 21).onEach { server.like(it.id, me.id) }
+        val main = openMainScreen()
+        main.openTab(R.id.tab_iLiked)
+        waitUntil("profiles I liked") { main.hub().childFragmentManager.findFragmentByTag("ILikedFragment")?.view != null }
+        val iLiked = main.hub().childFragmentManager.findFragmentByTag("ILikedFragment")!!.list()
+        waitUntil("the first page") { iLiked.adapter!!.itemCount >= 10 }
+        scrollUntil(iLiked, 11)
+
+        main.openTab(R.id.tab_likedMe)
+        waitUntil("who liked me") { main.hub().childFragmentManager.findFragmentByTag("LikedMeFragment")?.view != null }
+        val likedMe = main.hub().childFragmentManager.findFragmentByTag("LikedMeFragment")!!.list()
+        waitUntil("the first page") { likedMe.adapter!!.itemCount >= 10 }
+        scrollUntil(likedMe, 11)
+        tapRow(likedMe, 10)
+        val opened = nextStarted().getStringExtra("id")!!.toInt()
+        assertTrue(likers.any { it.id == opened })
+    }
+
+    @Test
+    fun whoViewedMeIsListedForPremiumMembersAndOthersGetTheCountAndUpsell() {
+        val me = signIn()
+        server.read { views.add(ProfileVisit(104, me.id, now())); views.add(ProfileVisit(102, me.id, now())) }
+        var main = openMainScreen()
+        main.openTab(R.id.tab_viewedMe)
+        waitShows({ main.tab() }, "2 members viewed your profile", "Upgrade to see who viewed your profile.")
+        assertEquals(View.GONE, main.tab()!!.findViewById<View>(R.id.swipRefresher).visibility)
+        main.tab()!!.findViewById<View>(R.id.btn_upgrade).performClick()
+        val upgrade = nextStarted()
+        assertEquals(CommonActivity::class.java.name, upgrade.component!!.className)
+        assertEquals(13, upgrade.getIntExtra("mode", 0))
+
+        server.read { me.paidThru = now() + 86_400_000L }
+        main = openMainScreen()
+        main.openTab(R.id.tab_viewedMe)
+        waitShows({ main.tab() }, "2 members viewed your profile", "Ayana", "Hana")
+        assertEquals(View.GONE, main.tab()!!.findViewById<View>(R.id.layout_premium_prompt).visibility)
+    }
+
+    @Test
+    fun theSearchTabListsMembersMatchingThePreferencesPageByPage() {
+        val me = signIn()
+        server.read { me.prefs["region"] = "1" }
+        women(10, 1)
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.navSearch).performClick()
+        val search = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().first()
+        val list = search.list()
+        waitUntil("the first page") { list.adapter!!.itemCount >= 10 }
+        assertTrue(textsIn(search.view).contains("12 matches"))
+        scrollUntil(list, 12)
     }
 }

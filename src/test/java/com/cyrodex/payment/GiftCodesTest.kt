@@ -82,8 +82,12 @@ class GiftCodesTest : AppTest() {
         waitUntil("the error") { "This gift code is not valid." in texts(a) }
 
         dialog(a.redeem("gift30")).findViewById<View>(R.id.btn_okay).performClick()
-        assertEquals(9, nextStarted().getIntExtra("mode", 0))
-        assertTrue(server.read { giftCodes.single { it.code == "GIFT30" }.claimant == m.id && m.paidThru > now() + 29L * 24 * 3600 * 1000 })
+        val membership = nextStarted()
+        assertEquals(9, membership.getIntExtra("mode", 0))
+        assertTrue(server.read { giftCodes.single { it.code == "GIFT30" }.claimant == m.id && m.credit == 30 && m.premium })
+        val shown = launch(CommonActivity::class.java, membership)
+        waitUntil("the new balance") { shown.shown(R.id.layoutBalance) }
+        assertEquals("30", shown.findViewById<TextView>(R.id.textBalance).text.toString())
         assertTrue(server.read { requests.count { it == "POST ops/api/claim_gc/" } == 2 })
 
         val b = giftCodes()

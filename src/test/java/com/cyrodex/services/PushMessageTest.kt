@@ -11,10 +11,13 @@ import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** A tall phone screen: the main screen's cards leave the inbox page no room on the default one. */
+@Config(qualifiers = "w411dp-h891dp")
 class PushMessageTest : AppTest() {
 
     private fun deliver(message: RemoteMessage) =

@@ -1,6 +1,7 @@
 package com.cyrodex.settings
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class ProfileMenuScreensTest : AppTest() {
 
@@ -58,7 +61,8 @@ class ProfileMenuScreensTest : AppTest() {
         assertFalse(texts(screen).contains("How do I sign up?"))
         val sections = screen.findViewById<RecyclerView>(R.id.recyclerView)
         sections.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil("the section's questions") { texts(screen).contains("How do I sign up?") }
-        assertTrue(texts(screen).contains("Members with a clear photo get many more likes."))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(texts(screen).containsAll(listOf("How do I sign up?", "Why do I need a photo?")))
+        assertTrue(texts(screen).any { it.startsWith("Tap Start, tell us who you are looking for") })
     }
 }

@@ -174,10 +174,13 @@ class MainActivity : BaseActivity<MainPresenter<*>>(), MainView {
     }
 
     /**
-     * The matches page is the one the screen opens on.
+     * The matches page, the one the screen opens on, on the Viewed Me tab the "viewed_me" prompt
+     * names.
      */
     fun showMainFragmentAsDefault() {
         viewPager.currentItem = MATCHES_PAGE
+        (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$MATCHES_PAGE")
+            as MatchesMainFragment?)?.showViewedMe()
     }
 
     fun collapsePromptsView() {

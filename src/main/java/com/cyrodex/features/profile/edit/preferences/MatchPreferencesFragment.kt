@@ -61,9 +61,9 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
         val view = inflater.inflate(R.layout.fragment_match_preferences, container, false)
 
         val spinnerIds = intArrayOf(
-            R.id.spinner_age_min, R.id.spinner_age_max, R.id.spinner_marital_status,
-            R.id.spinner_region, R.id.spinner_religion, R.id.spinner_height_min,
-            R.id.spinner_height_max, R.id.spinner_language, R.id.spinner_education,
+            R.id.spinner_age_from, R.id.spinner_age_to, R.id.spinner_marital_status,
+            R.id.spinner_region, R.id.spinner_religion, R.id.spinner_height_from,
+            R.id.spinner_height_to, R.id.spinner_language, R.id.spinner_education,
             R.id.spinner_employment, R.id.spinner_occupation, R.id.spinner_grewup
         )
         for (i in fields.indices) {
@@ -79,7 +79,7 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
             }
         }
 
-        upsellText = view.findViewById(R.id.textView_upsell)
+        upsellText = view.findViewById(R.id.preference_upsell)
 
         buttonBack = view.findViewById(R.id.button_back)
         buttonBack.setOnClickListener { activity?.onBackPressed() }
