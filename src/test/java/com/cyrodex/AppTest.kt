@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cyrodex.activities.SplashActivity
+import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.server.ReplacementServer
 import com.cyrodex.utilities.PrefsHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -73,15 +75,24 @@ abstract class AppTest {
         return next!!
     }
 
+    /** Signed in, through the launcher: the main screen as the splash opens it. */
+    fun openMain(): MainActivity {
+        launch(SplashActivity::class.java)
+        return launch(MainActivity::class.java, nextStarted())
+    }
+
     /** Every visible text on the activity's window. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Every visible text in the view and below it. */
+    fun texts(view: View?): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView) out.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        view?.let { walk(it) }
         return out
     }
 

@@ -16,7 +16,6 @@ import com.cyrodex.AppTest
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
 import com.cyrodex.inject.gamma.first.FeedMainFragment
-import com.cyrodex.main.openMain
 import com.cyrodex.models.FeedActivity
 import com.cyrodex.server.Member
 import com.tapadoo.alerter.Alerter

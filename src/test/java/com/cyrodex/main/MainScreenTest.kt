@@ -29,12 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Signed in, through the launcher: the main screen as the splash opens it. */
-fun AppTest.openMain(): MainActivity {
-    launch(SplashActivity::class.java)
-    return launch(MainActivity::class.java, nextStarted())
-}
-
 class MainScreenTest : AppTest() {
 
     private fun page(main: MainActivity, i: Int) =
@@ -67,7 +61,7 @@ class MainScreenTest : AppTest() {
             if (i < 2) assertEquals(View.VISIBLE, loader.visibility)
             waitUntil("page $i") { tab.second.isInstance(page(main, i)) && page(main, i)!!.isResumed && loader.visibility == View.GONE }
         }
-        assertTrue("Music night" in texts(main))
+        waitUntil("the feed items") { "Music night" in texts(main) }
     }
 
     @Test

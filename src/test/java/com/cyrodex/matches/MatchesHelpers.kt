@@ -1,26 +1,16 @@
 package com.cyrodex.matches
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.AppTest
-import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
 import com.cyrodex.inject.eta.fourth.MatchesMainFragment
 import org.robolectric.util.ReflectionHelpers
-
-/** The main screen as sign-in leaves it (the launcher routes a signed-in member there). */
-fun AppTest.openMainScreen(): MainActivity {
-    launch(SplashActivity::class.java)
-    return launch(MainActivity::class.java, nextStarted())
-}
 
 fun MainActivity.hub(): MatchesMainFragment = supportFragmentManager.fragments.filterIsInstance<MatchesMainFragment>().first()
 
@@ -29,27 +19,11 @@ fun MainActivity.tab(): View? = hub().childFragmentManager.findFragmentById(R.id
 
 fun Fragment.list(): RecyclerView = view!!.findViewById(R.id.recyclerView_search)
 
-fun textsIn(v: View?): List<String> {
-    val out = mutableListOf<String>()
-    fun walk(v: View) {
-        if (v.visibility != View.VISIBLE) return
-        if (v is TextView) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
-    v?.let { walk(it) }
-    return out
-}
-
 /** Taps a row as a finger would: the lists open rows through a touch listener, not click listeners. */
 fun AppTest.tapRow(list: RecyclerView, position: Int) {
     list.scrollToPosition(position)
     waitUntil("row $position") { list.findViewHolderForAdapterPosition(position) != null }
-    val v = list.findViewHolderForAdapterPosition(position)!!.itemView
-    val x = (v.left + v.right) / 2f
-    val y = (v.top + v.bottom) / 2f
-    val t = SystemClock.uptimeMillis()
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
+    touchRow(list, position)
 }
 
 /** Scrolls to the last row and waits for the list to hold [count] rows. */
@@ -81,7 +55,7 @@ fun assertShows(shown: List<String>, vararg wanted: String) {
 }
 
 fun AppTest.waitShows(view: () -> View?, vararg wanted: String) = try {
-    waitUntil(wanted.joinToString()) { textsIn(view()).containsAll(wanted.toList()) }
+    waitUntil(wanted.joinToString()) { texts(view()).containsAll(wanted.toList()) }
 } catch (e: AssertionError) {
-    assertShows(textsIn(view()), *wanted)
+    assertShows(texts(view()), *wanted)
 }

@@ -38,7 +38,7 @@ class MatchesTest : AppTest() {
         server.like(me.id, 103)
         server.like(102, me.id)
         server.read { views.add(ProfileVisit(104, me.id, now())) }
-        val main = openMainScreen()
+        val main = openMain()
         waitUntil("the badges") { main.badge(R.id.iLikedCount) == "2" && main.badge(R.id.likedMeCount) == "1" && main.badge(R.id.viewedMeCount) == "1" }
         waitShows({ main.tab() }, "You have 1 match", "Selam")
         assertTrue(main.shown(R.id.matchesSelector))
@@ -66,23 +66,23 @@ class MatchesTest : AppTest() {
         val me = signIn()
         val matches = women(11, 1)
         matches.forEach { server.like(it.id, me.id); server.like(me.id, it.id) }
-        val main = openMainScreen()
+        val main = openMain()
         val matchesTab = main.hub().childFragmentManager.findFragmentByTag("MatchesFragment")!!
         val list = matchesTab.list()
         waitUntil("the first page") { list.adapter!!.itemCount >= 10 }
         val header = matchesTab.view!!
-        assertTrue(textsIn(header).contains("You have 11 matches"))
+        assertTrue(texts(header).contains("You have 11 matches"))
         assertEquals(View.VISIBLE, header.findViewById<View>(R.id.youTubePlayerView).visibility)
         scrollUntil(list, 11)
 
         server.read { likes.removeAll { it.from == me.id && it.to == matches[0].id } }
         pullToRefresh(header.findViewById(R.id.swipRefresher))
-        waitUntil("the refreshed list") { list.adapter!!.itemCount == 10 && textsIn(header).contains("You have 10 matches") }
+        waitUntil("the refreshed list") { list.adapter!!.itemCount == 10 && texts(header).contains("You have 10 matches") }
 
         tapRow(list, 0)
         val profile = nextStarted()
         assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
-        val name = textsIn(list.findViewHolderForAdapterPosition(0)!!.itemView)[0]
+        val name = texts(list.findViewHolderForAdapterPosition(0)!!.itemView)[0]
         assertEquals(name, server.member(profile.getStringExtra("id")!!.toInt())!!.firstName)
 
         header.findViewById<View>(R.id.btn_match_pref).performClick()
@@ -96,7 +96,7 @@ class MatchesTest : AppTest() {
         val me = signIn()
         women(11, 1).forEach { server.like(me.id, it.id) }
         val likers = women(11, 21).onEach { server.like(it.id, me.id) }
-        val main = openMainScreen()
+        val main = openMain()
         main.openTab(R.id.tab_iLiked)
         waitUntil("profiles I liked") { main.hub().childFragmentManager.findFragmentByTag("ILikedFragment")?.view != null }
         val iLiked = main.hub().childFragmentManager.findFragmentByTag("ILikedFragment")!!.list()
@@ -117,7 +117,7 @@ class MatchesTest : AppTest() {
     fun whoViewedMeIsListedForPremiumMembersAndOthersGetTheCountAndUpsell() {
         val me = signIn()
         server.read { views.add(ProfileVisit(104, me.id, now())); views.add(ProfileVisit(102, me.id, now())) }
-        var main = openMainScreen()
+        var main = openMain()
         main.openTab(R.id.tab_viewedMe)
         waitShows({ main.tab() }, "2 members viewed your profile", "Upgrade to see who viewed your profile.")
         assertEquals(View.GONE, main.tab()!!.findViewById<View>(R.id.swipRefresher).visibility)
@@ -127,7 +127,7 @@ class MatchesTest : AppTest() {
         assertEquals(13, upgrade.getIntExtra("mode", 0))
 
         server.read { me.paidThru = now() + 86_400_000L }
-        main = openMainScreen()
+        main = openMain()
         main.openTab(R.id.tab_viewedMe)
         waitShows({ main.tab() }, "2 members viewed your profile", "Ayana", "Hana")
         assertEquals(View.GONE, main.tab()!!.findViewById<View>(R.id.layout_premium_prompt).visibility)
@@ -138,12 +138,12 @@ class MatchesTest : AppTest() {
         val me = signIn()
         server.read { me.prefs["region"] = "1" }
         women(10, 1)
-        val main = openMainScreen()
+        val main = openMain()
         main.findViewById<View>(R.id.navSearch).performClick()
         val search = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().first()
         val list = search.list()
         waitUntil("the first page") { list.adapter!!.itemCount >= 10 }
-        assertTrue(textsIn(search.view).contains("12 matches"))
+        assertTrue(texts(search.view).contains("12 matches"))
         scrollUntil(list, 12)
     }
 }

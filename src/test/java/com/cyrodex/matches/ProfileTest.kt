@@ -77,7 +77,7 @@ class ProfileTest : AppTest() {
     @Test
     fun hideReportAndBlockFromTheMenuAndTheSearchTabReloadsWithoutThem() {
         val me = signIn()
-        val main = openMainScreen()
+        val main = openMain()
         main.findViewById<View>(R.id.navSearch).performClick()
         val search = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().first().list()
         waitUntil("the search") { search.adapter!!.itemCount == 5 }
