@@ -29,10 +29,10 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.Ba
             // The flag lives on the item, not the holder, so setup runs once per item however
             // often it is rebound.
             val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
-            layout.parentLayoutResource = R.layout.item_faq_section_parent
-            layout.secondLayoutResource = R.layout.item_faq_section_child
+            layout.setParentLayoutResource(R.layout.item_faq_section_parent)
+            layout.setSecondLayoutResource(R.layout.item_faq_section_child)
             // The expand and collapse animation lasts 200 milliseconds.
-            layout.duration = 200
+            layout.setDuration(200)
 
             val title = layout.parentLayout.findViewById<TextView>(ViewIds.title)
             title.text = sectionItem.title

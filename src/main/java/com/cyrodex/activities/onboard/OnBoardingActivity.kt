@@ -214,7 +214,7 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
     override fun showError(message: String) {
         runOnUiThread {
             hideProgress()
-            DialogHelper.showErrorMessage(this@OnBoardingActivity, message)
+            DialogHelper.instance.showErrorMessage(this@OnBoardingActivity, message)
         }
     }
 

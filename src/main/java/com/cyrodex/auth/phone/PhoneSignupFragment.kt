@@ -94,7 +94,7 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
         // The fetch is asynchronous. Its result only updates otpFlowEnabled, and it may land after
         // the user has already tapped Next.
         fetchRemoteConfig()
-        viewModel = PhonePresenter<PhoneView>(api, this)
+        setViewModel(PhonePresenter<PhoneView>(api, this))
 
         PhoneNumberUtil.createInstance(context)
         // Formatting assumes US, code 1, until a country is picked.

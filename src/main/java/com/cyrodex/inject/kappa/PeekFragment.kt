@@ -167,7 +167,7 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
 
         activity?.runOnUiThread {
             hideProgress()
-            DialogHelper.showErrorMessage(activity, message)
+            DialogHelper.instance.showErrorMessage(activity, message)
         }
     }
 }

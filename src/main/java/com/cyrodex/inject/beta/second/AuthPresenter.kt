@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
- * Requests run off the main thread and results are delivered on a new thread. Every subscription is kept in
+ * Requests run off the main thread and results are delivered on it. Every subscription is kept in
  * disposables, so clearing them stops pending callbacks. Every callback asserts view non-null, so
  * it must be set before any request completes.
  */
@@ -23,7 +23,7 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
         disposables.add(contentApi.registerPush(buildNumber,"android",true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onRawResponse(it!!)
                 }, Consumer {
@@ -64,7 +64,7 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
         disposables.add(contentApi.getAnnouncements()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onAnnouncementsLoaded(it)
                 }, Consumer {
@@ -93,7 +93,7 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
         disposables.add(authApi.phoneLogin(mobile,otp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.didLoggedIn(it)
                 }, Consumer {
@@ -134,7 +134,7 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
         disposables.add(authApi.loginWithFirebase(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.didLoggedIn(it)
                 }, Consumer {

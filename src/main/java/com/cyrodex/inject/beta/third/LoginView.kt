@@ -6,7 +6,7 @@ import com.cyrodex.models.PhoneLogin
 import okhttp3.ResponseBody
 
 /**
- * Callbacks PhoneLoginPresenter delivers on a new thread after each request finishes or fails.
+ * Callbacks PhoneLoginPresenter delivers on the main thread after each request finishes or fails.
  */
 interface LoginView:BaseView {
 

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
- * Requests run off the main thread and results arrive on a new thread. Each subscription is held in
+ * Requests run off the main thread and results arrive on it. Each subscription is held in
  * disposables. view must be non-null whenever a callback fires.
  */
 class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
@@ -21,7 +21,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         disposables.add(api.loginWithFirebase(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onLoginSuccess(it)
                 }, Consumer {
@@ -62,7 +62,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         disposables.add(contentApi.registerPush(buildNumber,"android",true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     // The raw body goes to the view unparsed; interpreting it is left to
                     // onUpdateAvailable.
@@ -94,7 +94,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         disposables.add(api.initFirebasePhoneLogin(mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onOtpSent()
                 }, Consumer {
@@ -129,7 +129,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         disposables.add(api.initPhoneLogin(mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onOtpResent()
                 }, Consumer {
@@ -158,7 +158,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
         disposables.add(contentApi.getAnnouncements()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     view!!.onAnnouncementsLoaded(it)
                 }, Consumer {
