@@ -1,6 +1,7 @@
 package com.cyrodex
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.server.ReplacementServer
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** Base of the app's tests: the server replacement on 127.0.0.1 and the app pointed at it. */
@@ -106,4 +110,17 @@ abstract class AppTest {
         if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
+
+    /** A pull on the refresh layout: its listener is told, as at the end of a finger's pull. */
+    fun pullToRefresh(s: SwipeRefreshLayout) {
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(s, "mListener").onRefresh()
+    }
+
+    /** The dialog that shows next (after [after], if given), waited for. */
+    fun dialog(after: Dialog? = null): Dialog {
+        waitUntil("a dialog") { ShadowDialog.getLatestDialog().let { it != after && it?.isShowing == true } }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    fun Activity.shown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
 }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.AppTest
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
@@ -61,9 +60,7 @@ class FeedTest : AppTest() {
 
     private fun sheetText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.message)?.text?.toString()
 
-    private fun pull(f: Fragment) =
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(f.requireView().findViewById(R.id.swipRefresher)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    private fun pull(f: Fragment) = pullToRefresh(f.requireView().findViewById(R.id.swipRefresher))
 
     @Test
     fun theNewsFeedPagesAsItScrollsAndRefreshesOnPull() {

@@ -3,7 +3,6 @@ package com.cyrodex.inbox
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.AppTest
 import com.cyrodex.activities.ChatActivity
 import com.cyrodex.activities.CommonActivity
@@ -65,9 +64,7 @@ class InboxTest : AppTest() {
         assertEquals(View.GONE, page(main).findViewById<View>(R.id.layout_premium_prompt).visibility)
 
         server.sendMessage(101, me.id, "hello")
-        val swipe = page(main).findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(page(main).findViewById(R.id.swipRefresher))
         waitUntil("the pulled conversation") { texts(main).contains("hello") }
         assertEquals(1, rows(main).adapter!!.itemCount)
 

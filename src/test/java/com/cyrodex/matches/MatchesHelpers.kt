@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyrodex.AppTest
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
@@ -30,11 +29,6 @@ fun AppTest.tapRow(list: RecyclerView, position: Int) {
 fun AppTest.scrollUntil(list: RecyclerView, count: Int) = waitUntil("$count rows") {
     list.scrollToPosition(list.adapter!!.itemCount - 1)
     list.adapter!!.itemCount == count
-}
-
-fun pullToRefresh(s: SwipeRefreshLayout) {
-    s.isRefreshing = true
-    ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(s, "mListener").onRefresh()
 }
 
 /** Picks an item of the popup menu that is showing (popups are windows of their own). */

@@ -30,11 +30,6 @@ class PresentsTest : AppTest() {
         return c
     }
 
-    private fun dialog(after: Dialog?): Dialog {
-        waitUntil("a dialog") { ShadowDialog.getLatestDialog().let { it != after && it?.isShowing == true } }
-        return ShadowDialog.getLatestDialog()
-    }
-
     private fun Dialog.message() = findViewById<TextView>(R.id.message).text.toString()
 
     @Test

@@ -25,7 +25,7 @@ class OnboardingTest : AppTest() {
         return launch(OnBoardingActivity::class.java)
     }
 
-    private fun Activity.shown(id: Int) = findViewById<View>(id).isShown
+    private fun Activity.onScreen(id: Int) = findViewById<View>(id).isShown
 
     private fun Activity.opens(id: Int): String {
         findViewById<View>(id).performClick()
@@ -36,19 +36,19 @@ class OnboardingTest : AppTest() {
     fun theInvitationLevelAndSearchSettingChooseThePagesAndButtons() {
         val open = onboarding(0, true)
         assertEquals(4, open.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
-        assertFalse(open.shown(R.id.btn_invite_code) || open.shown(R.id.btn_join_waitList))
+        assertFalse(open.onScreen(R.id.btn_invite_code) || open.onScreen(R.id.btn_join_waitList))
         assertEquals(StartActivity::class.java.name, open.opens(R.id.btn_start))
         assertEquals(AuthActivity::class.java.name, open.opens(R.id.btn_login))
 
         val invited = onboarding(1, false)
         assertEquals(5, invited.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
-        assertFalse(invited.shown(R.id.btn_start) || invited.shown(R.id.btn_join_waitList))
-        assertTrue(invited.shown(R.id.btn_invite_code))
+        assertFalse(invited.onScreen(R.id.btn_start) || invited.onScreen(R.id.btn_join_waitList))
+        assertTrue(invited.onScreen(R.id.btn_invite_code))
         assertEquals(StartActivity::class.java.name, invited.opens(R.id.btn_start1))
         assertEquals(AuthActivity::class.java.name, invited.opens(R.id.btn_login_by_invite))
 
         val waiting = onboarding(2, false)
-        assertFalse(waiting.shown(R.id.btn_start1) || waiting.shown(R.id.btn_login))
+        assertFalse(waiting.onScreen(R.id.btn_start1) || waiting.onScreen(R.id.btn_login))
         assertEquals(WaitListActivity::class.java.name, waiting.opens(R.id.btn_join_waitList))
     }
 
@@ -59,7 +59,7 @@ class OnboardingTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         val submit = dialog.findViewById<View>(R.id.btn_submit)
         submit.performClick()
-        assertFalse(a.shown(R.id.progress))
+        assertFalse(a.onScreen(R.id.progress))
         dialog.findViewById<EditText>(R.id.edittext_invite_code).setText("NOPE")
         submit.performClick()
         waitUntil("the server's refusal") { "This invite code is not valid." in texts(a) }

@@ -24,13 +24,6 @@ class GiftCodesTest : AppTest() {
     private fun giftCodes() = launch(CommonActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CommonActivity::class.java).putExtra("mode", 14).putExtra("claim_code", false))
 
-    private fun CommonActivity.shown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
-
-    private fun dialog(after: Dialog? = null): Dialog {
-        waitUntil("a dialog") { ShadowDialog.getLatestDialog().let { it != after && it?.isShowing == true } }
-        return ShadowDialog.getLatestDialog()
-    }
-
     private fun CommonActivity.row(i: Int): View {
         lateinit var list: RecyclerView
         waitUntil("row $i") {

@@ -1,6 +1,5 @@
 package com.cyrodex.payment
 
-import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,13 +22,6 @@ class PaymentsTest : AppTest() {
 
     private fun screen(mode: Int) = launch(CommonActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CommonActivity::class.java).putExtra("mode", mode))
-
-    private fun CommonActivity.shown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
-
-    private fun dialog(after: Dialog? = null): Dialog {
-        waitUntil("a dialog") { ShadowDialog.getLatestDialog().let { it != after && it?.isShowing == true } }
-        return ShadowDialog.getLatestDialog()
-    }
 
     private fun day(t: Long) = SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(Date(t))
 
