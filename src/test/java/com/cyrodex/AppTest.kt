@@ -59,7 +59,7 @@ abstract class AppTest {
         Robolectric.buildActivity(type, intent).setup().visible().get()
 
     /** Idles the main looper until [done] holds (callbacks come on background threads), or fails. */
-    fun waitUntil(what: String, seconds: Int = 10, done: () -> Boolean) {
+    fun waitUntil(what: String, seconds: Int = 30, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -52,20 +52,6 @@ public class AppEventsLogger {
         }
     }
 
-    /** Stand-in only, for tests: the names of the events recorded in this process, oldest first. */
-    public static List<String> recordedEventNames() {
-        synchronized (RECORDED) {
-            return new ArrayList<>(RECORDED);
-        }
-    }
-
-    /** Stand-in only, for tests: the names of the events flushed so far, oldest first. */
-    public static List<String> flushedEventNames() {
-        synchronized (RECORDED) {
-            return new ArrayList<>(FLUSHED);
-        }
-    }
-
     private static void record(String eventName, Bundle parameters, String packageName) {
         synchronized (RECORDED) {
             RECORDED.add(eventName);

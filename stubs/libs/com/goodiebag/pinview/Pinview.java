@@ -76,10 +76,6 @@ public class Pinview extends LinearLayout {
         notifyIfComplete(false);
     }
 
-    public void clearValue() {
-        setValue("");
-    }
-
     @Override
     public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
         for (int i = 0; i < getChildCount(); i++) {

@@ -17,8 +17,6 @@ public class ExpandableLayout extends FrameLayout {
     private final LinearLayout column;
     private ViewGroup parentLayout;
     private ViewGroup secondLayout;
-    private int parentLayoutResource;
-    private int secondLayoutResource;
     private long duration = 250L;
     private boolean expanded;
     private ValueAnimator animator;
@@ -51,24 +49,14 @@ public class ExpandableLayout extends FrameLayout {
         return secondLayout;
     }
 
-    public int getParentLayoutResource() {
-        return parentLayoutResource;
-    }
-
     public void setParentLayoutResource(int layoutResource) {
-        parentLayoutResource = layoutResource;
         ViewGroup layout = inflate(layoutResource);
         column.removeView(parentLayout);
         column.addView(layout, 0);
         parentLayout = layout;
     }
 
-    public int getSecondLayoutResource() {
-        return secondLayoutResource;
-    }
-
     public void setSecondLayoutResource(int layoutResource) {
-        secondLayoutResource = layoutResource;
         ViewGroup layout = inflate(layoutResource);
         column.removeView(secondLayout);
         column.addView(layout);
@@ -84,10 +72,6 @@ public class ExpandableLayout extends FrameLayout {
         FrameLayout wrapper = new FrameLayout(getContext());
         wrapper.addView(view);
         return wrapper;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public void setDuration(long duration) {

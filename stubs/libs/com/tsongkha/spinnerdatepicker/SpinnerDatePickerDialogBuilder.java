@@ -35,11 +35,6 @@ public class SpinnerDatePickerDialogBuilder {
         return this;
     }
 
-    public SpinnerDatePickerDialogBuilder dialogTheme(int theme) {
-        this.theme = theme;
-        return this;
-    }
-
     public SpinnerDatePickerDialogBuilder spinnerTheme(int spinnerTheme) {
         this.spinnerTheme = spinnerTheme;
         return this;

@@ -77,10 +77,6 @@ public class ScrollingPagerIndicator extends View {
         invalidate();
     }
 
-    public int getDotCount() {
-        return dotCount;
-    }
-
     public void setDotCount(int count) {
         dotCount = Math.max(0, count);
         if (currentPage >= dotCount) {

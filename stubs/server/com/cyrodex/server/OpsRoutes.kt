@@ -43,13 +43,13 @@ internal fun ReplacementServer.opsRoutes() {
     get("account/api/membership/") { c ->
         val m = c.m
         val subscribed = purchases.any { it.memberId == m.id && it.type == "sub" }
-        GetMembership(true, m.premium, subscribed, if (m.premium) null else "Upgrade to message anyone, see who viewed you and search by more details.",
+        GetMembership(config.canRefresh, m.premium, subscribed, if (m.premium) null else "Upgrade to message anyone, see who viewed you and search by more details.",
             if (m.premium) iso(m.paidThru) else null, true, "Gift credits", "${m.credit}")
     }
     get("account/api/checkout_ha/") { c ->
         val days = lim("trial_days")
         CheckoutHa("Upgrade to message anyone, see who viewed you and search by more details.", plans("sub").isNotEmpty(),
-            "Pay with Google Play", true, "Use a gift code", !c.m.trialUsed && !c.m.premium, "Try it free for $days days",
+            "Pay with Google Play", config.giftShow, "Use a gift code", !c.m.trialUsed && !c.m.premium, "Try it free for $days days",
             "Start your free $days-day trial now? You will not be charged.")
     }
     post("ops/api/start_free_trial/") { c ->
@@ -80,7 +80,7 @@ internal fun ReplacementServer.opsRoutes() {
         GiftCode(screenTitle = "Gift codes", subtitle = "Give a membership as a gift, or use a code you were given.",
             enterGiftButtonShow = true, enterGiftButtonText = "Enter a gift code", buyGiftButtonShow = plans("gift").isNotEmpty(),
             buyGiftButtonText = "Buy a gift code", myGiftsShow = bought.isNotEmpty(), myGiftsText = "Codes you bought",
-            useGiftButtonShow = true, useGiftButtonText = "Use", buyGiftPrompt = true, showBalance = true,
+            useGiftButtonShow = config.useGiftButtonShow, useGiftButtonText = "Use", buyGiftPrompt = config.buyGiftPrompt, showBalance = true,
             balanceLabel = "Gift credits", balance = "${c.m.credit}",
             boughtGcs = bought.map { g ->
                 val buyer = members[g.buyer]!!

@@ -178,8 +178,9 @@ internal fun ReplacementServer.profileRoutes() {
 
     // verification
     get("account/api/verification/") { c ->
-        GetVerification(c.m.verificationRequested,
-            "Please help us confirm it is you: send a photo of yourself holding a paper with your first name and today's date.")
+        GetVerification(c.m.verificationRequested, if (c.m.verificationRequested)
+            "Please help us confirm it is you: send a photo of yourself holding a paper with your first name and today's date."
+            else "Your account is under review. We will let you know as soon as it is active again.")
     }
     post("account/api/verification/") { c ->
         if (!c.m.verificationRequested) throw Fail(400, "We have not asked you to verify your account.")

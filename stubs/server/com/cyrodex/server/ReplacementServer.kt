@@ -217,7 +217,7 @@ class ReplacementServer @JvmOverloads constructor(seedPath: String? = null) {
         }
         return GetProfile(id = m.id, premium = m.premium, looking_for = m.lookingFor, last_name = m.lastName,
             avatar = url(m.avatar), first_name = m.firstName, signup_stage = m.stage, prompts = prompts,
-            status = m.status, gift_show = true, invite_show = config.invitationLevel > 0, gift_title = "Gift cards")
+            status = m.status, gift_show = config.giftShow, invite_show = config.invitationLevel > 0, gift_title = config.giftTitle)
     }
 
     internal fun row(me: Member, o: Member) = ResultsItemSearch(area = areaLabel(o), lastInitial = o.lastInitial,

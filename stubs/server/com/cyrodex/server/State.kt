@@ -65,7 +65,11 @@ class FeedEntry(val item: FeedListItem, val promptOne: String?, val promptTwo: S
 /** Starting data: seed.json beside this file. */
 class Config(var invitationLevel: Int = 0, var searchEnabled: Boolean = true, var feedEnabled: Boolean = true,
              var minAndroidVersion: Int = 1, var logoutEnabled: Boolean = true,
-             var addCreditsGo: String = "gift") // presents screen's add-credits target: "gift" (claim a code) or "cc" (payment)
+             var addCreditsGo: String = "gift", // presents screen's add-credits target: "gift" (claim a code) or "cc" (payment)
+             var giftShow: Boolean = true, var giftTitle: String? = "Gift cards", // gift codes offered (profile menu, payment options)
+             var buyGiftPrompt: Boolean = true, // buying a gift code opens the gift info screen first; false: straight to the gift plans
+             var useGiftButtonShow: Boolean = true, // a bought, unclaimed code can be used on the buyer's own account
+             var canRefresh: Boolean = true) // membership screen offers to refresh Google Play purchases
 
 class Seed(
     var config: Config = Config(),

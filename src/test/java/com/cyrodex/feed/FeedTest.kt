@@ -73,6 +73,7 @@ class FeedTest : AppTest() {
         assertEquals("Coffee ceremony meetup", titles(news)[11])
         scroll.scrollTo(0, 800)
         server.read { feedActivity[me.id to 12] = FeedActivity(false, true, false) }
+        scroll.scrollTo(0, 0)
         pull(news)
         waitUntil("the refresh") { list(news).adapter!!.itemCount > 0 }
         assertEquals(10, titles(news).size)

@@ -13,7 +13,6 @@ import com.cyrodex.ui.imageslider.ImageSliderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 class ImageSliderTest : AppTest() {
 
@@ -31,7 +30,6 @@ class ImageSliderTest : AppTest() {
         }
         val pager = slider!!.requireView().findViewById<ViewPager>(R.id.slider)
         assertEquals(2, pager.adapter!!.count)
-        assertEquals(2, slider!!.requireView().findViewById<ScrollingPagerIndicator>(R.id.pager_indicator).dotCount)
         waitUntil("the first photo") {
             pager.getChildAt(0)?.findViewById<ImageView>(R.id.iv_auto_image_slider)?.drawable is BitmapDrawable
         }

@@ -41,6 +41,7 @@ class LoginTest : AppTest() {
         waitUntil("the refusal") {
             ShadowToast.getTextOfLatestToast() == "The SMS verification code used to create the phone auth credential is invalid."
         }
+        assertEquals(View.GONE, pin.rootView.findViewById<View>(R.id.progress).visibility)
         pin.value = code
         val main = nextStarted()
         assertEquals(MainActivity::class.java.name, main.component!!.className)

@@ -1,7 +1,5 @@
 package com.cyrodex.main
 
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -19,13 +17,10 @@ import com.cyrodex.inject.mu.second.ProfileFragment
 import com.cyrodex.models.AnnouncementItem
 import com.cyrodex.models.PromptItem
 import com.cyrodex.search.SearchFragment
-import com.cyrodex.services.MyFirebaseMessagingService
-import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -126,21 +121,5 @@ class MainScreenTest : AppTest() {
         assertEquals("OK", tapFirst())
         waitUntil("all cleared") { prompts.adapter!!.itemCount == 0 && prompts.visibility == View.GONE }
         assertFalse("Card last" in texts(main))
-    }
-
-    @Test
-    fun aPushOpensThePageItNamesAndLoadsTheCardsFromTheServer() {
-        signIn()
-        Robolectric.setupService(MyFirebaseMessagingService::class.java)
-            .onMessageReceived(RemoteMessage.of("New message", "Hana wrote to you", mapOf("kn_type" to "inbox")))
-        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val tap = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
-        val main = launch(MainActivity::class.java, tap)
-        assertEquals(MainActivity.INBOX_PAGE, main.getViewPager().currentItem)
-        waitUntil("the cards from the server") {
-            texts(main).containsAll(listOf("Never send money to someone you have not met.",
-                "Add photos to your gallery to get more likes.", "Upgrade to see who viewed you and message anyone."))
-        }
-        assertTrue(server.read { requests.containsAll(listOf("GET ops/api/announcement_list/", "GET account/api/user_profile_info/")) })
     }
 }

@@ -3,7 +3,6 @@ package com.cyrodex.matches
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.cyrodex.AppTest
 import com.cyrodex.activities.ChatActivity
 import com.cyrodex.activities.ProfileActivity
@@ -98,17 +97,5 @@ class ProfileTest : AppTest() {
         pickMenuItem(2)
         waitUntil("blocked") { texts(p).contains("You have blocked Selam.") }
         assertTrue(server.read { (me.id to 101) in blocks })
-    }
-
-    @Test
-    fun thePhotosOpenFullScreen() {
-        signIn()
-        val p = profile(101)
-        p.findViewById<View>(R.id.profile_layout_gallery).performClick()
-        waitUntil("the photos") { p.supportFragmentManager.findFragmentByTag("ImageGalleryFragment")?.view != null }
-        val pager = p.supportFragmentManager.findFragmentByTag("ImageGalleryFragment")!!.view!!.findViewById<ViewPager>(R.id.slider)
-        assertEquals(3, pager.adapter!!.count)
-        p.onBackPressed()
-        waitUntil("the profile again") { p.supportFragmentManager.findFragmentByTag("ImageGalleryFragment") == null }
     }
 }

@@ -109,6 +109,21 @@ class GiftCodesTest : AppTest() {
     }
 
     @Test
+    fun withoutThePromptBuyingOpensTheGiftPlansAndBoughtCodesAreOnlyShared() {
+        val m = signIn()
+        server.config.buyGiftPrompt = false
+        server.config.useGiftButtonShow = false
+        server.read { giftCodes.add(Gift(9004, "GOLD2", m.id, 2, 0, now())) }
+        val a = giftCodes()
+        a.loaded()
+        assertEquals("Available", a.row(0).findViewById<TextView>(R.id.textView_code_status).text.toString())
+        assertEquals(View.GONE, a.row(0).findViewById<View>(R.id.btn_claim_code).visibility)
+        a.findViewById<View>(R.id.btn_buy_code).performClick()
+        waitUntil("the gift plans") { a.findViewById<RecyclerView>(R.id.recyclerView_plans)?.adapter?.itemCount == 2 }
+        assertFalse(a.shown(R.id.btn_plan_code))
+    }
+
+    @Test
     fun aGiftCodeIsBoughtThroughThePromptAndPlans() {
         val m = signIn()
         val a = giftCodes()

@@ -131,6 +131,19 @@ class PaymentsTest : AppTest() {
     }
 
     @Test
+    fun withoutRefreshOrGiftCodesAFreeMemberGetsNeither() {
+        signIn()
+        server.config.canRefresh = false
+        server.config.giftShow = false
+        val a = screen(9)
+        waitUntil("the upsell") { a.shown(R.id.layout_premium_prompt) }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.layout_membership).visibility)
+        val b = screen(13)
+        waitUntil("the options") { b.shown(R.id.btn_free_trial) }
+        assertFalse(b.shown(R.id.btn_gc))
+    }
+
+    @Test
     fun aFreeMemberIsOfferedTheUpgrade() {
         signIn()
         val a = screen(9)

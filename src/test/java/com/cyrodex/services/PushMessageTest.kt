@@ -30,7 +30,7 @@ class PushMessageTest : AppTest() {
     fun aPushMessageShowsANotificationThatOpensTheScreenItNames() {
         val me = signIn()
         server.sendMessage(101, me.id, "Are you free on Sunday?")
-        deliver(RemoteMessage.of("New message", "Selam sent you a message", mapOf("kn_type" to "message")))
+        deliver(RemoteMessage.of("New message", "Selam sent you a message", mapOf("kn_type" to "inbox")))
         val shown = notifications.single()
         assertEquals("Cyrodex", shadowOf(shown).contentTitle)
         assertEquals("Selam sent you a message", shadowOf(shown).contentText)
@@ -38,12 +38,16 @@ class PushMessageTest : AppTest() {
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         val main = launch(MainActivity::class.java, tap)
         assertEquals(MainActivity.INBOX_PAGE, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
-        waitUntil("the conversation in the inbox") { texts(main).contains("Are you free on Sunday?") }
+        waitUntil("the conversation in the inbox and the cards from the server") {
+            texts(main).containsAll(listOf("Are you free on Sunday?", "Never send money to someone you have not met.",
+                "Add photos to your gallery to get more likes.", "Upgrade to see who viewed you and message anyone."))
+        }
+        assertTrue(server.read { requests.containsAll(listOf("GET ops/api/announcement_list/", "GET account/api/user_profile_info/")) })
     }
 
     @Test
     fun aPushWithoutAScreenOpensTheAppAndADataOnlyPushShowsNothing() {
-        deliver(RemoteMessage.of(null, null, mapOf("kn_type" to "like")))
+        deliver(RemoteMessage.of(null, null, mapOf("kn_type" to "match")))
         assertTrue(notifications.isEmpty())
         deliver(RemoteMessage.of("Hi", "Welcome back", null))
         assertEquals(SplashActivity::class.java.name, shadowOf(notifications.single().contentIntent).savedIntent.component!!.className)

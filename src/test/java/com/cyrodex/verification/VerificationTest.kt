@@ -65,6 +65,6 @@ class VerificationTest : AppTest() {
     fun withoutARequestTheSuspendedNoticeShowsTheServersMessage() {
         val a = verification(false)
         a.suspendedNotice()
-        assertTrue(a.findViewById<TextView>(R.id.textView_message).text.startsWith("Please help us confirm it is you"))
+        assertTrue(a.findViewById<TextView>(R.id.textView_message).text.startsWith("Your account is under review"))
     }
 }

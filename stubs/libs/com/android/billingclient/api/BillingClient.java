@@ -3,7 +3,7 @@
 // SKUs asked (a price read from the SKU name's numbers); launchBillingFlow ends as if the user
 // cancelled (USER_CANCELED, no purchases), unless a test called setNextPurchaseForTest for that SKU:
 // then it is a real purchase (PURCHASED, not acknowledged, a new random token). acknowledgePurchase
-// and consumeAsync work on the purchases made in this process, which queryPurchasesAsync lists.
+// and consumeAsync work on the purchases made in this process.
 // Listeners are called on the main thread.
 package com.android.billingclient.api;
 
@@ -62,17 +62,9 @@ public class BillingClient {
         return r == null ? null : r.sku;
     }
 
-    public boolean isReady() {
-        return connected;
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
         connected = true;
         main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
-    }
-
-    public void endConnection() {
-        connected = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
@@ -155,21 +147,6 @@ public class BillingClient {
             r = result(BillingResponseCode.OK, "");
         }
         main.post(() -> consumeListener.onConsumeResponse(r, params.getPurchaseToken()));
-    }
-
-    /** The purchases of this type made in this process and not consumed. */
-    public void queryPurchasesAsync(String skuType, PurchasesResponseListener purchasesListener) {
-        if (!connected) {
-            main.post(() -> purchasesListener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
-            return;
-        }
-        List<Purchase> owned = new ArrayList<>();
-        for (PurchaseRecord r : PURCHASES.values()) {
-            if (r.type.equals(skuType) && !r.consumed) {
-                owned.add(r.toPurchase());
-            }
-        }
-        main.post(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), owned));
     }
 
     private static BillingResult result(int code, String message) {

@@ -10,7 +10,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,10 +92,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
 
     public T centerCrop() {
         return addTransformation(new CenterCrop());
-    }
-
-    public T circleCrop() {
-        return addTransformation(new CircleCrop());
     }
 
     /** Transformations run in the order they were set: centerCrop().transform(x) crops, then x. */

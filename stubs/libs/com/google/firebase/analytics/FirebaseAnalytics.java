@@ -1,18 +1,13 @@
-// Stand-in for Firebase Analytics (not served here): logEvent keeps each event (name and
-// parameters) in memory, in order, and writes it to the log; nothing is sent anywhere.
+// Stand-in for Firebase Analytics (not served here): logEvent writes each event (name and
+// parameters) to the log; nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class FirebaseAnalytics {
     private static final String TAG = "FA";
-    private static final List<Bundle> EVENTS = Collections.synchronizedList(new ArrayList<>());
     private static volatile FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {
@@ -30,21 +25,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Bundle event = new Bundle();
-        event.putString("name", name);
-        event.putBundle("params", params != null ? new Bundle(params) : new Bundle());
-        EVENTS.add(event);
         Log.i(TAG, "Logging event: name=" + name + ", params=" + (params != null ? bundleText(params) : "{}"));
-    }
-
-    /**
-     * Stand-in only, for tests: the events logged in this process, oldest first, each a Bundle with
-     * "name" (String) and "params" (Bundle).
-     */
-    public static List<Bundle> loggedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<>(EVENTS);
-        }
     }
 
     private static String bundleText(Bundle b) {

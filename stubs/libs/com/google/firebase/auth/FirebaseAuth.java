@@ -18,7 +18,6 @@ public class FirebaseAuth {
     private static final String TAG = "FirebaseAuth";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> PHONE_BY_ID_TOKEN = new ConcurrentHashMap<>();
-    private static final Map<String, String> UID_BY_PHONE = new ConcurrentHashMap<>();
     private static FirebaseAuth instance;
 
     private final FirebaseApp app;
@@ -55,15 +54,10 @@ public class FirebaseAuth {
             Log.w(TAG, "signInWithCredential failed: " + e.getMessage());
             return Tasks.forException(e);
         }
-        String uid = UID_BY_PHONE.computeIfAbsent(phone, p -> randomString(28));
-        final FirebaseUser user = new FirebaseUser(uid, phone);
+        final FirebaseUser user = new FirebaseUser(phone);
         currentUser = user;
         Log.i(TAG, "Signed in " + phone);
         return Tasks.forResult(() -> user);
-    }
-
-    public void signOut() {
-        currentUser = null;
     }
 
     /** The phone an ID token issued by this stand-in was issued for, or null. */

@@ -1,17 +1,11 @@
-// Stand-in for Firebase Auth (not served here): a failed Firebase Auth call, with its error code.
+// Stand-in for Firebase Auth (not served here): a failed Firebase Auth call (its error code is
+// taken but not kept).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
     public FirebaseAuthException(String errorCode, String detailMessage) {
         super(detailMessage);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

@@ -6,25 +6,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseUser {
-    private final String uid;
     private final String phoneNumber;
     private String idToken;
 
-    FirebaseUser(String uid, String phoneNumber) {
-        this.uid = uid;
+    FirebaseUser(String phoneNumber) {
         this.phoneNumber = phoneNumber;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public String getProviderId() {
-        return "firebase";
     }
 
     /** A new token when forceRefresh is true or none was issued yet; else the last one. */

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth (not served here): what PhoneAuthProvider.verifyPhoneNumber needs:
-// the phone number, the callbacks, and (kept, unused here) the timeout, activity and resend token.
+// the phone number, the callbacks, and (kept, unused here) the timeout and activity.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public final class PhoneAuthOptions {
     private final long timeoutMillis;
     private final Activity activity;
     private final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
-    private final PhoneAuthProvider.ForceResendingToken forceResendingToken;
 
     private PhoneAuthOptions(Builder b) {
         auth = b.auth;
@@ -20,7 +19,6 @@ public final class PhoneAuthOptions {
         timeoutMillis = b.timeoutMillis;
         activity = b.activity;
         callbacks = b.callbacks;
-        forceResendingToken = b.forceResendingToken;
     }
 
     public static Builder newBuilder(FirebaseAuth auth) {
@@ -53,7 +51,6 @@ public final class PhoneAuthOptions {
         private long timeoutMillis = -1;
         private Activity activity;
         private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
-        private PhoneAuthProvider.ForceResendingToken forceResendingToken;
 
         Builder(FirebaseAuth auth) {
             if (auth == null) {
@@ -79,11 +76,6 @@ public final class PhoneAuthOptions {
 
         public Builder setCallbacks(PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
             this.callbacks = callbacks;
-            return this;
-        }
-
-        public Builder setForceResendingToken(PhoneAuthProvider.ForceResendingToken token) {
-            this.forceResendingToken = token;
             return this;
         }
 

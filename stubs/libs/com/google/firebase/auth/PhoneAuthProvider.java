@@ -95,9 +95,6 @@ public class PhoneAuthProvider {
 
         public void onCodeSent(String verificationId, ForceResendingToken forceResendingToken) {
         }
-
-        public void onCodeAutoRetrievalTimeOut(String verificationId) {
-        }
     }
 
     public static class ForceResendingToken {

@@ -156,8 +156,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
                 // Until then the dialog stays open and a toast asks for a reason.
                 if (selectedReason?.length != 0) {
                     mDialog.dismiss()
-                    // 1: delete, 2: deactivate. deactivate() posts delete_account and logs out;
-                    // requestDeletion() posts deactivate_account and reloads the profile.
+                    // 1: delete, 2: deactivate
                     when (dialogType) {
                         1 -> {
                             (activity as CommonActivity?)?.showProgress()

@@ -139,24 +139,18 @@ class MainActivity : BaseActivity<MainPresenter<*>>(), MainView {
 
     /**
      * The notification kind picks the first page, in the words the prompts use for the pages
-     * ("profile", "search", "match", "inbox", "viewed_me") and the kinds a member can be notified
-     * of (likes, messages, matches). Anything else opens the matches page.
+     * ("profile", "search", "match", "inbox", "viewed_me"). Anything else opens the matches page.
      */
     private fun readNotificationMode(mode: String?) {
         when (mode) {
             "profile" -> startPage = PROFILE_PAGE
             "search" -> startPage = SEARCH_PAGE
-            "match", "matches" -> startPage = MATCHES_PAGE
-            "like", "likes", "liked_me" -> {
-                startPage = MATCHES_PAGE
-                matchesMode = 3
-            }
+            "match" -> startPage = MATCHES_PAGE
             "viewed_me" -> {
                 startPage = MATCHES_PAGE
                 matchesMode = 4
             }
-            "inbox", "message", "messages" -> startPage = INBOX_PAGE
-            "feed" -> if (feedEnabled) startPage = FEED_PAGE
+            "inbox" -> startPage = INBOX_PAGE
         }
     }
 

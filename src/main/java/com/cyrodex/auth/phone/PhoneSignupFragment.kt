@@ -268,6 +268,7 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
                             }
                         })
                 } else {
+                    (activity as StartActivity?)?.hideProgress()
                     Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
                 }
             }

@@ -143,7 +143,10 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
                                 }
                             })
                     }
-                    else Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
+                    else {
+                        (activity as AuthActivity?)?.hideProgress()
+                        Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
     }

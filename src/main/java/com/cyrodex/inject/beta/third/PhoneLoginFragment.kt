@@ -465,6 +465,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                                 }
                     } else {
                         // Sign in failed, display a message
+                        (activity as AuthActivity?)?.hideProgress()
                         Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
                     }
                 }
