@@ -122,31 +122,23 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
-        BillingResult r;
-        PurchaseRecord record = PURCHASES.get(params.getPurchaseToken());
-        if (!connected) {
-            r = disconnected();
-        } else if (record == null || record.consumed) {
-            r = result(BillingResponseCode.ITEM_NOT_OWNED, "Purchase token not found.");
-        } else {
-            record.acknowledged = true;
-            r = result(BillingResponseCode.OK, "");
-        }
+        BillingResult r = settle(params.getPurchaseToken(), false);
         main.post(() -> ackListener.onAcknowledgePurchaseResponse(r));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
-        BillingResult r;
-        PurchaseRecord record = PURCHASES.get(params.getPurchaseToken());
-        if (!connected) {
-            r = disconnected();
-        } else if (record == null || record.consumed) {
-            r = result(BillingResponseCode.ITEM_NOT_OWNED, "Purchase token not found.");
-        } else {
-            record.consumed = true;
-            r = result(BillingResponseCode.OK, "");
-        }
+        BillingResult r = settle(params.getPurchaseToken(), true);
         main.post(() -> consumeListener.onConsumeResponse(r, params.getPurchaseToken()));
+    }
+
+    /** Acknowledges or consumes an owned, unconsumed purchase. */
+    private BillingResult settle(String token, boolean consume) {
+        PurchaseRecord record = PURCHASES.get(token);
+        if (!connected) return disconnected();
+        if (record == null || record.consumed) return result(BillingResponseCode.ITEM_NOT_OWNED, "Purchase token not found.");
+        if (consume) record.consumed = true;
+        else record.acknowledged = true;
+        return result(BillingResponseCode.OK, "");
     }
 
     private static BillingResult result(int code, String message) {
