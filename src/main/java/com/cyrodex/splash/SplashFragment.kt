@@ -33,7 +33,8 @@ import javax.inject.Inject
 
 /**
  * Startup runs config and announcements together. The profile is requested only after
- * announcements finish, whether they load or fail, and its status picks the next screen.
+ * announcements finish, whether they load or fail, and its status picks the next screen unless the
+ * config has asked for a newer build.
  */
 class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
 
@@ -56,6 +57,8 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
      */
     var notificationMode: String = ""
         private set
+    /** Set when the config asks for a newer build; the profile then routes nowhere. */
+    private var updateRequired = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -136,6 +139,8 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
         activity?.runOnUiThread {
             hideProgress()
             SessionManager.saveProfile(profile)
+            // The forced update screen, already opened by onConfigLoaded, wins over any status.
+            if (updateRequired) return@runOnUiThread
             // Status routing: "peek", "new", "deactivated" (mode 8), "suspended", "rejected" or
             // "deleted" (mode 10), and "verification" (mode 11). Any other status opens
             // MainActivity.
@@ -210,6 +215,7 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
             if (appConfig.minAndroidVersion != null && appConfig.minAndroidVersion!! > 25) {
                 // Taken only when minAndroidVersion is set and above 25, for example 26. A null
                 // value or 25 falls through.
+                updateRequired = true
                 startActivity(Intent(activity, AppUpdateActivity::class.java))
                 activity?.finish()
             } else if (!SessionManager.isValidSession) {

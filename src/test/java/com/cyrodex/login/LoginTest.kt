@@ -10,8 +10,12 @@ import com.cyrodex.and.R
 import com.cyrodex.models.AnnouncementItem
 import com.cyrodex.utilities.Prefs
 import com.goodiebag.pinview.Pinview
+import com.google.firebase.FirebaseException
+import com.google.firebase.FirebaseTooManyRequestsException
+import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.PhoneAuthProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -76,5 +80,31 @@ class LoginTest : AppTest() {
     fun anUnknownNumberGetsTheServersError() {
         val a = logIn("2025550199")
         waitUntil("the server's refusal") { "No account uses +12025550199. Sign up first." in texts(a) }
+    }
+
+    @Test
+    fun aRefusedVerificationIsShown() {
+        server.addMember("+12025550103")
+        PhoneAuthProvider.failNextVerificationForTest(FirebaseTooManyRequestsException("Too many codes were sent. Try again later."))
+        val a = logIn("2025550103")
+        waitUntil("the refusal") { "Too many codes were sent. Try again later." in texts(a) }
+    }
+
+    @Test
+    fun withoutANetworkTheCodeRequestFailsWithAMessage() {
+        server.stop()
+        val a = logIn("2025550104")
+        waitUntil("the error") { texts(a).any { "Failed to connect" in it } }
+        assertFalse(a.shown(R.id.progress))
+    }
+
+    @Test
+    fun aFailedIdTokenIsShownAndTheOverlayHidden() {
+        server.addMember("+12025550105")
+        val pin = logIn("2025550105").codeBoxes()
+        FirebaseUser.failNextIdTokenForTest(FirebaseException("A network error has occurred."))
+        pin.value = PhoneAuthProvider.lastCodeSentTo("+12025550105")
+        waitUntil("the error") { ShadowToast.getTextOfLatestToast() == "A network error has occurred." }
+        assertEquals(View.GONE, pin.rootView.findViewById<View>(R.id.progress).visibility)
     }
 }

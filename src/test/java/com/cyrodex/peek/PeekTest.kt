@@ -38,4 +38,13 @@ class PeekTest : AppTest() {
         assertEquals("empty", next.getStringExtra("signup_stage"))
         assertTrue(a.isFinishing)
     }
+
+    @Test
+    fun withoutANetworkBothLoadsFailWithAMessage() {
+        signIn("+12025550181", status = "peek", stage = "empty")
+        server.stop()
+        val a = launch(PeekActivity::class.java)
+        waitUntil("the error") { texts(a).any { "Failed to connect" in it } }
+        assertFalse(a.shown(R.id.progress))
+    }
 }

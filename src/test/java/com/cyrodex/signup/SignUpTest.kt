@@ -12,6 +12,7 @@ import com.cyrodex.activities.StartActivity
 import com.cyrodex.and.R
 import com.cyrodex.utilities.Prefs
 import com.goodiebag.pinview.Pinview
+import com.google.firebase.FirebaseTooManyRequestsException
 import com.google.firebase.auth.PhoneAuthProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,5 +121,23 @@ class SignUpTest : AppTest() {
             info.findViewById<TextView>(R.id.info_text).text.toString())
         info.findViewById<View>(R.id.btn_okay).performClick()
         assertFalse(info.isShowing)
+    }
+
+    @Test
+    fun aRefusedVerificationIsShown() {
+        val a = start()
+        a.choose(profileFor = 3, ageFrom = 20, ageTo = 30, region = 1)
+        a.enterPhone("2025550162")
+        PhoneAuthProvider.failNextVerificationForTest(FirebaseTooManyRequestsException("Too many codes were sent. Try again later."))
+        a.findViewById<View>(R.id.btn_next).performClick()
+        waitUntil("the refusal") { "Too many codes were sent. Try again later." in texts(a) }
+    }
+
+    @Test
+    fun withoutANetworkTheOptionsFailWithAMessage() {
+        server.stop()
+        val a = launch(StartActivity::class.java)
+        waitUntil("the error") { texts(a).any { "Failed to connect" in it } }
+        assertFalse(a.shown(R.id.progress))
     }
 }

@@ -9,10 +9,14 @@ import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.activities.onboard.OnBoardingActivity
 import com.cyrodex.utilities.Prefs
+import com.cyrodex.utilities.PrefsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class StartupRoutingTest : AppTest() {
 
@@ -34,6 +38,16 @@ class StartupRoutingTest : AppTest() {
         server.config.minAndroidVersion = 26
         launch(SplashActivity::class.java)
         assertEquals(AppUpdateActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun aForcedUpdateIsNotOverriddenByTheProfileRoute() {
+        val member = signIn()
+        server.config.minAndroidVersion = 26
+        launch(SplashActivity::class.java)
+        assertEquals(AppUpdateActivity::class.java.name, nextStarted().component!!.className)
+        waitUntil("the profile") { PrefsHelper.get("id", 0) == member.id }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -14,17 +14,19 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class VerificationTest : AppTest() {
 
+    private val screen get() = Intent(RuntimeEnvironment.getApplication(), CommonActivity::class.java).putExtra("mode", 11)
+
     private fun verification(requested: Boolean): CommonActivity {
         val m = signIn("+12025550190", status = "verification")
         server.read { m.verificationRequested = requested }
-        return launch(CommonActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), CommonActivity::class.java).putExtra("mode", 11))
+        return launch(CommonActivity::class.java, screen)
     }
 
     private fun CommonActivity.suspendedNotice() =
@@ -66,5 +68,27 @@ class VerificationTest : AppTest() {
         val a = verification(false)
         a.suspendedNotice()
         assertTrue(a.findViewById<TextView>(R.id.textView_message).text.startsWith("Your account is under review"))
+    }
+
+    @Test
+    fun withoutANetworkTheLoadFailsWithAMessage() {
+        signIn("+12025550190", status = "verification")
+        server.stop()
+        val a = launch(CommonActivity::class.java, screen)
+        waitUntil("the error") { texts(a).any { "Failed to connect" in it } }
+        assertFalse(a.shown(R.id.progress))
+    }
+
+    @Test
+    fun anAnswerArrivingInTheBackgroundStillOpensTheSuspendedNotice() {
+        val m = signIn("+12025550190", status = "verification")
+        // The server holds its answer until the screen has gone to the background.
+        val c = server.read {
+            m.verificationRequested = false
+            Robolectric.buildActivity(CommonActivity::class.java, screen).setup().pause().stop()
+        }
+        waitUntil("the suspended notice") { c.get().supportFragmentManager.findFragmentByTag("SuspendedFragment") != null }
+        c.start().resume()
+        c.get().suspendedNotice()
     }
 }

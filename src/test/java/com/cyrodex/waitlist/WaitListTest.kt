@@ -8,6 +8,7 @@ import com.cyrodex.AppTest
 import com.cyrodex.activities.WaitListActivity
 import com.cyrodex.and.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -48,5 +49,16 @@ class WaitListTest : AppTest() {
         a.send("2025550141", 1)
         waitUntil("the server's refusal") { "+12025550141 already has an account. Log in instead." in texts(a) }
         assertEquals(0, server.read { waitList.size })
+    }
+
+    @Test
+    fun withoutANetworkTheJoinAndTheOptionsFailWithAMessage() {
+        val a = waitList()
+        server.stop()
+        a.send("2025550142", 1)
+        waitUntil("the join's error") { texts(a).any { "Failed to connect" in it } }
+        assertFalse(a.shown(R.id.progress))
+        val b = launch(WaitListActivity::class.java)
+        waitUntil("the options' error") { texts(b).any { "Failed to connect" in it } }
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for Firebase Auth (not served here): phone verification. verifyPhoneNumber makes a
 // 6-digit code and a verification id, prints "SMS to <phone>: <code>" on the console instead of
 // sending an SMS, and calls onCodeSent on the main thread (a malformed phone gets
-// onVerificationFailed). getCredential pairs an id with a typed code for
-// FirebaseAuth.signInWithCredential; lastCodeSentTo lets a test read the code.
+// onVerificationFailed, as does the next call after failNextVerificationForTest). getCredential
+// pairs an id with a typed code for FirebaseAuth.signInWithCredential; lastCodeSentTo lets a test
+// read the code.
 // Phones are normalized to '+' and the digits.
 package com.google.firebase.auth;
 
@@ -24,6 +25,7 @@ public class PhoneAuthProvider {
     /** verification id -> {phone, code}; an id is used up by a successful sign-in. */
     private static final Map<String, String[]> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, String> LAST_CODE_BY_PHONE = new ConcurrentHashMap<>();
+    private static volatile FirebaseException nextFailure;
 
     private PhoneAuthProvider() {
     }
@@ -33,6 +35,12 @@ public class PhoneAuthProvider {
         final String phone = normalize(options.getPhoneNumber());
         Handler main = new Handler(Looper.getMainLooper());
         int digits = phone.length() - 1;
+        final FirebaseException failure = nextFailure;
+        nextFailure = null;
+        if (failure != null) {
+            main.post(() -> callbacks.onVerificationFailed(failure));
+            return;
+        }
         if (!phone.startsWith("+") || digits < 7 || digits > 15) {
             final FirebaseException e = new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
                     "The format of the phone number provided is incorrect: " + options.getPhoneNumber());
@@ -51,6 +59,11 @@ public class PhoneAuthProvider {
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
         return new PhoneAuthCredential(verificationId, smsCode);
+    }
+
+    /** The next verifyPhoneNumber fails with this error (e.g. the SMS quota used up): for tests. */
+    public static void failNextVerificationForTest(FirebaseException e) {
+        nextFailure = e;
     }
 
     /** The last code sent to this phone (any formatting), or null: for tests. */

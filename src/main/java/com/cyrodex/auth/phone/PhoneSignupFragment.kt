@@ -108,9 +108,10 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
                 signInWithCredential(credential)
             }
 
-            // Failures are only logged
+            // Failures are logged and shown
             override fun onVerificationFailed(e: FirebaseException) {
                 Log.w("ambi", "onVerificationFailed", e)
+                showMessage(e.message ?: e.toString())
                 if (e is FirebaseAuthInvalidCredentialsException) {
                 } else if (e is FirebaseTooManyRequestsException) {
                 }
@@ -265,6 +266,9 @@ class PhoneSignupFragment : BaseFragment<PhonePresenter<*>>(), PhoneView, Countr
                                 // onCodeSent fills with the verification id.
                                 launchOtpActivity(idToken!!)
 
+                            } else {
+                                (activity as StartActivity?)?.hideProgress()
+                                Toast.makeText(context, it.exception!!.message, Toast.LENGTH_SHORT).show()
                             }
                         })
                 } else {

@@ -146,8 +146,9 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
                     fragment.arguments = args
                     val fragmentTransaction = fragManager.beginTransaction()
                     fragmentTransaction.replace(R.id.frameContainer, fragment, "SuspendedFragment")
-                    // commit() throws if the activity has already saved its state.
-                    fragmentTransaction.commit()
+                    // Allows state loss, so an answer arriving after the activity saved its state
+                    // (app in the background) does not throw.
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
             }
         }
@@ -161,7 +162,7 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
                 val fragment = SuspendedFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(R.id.frameContainer, fragment, "SuspendedFragment")
-                fragmentTransaction.commit()
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
 

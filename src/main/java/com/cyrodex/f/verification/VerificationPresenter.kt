@@ -27,8 +27,6 @@ class VerificationPresenter<I : VerificationView>(
                     { response -> view!!.showVerificationResult(response) }, { throwable ->
                         // Prefer the server's error body; fall back to the exception message
                         if (throwable is HttpException) {
-                            // Only HTTP errors reach the view here; other failures are just
-                            // printed.
                             try {
                                 val code = throwable.code()
                                 // A missing error body throws at !!, and the catch falls back to
@@ -39,6 +37,8 @@ class VerificationPresenter<I : VerificationView>(
                                 error.printStackTrace()
                                 view!!.showError(throwable.message)
                             }
+                        } else {
+                            view!!.showError(throwable.message)
                         }
                         throwable.printStackTrace()
                     })

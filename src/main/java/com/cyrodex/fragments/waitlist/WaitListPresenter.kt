@@ -36,9 +36,10 @@ class WaitListPresenter<I : PeekFragment?>(private val api: AuthApi, contentApi:
                             // Fallback when the error body is missing or unreadable.
                             view!!.showError(throwable.message!!)
                         }
+                    } else {
+                        // Non-HTTP failures, such as no network, show the exception's message.
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
-                    // Non-HTTP failures, such as no network, only print the stack trace; the view
-                    // gets no error.
                     throwable.printStackTrace()
                 })
     }
@@ -64,6 +65,8 @@ class WaitListPresenter<I : PeekFragment?>(private val api: AuthApi, contentApi:
                             e.printStackTrace()
                             view!!.showError(throwable.message!!)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 })

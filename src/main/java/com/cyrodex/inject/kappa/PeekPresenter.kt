@@ -24,7 +24,7 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                 .subscribe(Consumer { response ->
                     view!!.showSignupPrompt(response)
                 }, Consumer {
-                    // Only HttpException reaches a view callback. Any other error is just printed.
+                    // An HttpException is read as below. Any other error shows its message.
                     when (it) {
                         is HttpException -> {
                             try {
@@ -45,6 +45,7 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                             }
 
                         }
+                        else -> view!!.showMessage(it.message ?: it.toString())
                     }
                     // The stack trace is printed for every error, handled or not.
                     it.printStackTrace()
@@ -64,7 +65,7 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                     view!!.showMatches(response)
                 }, Consumer {
                     // Error handling matches loadSignupPrompt: 400 means signup required, other
-                    // HTTP errors show errorBody.
+                    // HTTP errors show errorBody, other errors their message.
                     when (it) {
                         is HttpException -> {
                             try {
@@ -81,6 +82,7 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                             }
 
                         }
+                        else -> view!!.showMessage(it.message ?: it.toString())
                     }
                     it.printStackTrace()
                 })

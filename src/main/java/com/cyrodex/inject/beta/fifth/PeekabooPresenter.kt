@@ -43,9 +43,10 @@ class PeekabooPresenter<I : PeekabooView>(private val api: AuthApi, private val 
                                     view!!.showError(ex.message!!)
                                 }
                             }
+                            else -> view!!.showError(ex.message ?: ex.toString())
                         }
                         // Every error is printed here, whatever its type; errors that are not
-                        // HttpException reach no view call.
+                        // HttpException show their message.
                         ex.printStackTrace()
                     })
         )

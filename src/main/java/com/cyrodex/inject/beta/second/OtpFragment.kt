@@ -139,6 +139,9 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
                                         val idToken = task.result.token
                                         Log.d("ambi", "onComplete: idToken received")
                                         viewModel.loginWithToken(idToken!!)
+                                    } else {
+                                        (activity as AuthActivity?)?.hideProgress()
+                                        Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
                                     }
                                 }
                             })

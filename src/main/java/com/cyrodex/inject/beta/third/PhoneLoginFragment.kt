@@ -148,6 +148,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 Log.w("ambi", "Phone Fragment onVerificationFailed", e)
+                showError(e.message ?: e.toString())
 
                 if (e is FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
@@ -461,6 +462,9 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                                         Log.d("PhoneFragment", "onComplete: idToken received")
                                         // Throws if the result carries no token.
                                         viewModel.loginWithToken(idToken!!)
+                                    } else {
+                                        (activity as AuthActivity?)?.hideProgress()
+                                        Toast.makeText(context, task.exception!!.message, Toast.LENGTH_SHORT).show()
                                     }
                                 }
                     } else {

@@ -115,8 +115,8 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
                                 view!!.showError(it.message!!)
                             }
                         }
+                        else -> view!!.showError(it.toString())
                     }
-                    // Non-HTTP failures get no view callback here; they are only logged.
                     it.printStackTrace()
                 }))
     }
@@ -146,6 +146,7 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
                                 view!!.showError(it.message!!)
                             }
                         }
+                        else -> view!!.showError(it.toString())
                     }
                     it.printStackTrace()
                 }))
