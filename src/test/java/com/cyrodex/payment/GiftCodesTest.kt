@@ -90,6 +90,18 @@ class GiftCodesTest : AppTest() {
     }
 
     @Test
+    fun withTheNetworkDownRedeemingAndLoadingShowTheError() {
+        signIn()
+        val a = giftCodes()
+        a.loaded()
+        server.stop()
+        a.redeem("GIFT30")
+        waitUntil("the redeem error") { !a.shown(R.id.progress) && texts(a).any { it.startsWith("Failed to connect") } }
+        val b = giftCodes()
+        waitUntil("the load error") { !b.shown(R.id.progress) && texts(b).any { it.startsWith("Failed to connect") } }
+    }
+
+    @Test
     fun aBoughtCodeIsClaimedOrShared() {
         val m = signIn()
         server.read { giftCodes.add(Gift(9003, "GOLD6", m.id, 6, 0, now())) }

@@ -106,6 +106,19 @@ class PaymentsTest : AppTest() {
     }
 
     @Test
+    fun withTheNetworkDownTheGiftPlansShowTheError() {
+        signIn()
+        server.config.buyGiftPrompt = false
+        val a = screen(14)
+        waitUntil("the gift codes") { a.shown(R.id.btn_buy_code) && !a.shown(R.id.progress) }
+        server.stop()
+        a.findViewById<View>(R.id.btn_buy_code).performClick()
+        waitUntil("the plans' error") {
+            a.findViewById<View>(R.id.recyclerView_plans) != null && !a.shown(R.id.progress) && texts(a).any { it.startsWith("Failed to connect") }
+        }
+    }
+
+    @Test
     fun membershipShowsStatusRefreshesAndOpensTheStore() {
         val m = signIn()
         server.read {

@@ -25,8 +25,8 @@ class GiftCodePresenter<I : GiftCodeView>(private val api: AccountOpsApi, privat
                     if (throwable is HttpException) {
 
                         // An HTTP error shows the raw error-body text. If reading the body throws,
-                        // the exception message is shown instead. Any other error is only printed
-                        // and never reaches the view.
+                        // the exception message is shown instead. Any other error shows its own
+                        // message (or its name when it has none).
                         try {
                             val body = throwable.response()
                             // Throws when there is no error body, which sends control to the
@@ -40,6 +40,8 @@ class GiftCodePresenter<I : GiftCodeView>(private val api: AccountOpsApi, privat
                             e.printStackTrace()
                             view!!.showError(throwable.message)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 })
@@ -69,6 +71,8 @@ class GiftCodePresenter<I : GiftCodeView>(private val api: AccountOpsApi, privat
                             e.printStackTrace()
                             view!!.showError(throwable.message)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 })

@@ -42,7 +42,7 @@ class PaymentPresenter<I : PaymentView?>(private val api: AccountOpsApi, private
 
 
     /**
-     * Only HttpException reaches the view. Other errors are just printed.
+     * An HttpException shows its error body; other errors show their own message (or their name).
      */
     private fun handleError(error: Throwable) {
         if (error is HttpException) {
@@ -56,6 +56,8 @@ class PaymentPresenter<I : PaymentView?>(private val api: AccountOpsApi, private
                 e.printStackTrace()
                 view!!.showError(error.message)
             }
+        } else {
+            view!!.showError(error.message ?: error.toString())
         }
         error.printStackTrace()
     }
