@@ -51,6 +51,8 @@ class AnnouncementAdapter(
                 // Pinned announcements hide the close button but keep its space, and the click
                 // handler ignores them too.
                 closeButton.visibility = View.INVISIBLE;
+            } else {
+                closeButton.visibility = View.VISIBLE
             }
 
         }
@@ -68,8 +70,10 @@ class AnnouncementAdapter(
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         holder.bind(mAnnouncements[position])
         holder.closeButton.setOnClickListener(View.OnClickListener {
-            if (!mAnnouncements[position].pinned) {
-                removeAnnouncement(position)
+            // The holder's current position: a row already removed has none.
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION && !mAnnouncements[current].pinned) {
+                removeAnnouncement(current)
             }
         })
     }

@@ -51,7 +51,7 @@ class FeedTest : AppTest() {
     private fun text(f: Fragment, i: Int, id: Int) = row(f, i).findViewById<TextView>(id).text.toString()
     private fun titles(f: Fragment) = (0 until list(f).adapter!!.itemCount).map { text(f, it, R.id.title) }
     private fun state(item: Int) = server.read { feedActivity[me.id to item]?.copy() }
-    private fun feedRequests() = server.read { requests.count { it.startsWith("GET ops/api/feed_list") } }
+    private fun feedRequests(list: String = "feed_list") = server.read { requests.count { it.startsWith("GET ops/api/$list") } }
     private fun confirm(message: String) {
         val sheet: Dialog = ShadowDialog.getLatestDialog()
         assertEquals(message, sheet.findViewById<TextView>(R.id.message).text.toString())
@@ -199,5 +199,33 @@ class FeedTest : AppTest() {
         server.read { me.status = "active"; tokens.clear() }
         pull(news)
         waitUntil("the reason") { "Your session has ended. Please log in again." in texts(main) }
+    }
+
+    @Test
+    fun aScrollBeforeTheRefreshReplyAsksForNoOldNextPage() {
+        val news = openFeed()
+        pull(news)
+        news.requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView).scrollTo(0, 400)
+        waitUntil("the news refresh") { list(news).adapter!!.itemCount > 0 }
+        assertEquals(10, titles(news).size)
+        assertEquals(2, feedRequests())
+        server.read { (1..12).forEach { feedActivity[me.id to it] = FeedActivity(true, false, false) } }
+        main.findViewById<View>(R.id.tabSaved).performClick()
+        val saved = shown("SavedFragment")
+        pull(saved)
+        saved.requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView).scrollTo(0, 400)
+        waitUntil("the saved refresh") { list(saved).adapter!!.itemCount > 0 }
+        assertEquals(10, titles(saved).size)
+        assertEquals(2, feedRequests("favorite_feed_list"))
+    }
+
+    @Test
+    fun feedLoadsWithTheNetworkDownStopTheSpinnerAndSayWhy() {
+        val news = openFeed()
+        server.stop()
+        pull(news)
+        waitUntil("the reason") { texts(main).any { it.startsWith("Failed to connect") } }
+        main.findViewById<View>(R.id.tabSaved).performClick()
+        shown("SavedFragment")
     }
 }

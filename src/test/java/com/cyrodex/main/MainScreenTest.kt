@@ -122,4 +122,25 @@ class MainScreenTest : AppTest() {
         waitUntil("all cleared") { prompts.adapter!!.itemCount == 0 && prompts.visibility == View.GONE }
         assertFalse("Card last" in texts(main))
     }
+
+    @Test
+    fun aDismissedAnnouncementGoesOnceAndRowsThatShiftKeepTheirCloseButton() {
+        signIn()
+        val main = launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("prompts", ArrayList<PromptItem>())
+            .putExtra("announcements", arrayListOf(AnnouncementItem(false, "info", 1, "First", "A"),
+                AnnouncementItem(true, "info", 2, "Pinned", "B"), AnnouncementItem(false, "info", 3, "Third", "C"),
+                AnnouncementItem(false, "info", 4, "Fourth", "D"), AnnouncementItem(false, "info", 5, "Last", "E"))))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView_banner)
+        fun close(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.banner_close)
+        fun settled(n: Int) = list.adapter!!.itemCount == n && list.findViewHolderForAdapterPosition(n - 1) != null && !list.isAnimating
+        waitUntil("laid out") { settled(5) }
+        close(4).let { it.performClick(); it.performClick() }
+        close(0).performClick()
+        waitUntil("three left") { settled(3) }
+        close(1).performClick()
+        waitUntil("two left") { settled(2) }
+        assertEquals(listOf("Pinned", "Fourth"), texts(list))
+        assertEquals(View.VISIBLE, close(1).visibility)
+    }
 }

@@ -294,11 +294,14 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                         }catch (ex: Exception){
                             ex.printStackTrace();
                             // Uses the status message from the HTTP response, not the exception's
-                            // message. Only HTTP errors reach the view in this handler. Any other
-                            // error is only printed.
+                            // message.
                             view!!.onErrorMessage(throwable.message()!!);
                         }
 
+                    }
+                    else
+                    {
+                        view!!.onErrorMessage(throwable.message ?: throwable.toString())
                     }
 
                     throwable.printStackTrace()

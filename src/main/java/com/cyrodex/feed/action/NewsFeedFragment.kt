@@ -89,6 +89,8 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
                 // The list is cleared before page 1 is requested, so the reply's addAll replaces
                 // the feed instead of appending to it.
                 mFeedItems.clear()
+                adapter.notifyDataSetChanged()
+                loading = true
                 viewModel.loadFeedList("1")
             }
 

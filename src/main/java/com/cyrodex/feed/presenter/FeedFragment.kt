@@ -198,6 +198,8 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
             // showFeeds appends, so the list is cleared first to keep page 1 from being shown
             // twice.
             mFeedItems.clear()
+            adapter.notifyDataSetChanged()
+            loading = true
             viewModel.loadFeed("1")
         }
 

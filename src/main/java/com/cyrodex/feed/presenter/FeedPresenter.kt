@@ -48,9 +48,9 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            // Non-HTTP failures show the throwable's message. A null message
-                            // throws here, inside the error handler itself.
-                            view!!.showError(throwable.message!!)
+                            // Non-HTTP failures show the throwable's message, or the throwable
+                            // itself when it has none.
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         // The stack trace is printed after the view is updated, on both the HTTP
                         // and non-HTTP paths.
@@ -84,7 +84,7 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            view!!.showError(throwable.message!!)
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         throwable.printStackTrace()
                     }
@@ -116,7 +116,7 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            view!!.showError(throwable.message!!)
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         throwable.printStackTrace()
                     }
@@ -148,7 +148,7 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            view!!.showError(throwable.message!!)
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         throwable.printStackTrace()
                     }
@@ -181,7 +181,7 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            view!!.showError(throwable.message!!)
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         throwable.printStackTrace()
                     }
@@ -202,8 +202,6 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                         view!!.showFeeds(list)
                     }
                 }, object : Consumer<Throwable> {
-                    // Unlike the other actions, a failure that is not an HttpException only
-                    // reaches printStackTrace below. The view is not told about it.
                     override fun accept(throwable: Throwable) {
                         if (throwable is HttpException) {
                             try {
@@ -223,9 +221,11 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                                 view!!.showError(throwable.message()!!)
                             }
 
+                        } else {
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
-                        // This runs after showError on every HttpException path, including after
-                        // the catch fallback.
+                        // This runs after showError on every path, including after the catch
+                        // fallback.
                         throwable.printStackTrace()
                     }
                 }))
@@ -258,7 +258,7 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
                             }
 
                         } else {
-                            view!!.showError(throwable.message!!)
+                            view!!.showError(throwable.message ?: throwable.toString())
                         }
                         throwable.printStackTrace()
                     }
