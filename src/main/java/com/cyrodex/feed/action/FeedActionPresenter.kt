@@ -61,7 +61,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                     }
                     else
                     {
-                        view!!.onErrorMessage(throwable.message!!);
+                        view!!.onErrorMessage(throwable.message ?: throwable.toString());
                     }
 
                     // Printed for every failure, whichever message reached the view.
@@ -105,7 +105,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                     }
                     else
                     {
-                        view!!.onErrorMessage(throwable.message!!)
+                        view!!.onErrorMessage(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }
@@ -149,7 +149,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                 }
                 else
                 {
-                    view!!.onErrorMessage(throwable.message!!)
+                    view!!.onErrorMessage(throwable.message ?: throwable.toString())
                 }
                 throwable.printStackTrace()
 
@@ -201,7 +201,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                     }
                     else
                     {
-                        view!!.onErrorMessage(throwable.message!!)
+                        view!!.onErrorMessage(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }
@@ -242,7 +242,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                     }
                     else
                     {
-                        view!!.onErrorMessage(throwable.message!!)
+                        view!!.onErrorMessage(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }
@@ -344,7 +344,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                 }
                 else
                 {
-                    view!!.onErrorMessage(throwable.message!!)
+                    view!!.onErrorMessage(throwable.message ?: throwable.toString())
                 }
                 throwable.printStackTrace()
 
