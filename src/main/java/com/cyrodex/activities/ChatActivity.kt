@@ -94,9 +94,12 @@ class ChatActivity : AppCompatActivity() {
         chatFragment.arguments = intent.extras
         val fragmentTransaction = fragmentManager.beginTransaction()
         // Uses add, not replace, so the fragment is placed into frameContainer without removing
-        // anything already there.
-        fragmentTransaction.add(R.id.frameContainer, chatFragment, "ChatFragment")
-        fragmentTransaction.commit()
+        // anything already there. A recreated activity gets its chat fragment back from the saved
+        // state, so one is added only on a fresh start.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.frameContainer, chatFragment, "ChatFragment")
+            fragmentTransaction.commit()
+        }
 
         btnUpgrade.setOnClickListener(object : View.OnClickListener {
 

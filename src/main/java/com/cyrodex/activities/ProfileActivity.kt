@@ -43,13 +43,17 @@ class ProfileActivity : AppCompatActivity() {
         fragment.arguments = bundle
         val fragmentTransaction =
             fragmentManager.beginTransaction()
-        // Added rather than replaced, so it joins whatever the container already holds.
-        fragmentTransaction.add(
-            R.id.frameContainer,
-            fragment,
-            "ViewProfileFragment"
-        )
-        fragmentTransaction.commit()
+        // Added rather than replaced, so it joins whatever the container already holds. A
+        // recreated activity gets its profile fragment back from the saved state, so one is added
+        // only on a fresh start.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(
+                R.id.frameContainer,
+                fragment,
+                "ViewProfileFragment"
+            )
+            fragmentTransaction.commit()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

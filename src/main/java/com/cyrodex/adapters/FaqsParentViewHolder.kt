@@ -18,6 +18,9 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.Ba
     // preparing the first layer child adapter.
     private val childAdapter = FAQsChildAdapter(this)
 
+    // the item this holder's layout was last set up for.
+    private var setupItem: FAQsSectionItem? = null
+
     /**
      * prepare the [ExpandableLayout] of [R.layout.item_faq_section] for the bound [FAQsSectionItem].
      *
@@ -25,9 +28,9 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.Ba
      */
     private fun setupLayout() {
         // prevent repeating initializing
-        if (!sectionItem.initailized) {
-            // The flag lives on the item, not the holder, so setup runs once per item however
-            // often it is rebound.
+        if (setupItem !== sectionItem) {
+            // The holder remembers its item, so setup runs again only when the holder is bound to
+            // another item.
             val layout = itemView.findViewById<com.skydoves.expandablelayout.ExpandableLayout>(ViewIds.expandableLayout)
             layout.setParentLayoutResource(R.layout.item_faq_section_parent)
             layout.setSecondLayoutResource(R.layout.item_faq_section_child)
@@ -45,10 +48,10 @@ class FaqsParentViewHolder(view: View) : com.skydoves.baserecyclerviewadapter.Ba
 
             val recyclerViewChild = layout.secondLayout.findViewById<RecyclerView>(ViewIds.recyclerViewChild)
             recyclerViewChild.adapter = childAdapter
-            // Rows are filled before the flag is set, so a null itemList throws and leaves the
-            // item uninitialized.
+            // Rows are filled before the item is remembered, so a null itemList throws and leaves
+            // the holder to be set up again.
             childAdapter.setItems(sectionItem.itemList)
-            sectionItem.initailized = true
+            setupItem = sectionItem
         }
     }
 

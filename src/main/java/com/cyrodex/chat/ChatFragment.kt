@@ -277,7 +277,7 @@ private var recipientName: String? = ""
             override fun onClick(view: View) {
                 val message_text: Editable = editText_message.getText()
                 // Empty input is ignored. The button stays unclickable and grey until
-                // showSentMessage restores it.
+                // showSentMessage or showError restores it.
                 if (message_text.length != 0) {
                     btnSendMessage.setClickable(false)
                     btnSendMessage.setBackgroundTintList(
@@ -311,8 +311,10 @@ private var recipientName: String? = ""
         super.onPause()
         Log.i(logTag, "chat fragment onPause")
         try {
-            // handler is still null when the fragment pauses before the 5 s start delay has run.
-            // Either way isPolling is reset, so the next onResume schedules polling again.
+            // A start still pending from onResume is cancelled, so resuming again schedules the
+            // only one. handler is still null when the fragment pauses before the 5 s start delay
+            // has run. Either way isPolling is reset, so the next onResume schedules polling again.
+            if (::handlerForPollMessages.isInitialized) handlerForPollMessages.removeCallbacksAndMessages(null)
             if (handler == null) {
                 isPolling = false
                 return
@@ -328,12 +330,15 @@ private var recipientName: String? = ""
         super.onResume()
         Log.i("ambi", "chatfragment onResume")
         // Without a thread the input is locked and no polling starts. With one, every resume
-        // clears the list and reloads page 1.
+        // clears the list and reloads page 1. isLoadingMore stays set until that page arrives, so
+        // the emptied list does not ask for the old next page.
         if (threadId.isNullOrBlank()) {
             updateInputState(true, true)
         } else {
             (activity as ChatActivity?)?.showProgress()
             chatMessages.clear()
+            adapter.notifyDataSetChanged()
+            isLoadingMore = true
             viewModel.loadMessage(threadId!!, 1)
             // isPolling is reset in onPause. Polling begins 5 s after the first-page request.
             if (!isPolling) {
@@ -513,9 +518,12 @@ private var recipientName: String? = ""
         if (activity != null) {
             activity?.runOnUiThread {
                 (activity as ChatActivity?)?.hideProgress()
-                // An error also releases the pagination lock, so scrolling can retry. An empty
-                // message shows no dialog.
+                // An error also releases the pagination lock, so scrolling can retry, and gives a
+                // failed send its button back unless the input is locked. An empty message shows
+                // no dialog.
                 isLoadingMore = false
+                btnSendMessage.setClickable(editText_message.isEnabled)
+                btnSendMessage.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(btnSendMessage.context, R.color.watermelon)))
                 if (message.isNotEmpty()) {
                     DialogHelper.showErrorMessage(
                         activity,

@@ -48,8 +48,8 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
             .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showSentMessage(it)
             },{
-                // Unlike loadNewMessages and loadMessage, send failures that are not HttpException
-                // also reach the view, through it.message.
+                // Unlike loadNewMessages, send failures that are not HttpException also reach the
+                // view, through it.message.
                 if (it is HttpException) {
                     try {
                         val mstring: String = it.response().errorBody()!!.string()
@@ -61,7 +61,7 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                     }
                 }
                 else
-                    view!!.showError( it.message!!)
+                    view!!.showError( it.message ?: it.toString())
                 it.printStackTrace()
             }))
     }
@@ -89,6 +89,8 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                         view!!.showError(it.message()!!)
                     }
                 }
+                else
+                    view!!.showError( it.message ?: it.toString())
                 it.printStackTrace()
             }))
     }
@@ -115,7 +117,7 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                 }
 
                 else
-                    view!!.showError( it.message!!)
+                    view!!.showError( it.message ?: it.toString())
                 it.printStackTrace()
             }))
     }

@@ -159,7 +159,11 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
         swipeRefresher?.setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener{
             override  fun onRefresh() {
                 // showInbox appends, so the list is cleared first or page 1 would be duplicated.
+                // loadingMore stays set until page 1 arrives, so the emptied list does not ask for
+                // the old next page.
                 mInboxItems.clear()
+                adapter.notifyDataSetChanged()
+                loadingMore=true
 
                 viewModel.loadInbox("1")
 
@@ -236,11 +240,11 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
     override fun onPause() {
         super.onPause()
         Log.i("ambi_inbox"," onPause removeCallbacks(runnable) : ")
-        // pollRunnable is still null if onPause runs before polling has started; the !! then
-        // throws, and the exception is caught here.
+        // pollHandler holds the start still pending from onResume, or the polling that start
+        // began; either is removed here.
         try {
             polling=false
-            pollHandler?.removeCallbacks(pollRunnable!!)
+            pollHandler?.removeCallbacksAndMessages(null)
         }
         catch (e:Exception){
             e.printStackTrace()
@@ -259,7 +263,8 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
 
         // Polling begins 30 seconds after resume. From then on page 1 is refreshed at once and
         // again every 15 seconds until onPause removes the runnable.
-        Handler().postDelayed({
+        pollHandler = Handler()
+        pollHandler?.postDelayed({
             Log.i("ambi_inbox", "pollForThreads in resume called")
             startPolling()
         }, 30_000)

@@ -69,6 +69,8 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
                             view!!.showError(error.message()!!)
                         }
 
+                    } else {
+                        view!!.showError(error.message ?: error.toString())
                     }
                     error.printStackTrace()
                 })

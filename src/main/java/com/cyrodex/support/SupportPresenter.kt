@@ -26,7 +26,6 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                 ) { error: Throwable ->
 
                     if (error is HttpException) {
-                        // Only an HttpException reaches the view; other errors are just printed.
                         try {
                             val responseBody: ResponseBody? = (error as HttpException).response().errorBody()
                             // A null error body throws here, and the catch falls back to the
@@ -38,6 +37,8 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                             e.printStackTrace()
                             view!!.showError(error.message)
                         }
+                    } else {
+                        view!!.showError(error.message ?: error.toString())
                     }
                     // Printed for every error, HTTP or not.
                     error.printStackTrace()
@@ -70,6 +71,8 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                             e.printStackTrace()
                             view!!.showError(error.message)
                         }
+                    } else {
+                        view!!.showError(error.message ?: error.toString())
                     }
                     error.printStackTrace()
                 })

@@ -2,6 +2,7 @@ package com.cyrodex.account
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -83,5 +85,36 @@ class ManageAccountTest : AppTest() {
         launch(SplashActivity::class.java)
         val notice = launch(CommonActivity::class.java, nextStarted())
         assertTrue(texts(notice).containsAll(listOf("Account suspended", "Your account is not active. Please contact support for help.")))
+    }
+
+    @Test
+    fun withNoDeleteReasonsFromTheServerTheReasonSheetStillOpens() {
+        signIn()
+        server.read { seed.deleteReasons = listOf() }
+        manage().findViewById<View>(R.id.btn_delete).performClick()
+        assertEquals(0, reasons().findViewById<RadioGroup>(R.id.reasonRadioGroup).childCount)
+    }
+
+    @Test
+    fun theAccountOptionsShowTheErrorWhenTheNetworkIsDown() {
+        signIn()
+        server.stop()
+        val screen = launch(CommonActivity::class.java, Intent().putExtra("mode", 8))
+        waitUntil("the error") { texts(screen).any { it.startsWith("Failed to connect") } && !screen.shown(R.id.progress) }
+    }
+
+    @Test
+    fun theProfileReloadAfterDeactivatingShowsTheErrorWhenTheNetworkDrops() {
+        val me = signIn()
+        val screen = manage()
+        screen.findViewById<View>(R.id.btn_deactivate).performClick()
+        submit(reasons(), "I need a break")
+        // The server has deactivated the account and its answer waits for the main thread; then the network drops.
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 30_000
+        while ((server.read { me.status } != "deactivated" || looper.isIdle) && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        server.stop()
+        waitUntil("the error") { texts(screen).any { it.startsWith("Failed to connect") } }
+        assertFalse(server.read { "GET account/api/user_profile_info/" in requests })
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,11 +35,16 @@ class ChatTest : AppTest() {
     }
 
     /** The conversation with Selam (101), opened as the inbox opens it. */
-    private fun open(me: Member): ChatActivity {
+    private fun open(me: Member): ChatActivity = launch(ChatActivity::class.java, conversation(me))
+
+    private fun conversation(me: Member): Intent {
         val t = server.threadBetween(me.id, 101)!!
-        return launch(ChatActivity::class.java, Intent().putExtra("recipient_id", 101).putExtra("thread_id", t.id.toString())
-            .putExtra("name", "Selam Tesfaye").putExtra("avatar", server.baseUrl + "media/color/e57373.png"))
+        return Intent().putExtra("recipient_id", 101).putExtra("thread_id", t.id.toString())
+            .putExtra("name", "Selam Tesfaye").putExtra("avatar", server.baseUrl + "media/color/e57373.png")
     }
+
+    /** The same, with its lifecycle in the test's hands. */
+    private fun control(me: Member) = Robolectric.buildActivity(ChatActivity::class.java, conversation(me)).setup().visible()
 
     private fun list(chat: ChatActivity) = chat.findViewById<RecyclerView>(R.id.recyclerView_chat)
     private fun shown(chat: ChatActivity) = (list(chat).adapter as ChatAdapter).mMessages.map { it.content }
@@ -143,5 +149,63 @@ class ChatTest : AppTest() {
         assertEquals("101", profile.getStringExtra("id"))
         launch(ProfileActivity::class.java, profile)
         waitUntil("the profile") { server.read { views.any { it.viewer == me.id && it.viewed == 101 } } }
+    }
+
+    @Test
+    fun aRecreatedConversationHasOneChatScreen() {
+        val me = matched()
+        server.sendMessage(101, me.id, "hi")
+        val chat = control(me).recreate().get()
+        assertEquals(1, chat.supportFragmentManager.fragments.count { it is ChatFragment })
+    }
+
+    @Test
+    fun resumingTheConversationReloadsItAndScrollsSafely() {
+        val me = matched()
+        for (i in 1..25) server.sendMessage(101, me.id, "hello $i")
+        val screen = control(me)
+        val chat = screen.get()
+        waitUntil("all pages") { shown(chat).size == 25 }
+        screen.pause().resume()
+        list(chat).scrollBy(0, -2000)
+        waitUntil("all pages again") { shown(chat) == (25 downTo 1).map { "hello $it" } }
+    }
+
+    @Test
+    fun withTheNetworkDownTheReloadShowsTheErrorAndTheSendButtonComesBack() {
+        val me = matched()
+        server.sendMessage(101, me.id, "hi")
+        val screen = control(me)
+        val chat = screen.get()
+        waitUntil("the first page") { shown(chat).size == 1 }
+        server.stop()
+        screen.pause().resume()
+        waitUntil("the error") { texts(chat).any { it.startsWith("Failed to connect") } && !chat.shown(R.id.progress) }
+        chat.findViewById<EditText>(R.id.input_edit_text).setText("Hello Selam")
+        val send = chat.findViewById<View>(R.id.sendButton)
+        send.performClick()
+        assertFalse(send.isClickable)
+        waitUntil("the send button back") { send.isClickable }
+    }
+
+    @Test
+    fun pollingStopsWhilePausedAndRunsOnceAfterRepeatedResumes() {
+        val me = matched()
+        server.sendMessage(101, me.id, "hi")
+        val screen = control(me)
+        waitUntil("the first page") { shown(screen.get()).size == 1 }
+        fun polls() = server.read { requests.count { it.startsWith("GET account/api/messages_since/") } }
+        val looper = shadowOf(Looper.getMainLooper())
+        screen.pause()
+        looper.idleFor(Duration.ofSeconds(30))
+        Thread.sleep(500)
+        assertEquals(0, polls())
+        screen.resume().pause().resume()
+        looper.idleFor(Duration.ofSeconds(6))
+        waitUntil("the first poll") { polls() == 1 }
+        looper.idleFor(Duration.ofSeconds(10))
+        waitUntil("the second poll") { polls() == 2 }
+        Thread.sleep(500)
+        assertEquals(2, polls())
     }
 }

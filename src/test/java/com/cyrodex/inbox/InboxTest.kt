@@ -8,9 +8,11 @@ import com.cyrodex.activities.ChatActivity
 import com.cyrodex.activities.CommonActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
+import com.cyrodex.server.Member
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -27,14 +29,19 @@ class InboxTest : AppTest() {
     private fun page(main: MainActivity) = main.supportFragmentManager.fragments.first { it is InboxFragment }.requireView()
     private fun rows(main: MainActivity) = page(main).findViewById<RecyclerView>(R.id.recyclerView_inbox)
 
-    @Test
-    fun theInboxListsConversationsPageByPageAndOpensOne() {
-        val me = signIn()
+    /** Twelve conversations, two pages; "note 12" is the newest. */
+    private fun twelve(me: Member) {
         for (i in 1..12) {
             val o = server.addMember("+25192200%04d".format(i), firstName = "Member$i", gender = "female")
             server.sendMessage(o.id, me.id, "note $i")
             Thread.sleep(2)
         }
+    }
+
+    @Test
+    fun theInboxListsConversationsPageByPageAndOpensOne() {
+        val me = signIn()
+        twelve(me)
         val main = inbox()
         waitUntil("the first page") { texts(main).contains("note 12") }
         assertTrue(texts(main).containsAll(listOf("Member12", "note 12", "1", "Upgrade to message members before you match.")))
@@ -72,5 +79,50 @@ class InboxTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         waitUntil("the refreshed inbox") { texts(main).contains("good morning") }
         assertEquals(2, rows(main).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPullThenAScrollBeforeTheReplyShowsTheFirstPageAgain() {
+        twelve(signIn())
+        val main = inbox()
+        waitUntil("the first page") { texts(main).contains("note 12") }
+        pullToRefresh(page(main).findViewById(R.id.swipRefresher))
+        rows(main).scrollBy(0, 2000)
+        waitUntil("the first page again") { texts(rows(main).findViewHolderForAdapterPosition(0)?.itemView).contains("note 12") }
+    }
+
+    @Test
+    fun aPullWithTheNetworkDownShowsTheError() {
+        val me = signIn()
+        server.sendMessage(101, me.id, "hello")
+        val main = inbox()
+        waitUntil("the inbox") { texts(main).contains("hello") }
+        server.stop()
+        pullToRefresh(page(main).findViewById(R.id.swipRefresher))
+        waitUntil("the error") { texts(main).any { it.startsWith("Failed to connect") } }
+    }
+
+    @Test
+    fun pollingStopsWhilePausedAndRunsOnceAfterRepeatedResumes() {
+        val me = signIn()
+        server.sendMessage(101, me.id, "hello")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        screen.get().findViewById<View>(R.id.navInbox).performClick()
+        waitUntil("the inbox") { texts(screen.get()).contains("hello") }
+        fun loads() = server.read { requests.count { it == "GET account/api/inbox/" } }
+        val looper = shadowOf(Looper.getMainLooper())
+        screen.pause()
+        val paused = loads()
+        looper.idleFor(Duration.ofSeconds(60))
+        Thread.sleep(500)
+        assertEquals(paused, loads())
+        screen.resume().pause().resume()
+        waitUntil("page 1 on each resume") { loads() == paused + 2 }
+        looper.idleFor(Duration.ofSeconds(31))
+        waitUntil("the first poll") { loads() == paused + 3 }
+        looper.idleFor(Duration.ofSeconds(15))
+        waitUntil("the second poll") { loads() == paused + 4 }
+        Thread.sleep(500)
+        assertEquals(paused + 4, loads())
     }
 }

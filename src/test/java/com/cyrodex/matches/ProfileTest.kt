@@ -7,10 +7,12 @@ import com.cyrodex.AppTest
 import com.cyrodex.activities.ChatActivity
 import com.cyrodex.activities.ProfileActivity
 import com.cyrodex.and.R
+import com.cyrodex.inject.eta.seventh.ViewProfileFragment
 import com.cyrodex.search.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w411dp-h891dp")
@@ -97,5 +99,12 @@ class ProfileTest : AppTest() {
         pickMenuItem(2)
         waitUntil("blocked") { texts(p).contains("You have blocked Selam.") }
         assertTrue(server.read { (me.id to 101) in blocks })
+    }
+
+    @Test
+    fun aRecreatedProfileHasOneProfileScreen() {
+        signIn()
+        val p = Robolectric.buildActivity(ProfileActivity::class.java, Intent().putExtra("id", "101")).setup().recreate().get()
+        assertEquals(1, p.supportFragmentManager.fragments.count { it is ViewProfileFragment })
     }
 }

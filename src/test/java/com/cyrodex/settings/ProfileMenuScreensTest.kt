@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
 import com.cyrodex.activities.CommonActivity
 import com.cyrodex.and.R
+import com.cyrodex.models.GetFAQs
 import com.cyrodex.server.Invite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,14 @@ import java.time.Duration
 class ProfileMenuScreensTest : AppTest() {
 
     private fun open(mode: Int) = launch(CommonActivity::class.java, Intent().putExtra("mode", mode))
+
+    /** The screen opened with the network down: its load's error is shown and the progress hidden. */
+    private fun offline(mode: Int) {
+        signIn()
+        server.stop()
+        val screen = open(mode)
+        waitUntil("the error") { texts(screen).any { it.startsWith("Failed to connect") } && !screen.shown(R.id.progress) }
+    }
 
     @Test
     fun notificationSettingsShowTheServersSwitchesAndSaveAChange() {
@@ -64,5 +73,26 @@ class ProfileMenuScreensTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(texts(screen).containsAll(listOf("How do I sign up?", "Why do I need a photo?")))
         assertTrue(texts(screen).any { it.startsWith("Tap Start, tell us who you are looking for") })
+    }
+
+    @Test
+    fun notificationSettingsShowTheErrorWhenTheNetworkIsDown() = offline(7)
+
+    @Test
+    fun inviteCodesShowTheErrorWhenTheNetworkIsDown() = offline(15)
+
+    @Test
+    fun supportShowsTheErrorWhenTheNetworkIsDown() = offline(12)
+
+    @Test
+    fun faqSectionsKeepTheirTitlesWhenScrolledAwayAndBack() {
+        signIn()
+        server.read { seed.faqs = (1..20).map { GetFAQs(listOf(), "Section $it") } }
+        val sections = open(12).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the FAQ sections") { texts(sections).contains("Section 1") }
+        repeat(30) { sections.scrollBy(0, 100) }
+        repeat(30) { sections.scrollBy(0, -100) }
+        val titles = texts(sections)
+        assertEquals((1..titles.size).map { "Section $it" }, titles)
     }
 }

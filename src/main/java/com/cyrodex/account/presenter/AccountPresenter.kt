@@ -49,7 +49,6 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 .subscribe({
                     view!!.showProfile(it)
                 }, {
-                    // Only HTTP failures reach the view here. Any other error is only printed.
                     if (it is HttpException) {
                         try {
                             val r_string = it.response().errorBody()!!.string()
@@ -59,6 +58,8 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                             e.printStackTrace()
                             view!!.showMessage(it.message)
                         }
+                    } else {
+                        view!!.showMessage(it.message)
                     }
                     it.printStackTrace()
                 })
@@ -102,8 +103,6 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 .subscribe({
                     view!!.showDeactivateInfo(it)
                 }, {
-                    // As in fetchProfile, a non-HTTP failure is logged but never shown to the
-                    // user.
                     if (it is HttpException) {
                         try {
                             val r_string = it.response().errorBody()!!.string()
@@ -113,6 +112,8 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                             e.printStackTrace()
                             view!!.showMessage(it.message)
                         }
+                    } else {
+                        view!!.showMessage(it.message)
                     }
                     it.printStackTrace()
                 })

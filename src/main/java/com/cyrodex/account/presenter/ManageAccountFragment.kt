@@ -301,8 +301,8 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
     }
 
     /**
-     * A failed request still continues into the announcements-then-profile sequence, which ends by
-     * leaving this screen.
+     * Called when the reactivation succeeds. It continues into the announcements-then-profile
+     * sequence, which ends by leaving this screen.
      */
     override fun onRequestFailed() {
         activity?.runOnUiThread({
@@ -330,8 +330,8 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
         // 1: delete, 2: deactivate
         when (dialogType) {
             // Both dialogs show `message`, which is set only from deactivateWhy.
-            1 -> showReasonDialog(activity!!, dialogType, deleteReasons!!, message)
-            2 -> showReasonDialog(activity!!, dialogType, deactivateReasons!!, message)
+            1 -> showReasonDialog(activity!!, dialogType, deleteReasons.orEmpty(), message)
+            2 -> showReasonDialog(activity!!, dialogType, deactivateReasons.orEmpty(), message)
         }
     }
 

@@ -38,6 +38,8 @@ class NotificationsPresenter<I: NotificationsView>
                                 exception.printStackTrace()
                                 view!!.showError(throwable.message)
                             }
+                        } else {
+                            view!!.showError(throwable.message)
                         }
                         throwable.printStackTrace()
                     })
@@ -74,7 +76,7 @@ class NotificationsPresenter<I: NotificationsView>
                         }
 
                         } else {
-                            // Unlike the load, save reports non-HTTP failures too, so the
+                            // As with the load, save reports non-HTTP failures too, so the
                             // fragment's progress is hidden on any error.
                             view!!.showError(throwable.message)
                         }

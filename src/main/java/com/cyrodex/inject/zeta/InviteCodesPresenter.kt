@@ -33,9 +33,9 @@ class InviteCodesPresenter<I : InviteCodesView>(private val api: AccountOpsApi,
                                     e.printStackTrace()
                                     view!!.showError(throwable.message)
                                 }
+                            } else {
+                                view!!.showError(throwable.message ?: throwable.toString())
                             }
-                            // Every failure is logged, but only HTTP errors reach the view, so
-                            // other failures leave its progress indicator as it was.
                             throwable.printStackTrace()
                         }
                 )
