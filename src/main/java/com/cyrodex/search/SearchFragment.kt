@@ -75,8 +75,11 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.swipRefresher)
         swipeRefresh?.setOnRefreshListener {
             // The list is cleared first because showResults appends, so page 1 replaces the old
-            // rows instead of following them.
+            // rows instead of following them. The adapter is told at once, and loading is set as for
+            // a page load so the scroll listener asks for no next page of the old list meanwhile.
             searchItems.clear()
+            adapter.notifyDataSetChanged()
+            loading = true
             viewModel.search("1")
         }
 
@@ -108,6 +111,8 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
 
         recyclerView.addOnItemTouchListener(RecyclerItemTouchListener(activity!!, recyclerView, object : RecyclerItemTouchListener.ItemClickListener {
             override fun onItemClick(view: View, position: Int) {
+                // Positions outside the list, as for a row still shown after a refresh, are ignored.
+                if (position < 0 || position >= searchItems.size) return
                 selectedPosition = position
                 startActivity(Intent(activity, ProfileActivity::class.java)
                         .putExtra("id", searchItems[position].id.toString()))

@@ -22,7 +22,6 @@ class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private va
                 .subscribe(Consumer<SearchProfile> {
                     view!!.showResults(it)
                 }, Consumer<Throwable> {
-                    // Only HTTP errors reach the view. Other failures are only printed.
                     if (it is HttpException) {
                         try {
                             val errorMessage = it.response().errorBody()!!.string()
@@ -38,6 +37,8 @@ class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private va
                             e.printStackTrace()
                             view!!.showError(it.message()!!)
                         }
+                    } else {
+                        view!!.showError(it.message ?: it.toString())
                     }
                     it.printStackTrace()
                 })

@@ -1,5 +1,6 @@
 package com.cyrodex.matches
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -53,3 +54,6 @@ fun AppTest.waitShows(view: () -> View?, vararg wanted: String) = try {
 } catch (e: AssertionError) {
     assertShows(texts(view()), *wanted)
 }
+
+/** The banner the screens show when a request can't reach the server (after `server.stop()`). */
+fun AppTest.saysServerDown(a: Activity) = texts(a).any { it.startsWith("Failed to connect") }

@@ -1,8 +1,12 @@
 package com.cyrodex.matches
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
 import com.cyrodex.activities.CommonActivity
 import com.cyrodex.activities.ProfileActivity
@@ -30,6 +34,33 @@ class MatchesTest : AppTest() {
 
     private fun MainActivity.shown(id: Int) = hub().view!!.findViewById<View>(id).visibility == View.VISIBLE
     private fun MainActivity.badge(id: Int) = hub().view!!.findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+
+    private fun MainActivity.openedTab(tab: Int, tag: String): Fragment {
+        openTab(tab)
+        waitUntil(tag) { hub().childFragmentManager.findFragmentByTag(tag)?.view != null }
+        return hub().childFragmentManager.findFragmentByTag(tag)!!
+    }
+
+    /**
+     * A pull to refresh, then a tap on a row still shown and a scroll, before page 1 is back: the list
+     * empties at once and asks for no old next page. Then, with the server down, a pull says so.
+     */
+    private fun refreshThenFail(main: MainActivity, tab: Fragment, path: String, back: (RecyclerView) -> Boolean) {
+        val list = tab.list()
+        waitUntil("the rows") { list.adapter!!.itemCount >= 10 && list.childCount > 0 }
+        val asked = server.read { requests.count { it == "GET $path" } }
+        val row = list.getChildAt(0)
+        pullToRefresh(tab.view!!.findViewById(R.id.swipRefresher))
+        val t = SystemClock.uptimeMillis()
+        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, a, row.left + 10f, row.top + 10f, 0))
+        list.scrollBy(0, list.height)
+        waitUntil("page 1 again") { back(list) }
+        assertEquals(asked + 1, server.read { requests.count { it == "GET $path" } })
+        server.stop()
+        pullToRefresh(tab.view!!.findViewById(R.id.swipRefresher))
+        waitUntil("the failure") { saysServerDown(main) }
+    }
 
     @Test
     fun theHubOpensEachListAndRefreshesItsBadgesWhileItShows() {
@@ -145,5 +176,54 @@ class MatchesTest : AppTest() {
         waitUntil("the first page") { list.adapter!!.itemCount >= 10 }
         assertTrue(texts(search.view).contains("12 matches"))
         scrollUntil(list, 12)
+    }
+
+    @Test
+    fun theMatchesListEmptiesAtOnceOnARefreshAndSaysWhenTheServerIsDown() {
+        val me = signIn()
+        women(11, 1).forEach { server.like(it.id, me.id); server.like(me.id, it.id) }
+        val main = openMain()
+        refreshThenFail(main, main.openedTab(R.id.tab_matches, "MatchesFragment"), "account/api/matched/") { it.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun theILikedListEmptiesAtOnceOnARefreshAndSaysWhenTheServerIsDown() {
+        val me = signIn()
+        women(11, 1).forEach { server.like(me.id, it.id) }
+        val main = openMain()
+        refreshThenFail(main, main.openedTab(R.id.tab_iLiked, "ILikedFragment"), "account/api/i_liked/") { it.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun theLikedMeListEmptiesAtOnceOnARefreshAndSaysWhenTheServerIsDown() {
+        val me = signIn()
+        women(11, 21).forEach { server.like(it.id, me.id) }
+        val main = openMain()
+        refreshThenFail(main, main.openedTab(R.id.tab_likedMe, "LikedMeFragment"), "account/api/liked_me/") { it.adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun whoViewedMeEmptiesAtOnceOnARefreshToNoneAndSaysWhenTheServerIsDown() {
+        val me = signIn()
+        server.read { me.paidThru = now() + 86_400_000L }
+        women(11, 1).forEach { w -> server.read { views.add(ProfileVisit(w.id, me.id, now())) } }
+        val main = openMain()
+        val tab = main.openedTab(R.id.tab_viewedMe, "ViewedMeFragment")
+        waitUntil("the first page") { tab.list().adapter!!.itemCount >= 10 }
+        server.read { views.clear() }
+        refreshThenFail(main, tab, "account/api/viewed_me/") {
+            it.childCount == 0 && tab.view!!.findViewById<View>(R.id.tvThatsAllMessage).visibility == View.GONE
+        }
+    }
+
+    @Test
+    fun theSearchTabEmptiesAtOnceOnARefreshAndSaysWhenTheServerIsDown() {
+        val me = signIn()
+        server.read { me.prefs["region"] = "1" }
+        women(10, 1)
+        val main = openMain()
+        main.findViewById<View>(R.id.navSearch).performClick()
+        val search = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().first()
+        refreshThenFail(main, search, "account/api/search/") { it.adapter!!.itemCount == 10 }
     }
 }

@@ -12,6 +12,7 @@ import com.cyrodex.and.R
 import com.cyrodex.fragments.payment.gift.PaymentGiftFragment
 import com.cyrodex.server.Member
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +51,7 @@ class PresentsTest : AppTest() {
         val profile = nextStarted()
         assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
         assertEquals("101", profile.getStringExtra("id"))
+        assertFalse(c.shown(R.id.progress))
 
         tapRow(c.findViewById(R.id.select_gifts_view), 2)
         waitUntil("the refusal") { texts(c).contains("You need 10 credits to send a Chocolate, and you have 5. Add credits first.") }
@@ -72,5 +74,14 @@ class PresentsTest : AppTest() {
         c = presentsFor(101)
         c.findViewById<View>(R.id.btnAddCredits).performClick()
         waitUntil("the payment screen") { c.supportFragmentManager.findFragmentById(R.id.frameContainer) is PaymentGiftFragment }
+    }
+
+    @Test
+    fun withTheServerDownAPresentTapSaysSo() {
+        signIn()
+        val c = presentsFor(101)
+        server.stop()
+        tapRow(c.findViewById(R.id.select_gifts_view), 1)
+        waitUntil("the failure") { saysServerDown(c) && !c.shown(R.id.progress) }
     }
 }

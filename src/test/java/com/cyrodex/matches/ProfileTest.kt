@@ -98,4 +98,17 @@ class ProfileTest : AppTest() {
         waitUntil("blocked") { texts(p).contains("You have blocked Selam.") }
         assertTrue(server.read { (me.id to 101) in blocks })
     }
+
+    @Test
+    fun withTheServerDownTheProfileSaysSoAndItsButtonsComeBack() {
+        signIn()
+        val p = profile(102)
+        server.stop()
+        p.findViewById<View>(R.id.btn_like).performClick()
+        waitUntil("the like back") { p.findViewById<View>(R.id.btn_like).isEnabled && p.likeLabel() == "Like" && saysServerDown(p) }
+        p.findViewById<View>(R.id.btn_message).performClick()
+        waitUntil("the message failed") { !p.shown(R.id.progress) }
+        val again = launch(ProfileActivity::class.java, Intent().putExtra("id", "102"))
+        waitUntil("the load failed") { saysServerDown(again) && !again.shown(R.id.progress) }
+    }
 }

@@ -151,8 +151,11 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
         swipeRefresher?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 // The list is emptied before page 1 is requested because results are appended,
-                // never replaced.
+                // never replaced. The adapter is told at once, and loadingMore is set as for a page
+                // load so the scroll listener asks for no next page of the old list meanwhile.
                 mSearchItems.clear()
+                adapter.notifyDataSetChanged()
+                loadingMore = true
                 viewModel.search("1")
             }
 
@@ -258,7 +261,7 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
                 }else {
                     swipeRefresher?.visibility = View.VISIBLE
                     textThatsAllMesage.visibility = View.VISIBLE
-                    mSearchItems.addAll(response.results!!)
+                    mSearchItems.addAll(response.results.orEmpty())
                     adapter.notifyDataSetChanged()
                     premiumLayout.visibility = View.GONE
                 }

@@ -41,8 +41,9 @@ class ViewedMePresenter<I : ViewedMeView>(private val api : AccountOpsApi , priv
                         view!!.onSearchError(t.message()!!)
                     }
 
+                } else {
+                    view!!.onSearchError(t.message ?: t.toString())
                 }
-                // Every failure is logged, but only an HttpException reaches the view.
                 t.printStackTrace()
             })
         )

@@ -122,9 +122,11 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         youTubeThumbnail = view.findViewById(R.id.youTubeThumbnail)
         swipRefresher = view.findViewById(R.id.swipRefresher)
         swipRefresher?.setOnRefreshListener {
-            // The old items are cleared now, but the adapter is only notified once page 1 arrives
-            // in showSearchResults.
+            // The adapter is told of the cleared items at once, and loading is set as for a page load
+            // so the scroll listener asks for no next page of the old list before page 1 arrives.
             mSearchItems.clear()
+            adapter.notifyDataSetChanged()
+            loading = true
             viewModel.search("1")
         }
 

@@ -37,6 +37,8 @@ class SearchPresenter<I : SearchView>(private val api: AccountOpsApi, private va
                             // shown instead.
                             view!!.showError(it.message()!!)
                         }
+                    } else {
+                        view!!.showError(it.message ?: it.toString())
                     }
                     it.printStackTrace()
                 }

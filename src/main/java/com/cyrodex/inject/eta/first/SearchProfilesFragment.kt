@@ -72,9 +72,13 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
         recyclerView.adapter = adapter
 
         swipeRefreshLayout = myView.findViewById(R.id.swipRefresher)
-        // Pull-to-refresh drops the current items and starts again from page one.
+        // Pull-to-refresh drops the current items and starts again from page one. The adapter is
+        // told at once, and loadingMore is set as for a page load so the scroll listener asks for no
+        // next page of the old list before page one arrives.
         swipeRefreshLayout?.setOnRefreshListener {
             mSearchItems.clear()
+            adapter.notifyDataSetChanged()
+            loadingMore = true
             viewModel.loadSearchProfiles("1")
         }
 
@@ -122,7 +126,9 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
                 )
         )
         (activity as MainActivity?)?.showProgressLoader()
-        // The first page is requested as soon as the view is created.
+        // The first page is requested as soon as the view is created. The list outlives a re-created
+        // view, so it is emptied first and page one is not appended to the kept items.
+        mSearchItems.clear()
         viewModel.loadSearchProfiles("1")
         return myView
     }

@@ -41,9 +41,9 @@ class SearchProfilesPresenter<I : SearchProfilesView>(private val api: AccountOp
                                     e.printStackTrace()
                                     view!!.showError(throwable.message()!!)
                                 }
+                            } else {
+                                view!!.showError(throwable.message ?: throwable.toString())
                             }
-                            // Non-HTTP failures are only logged and never reach the view, so the
-                            // fragment's loadingMore and spinner stay as they were.
                             throwable.printStackTrace()
                         }
                 )

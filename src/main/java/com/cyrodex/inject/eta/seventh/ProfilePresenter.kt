@@ -63,10 +63,12 @@ class ProfilePresenter<I : ProfileView>(
                             view!!.showError(throwable.message() ?: throw NullPointerException())
 
                         }
+                    }else{
+
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
 
-                    // This runs for every failure. Non-HTTP errors from this request are never
-                    // shown on the view, only logged.
+                    // This runs for every failure, after the view has been told.
                     throwable.printStackTrace()
                 }
 
@@ -109,6 +111,9 @@ class ProfilePresenter<I : ProfileView>(
                             view!!.showError(throwable.message() ?: throw NullPointerException())
 
                         }
+                    }else{
+
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
 
                     throwable.printStackTrace()
@@ -153,8 +158,8 @@ class ProfilePresenter<I : ProfileView>(
                         }
                     }else{
 
-                        // Non-HTTP failures reach the view here, unlike in loadProfile and
-                        // checkCanSendMessage, which only log them.
+                        // Non-HTTP failures reach the view here, as in loadProfile and
+                        // checkCanSendMessage.
                         view!!.showError(throwable.message ?: throw NullPointerException())
                     }
 

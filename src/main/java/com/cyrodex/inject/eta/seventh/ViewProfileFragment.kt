@@ -317,7 +317,8 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
         // request: a liked profile gets unlike, anything else gets like.
         updateLikeState(!liked)
         // Disabled so a second tap can't send another request before this one answers. onUnblocked
-        // and onReported turn it back on and store the new state through setLiked.
+        // and onReported turn it back on and store the new state through setLiked; showError turns
+        // it back on with the look of the unchanged state.
         likeButton.isEnabled = false
         if (liked) {
             viewModel.unlike(profileId)
@@ -604,6 +605,8 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
     override fun showError(message: String) {
         activity?.runOnUiThread {
             (activity as ProfileActivity?)?.hideProgress()
+            updateLikeState(liked)
+            likeButton.isEnabled = true
             // An empty message only clears the spinner, without showing a dialog.
             if (message.isNotEmpty()) {
                 DialogHelper.instance.showErrorMessage(activity, message)

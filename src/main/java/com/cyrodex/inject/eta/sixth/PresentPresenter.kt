@@ -11,8 +11,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The three requests share one error policy. HTTP failures show a message on the view, and other
- * failures are only logged. view must be non-null whenever a result or error arrives, because
+ * The three requests share one error policy: every failure shows a message on the view and is
+ * logged. view must be non-null whenever a result or error arrives, because
  * every callback dereferences it with !!.
  */
 class PresentPresenter<I : PresentsView>(
@@ -59,10 +59,11 @@ class PresentPresenter<I : PresentsView>(
                             view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
+                    } else {
+                        view!!.showMessage(throwable.message ?: throwable.toString())
                     }
 
-                    // This runs for every failure, after any message, and is the only handling
-                    // non-HTTP errors get.
+                    // This runs for every failure, after the message.
                     throwable.printStackTrace()
                 }
 
@@ -108,6 +109,8 @@ class PresentPresenter<I : PresentsView>(
                             view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
+                    } else {
+                        view!!.showMessage(throwable.message ?: throwable.toString())
                     }
 
                     throwable.printStackTrace()
@@ -151,6 +154,8 @@ class PresentPresenter<I : PresentsView>(
                             view!!.showMessage(throwable.message() ?: throw NullPointerException())
 
                         }
+                    } else {
+                        view!!.showMessage(throwable.message ?: throwable.toString())
                     }
 
                     throwable.printStackTrace()

@@ -75,8 +75,11 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.inject.et
             SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Clearing first makes page "1" replace the old rows instead of being appended to
-                // them.
+                // them. The adapter is told at once, and loading is set as for a page load so the
+                // scroll listener asks for no next page of the old list before page "1" arrives.
                 mSearchItems.clear()
+                adapter.notifyDataSetChanged()
+                loading = true
                 viewModel.search("1")
             }
         })
@@ -121,7 +124,11 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.inject.et
                     override fun onItemLongClick(view: View?, position: Int) {}
                 })
         )
-        // The spinner stays up until the first response or error arrives.
+        // The spinner stays up until the first response or error arrives. The list outlives a
+        // re-created view, so it is emptied before page "1" is appended, and loading is set so the
+        // scroll listener reads no response before the first one arrives.
+        mSearchItems.clear()
+        loading = true
         showProgress()
         viewModel.search("1")
         return view

@@ -45,9 +45,9 @@ class SearchPresenter<I : SearchView?>(apiService: AccountOpsApi, view: I) :
                             val errorMessage = throwable.message()!!
                             view!!.showError(errorMessage)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
-                    // Errors that are not HttpException are only printed, and the view is not
-                    // told.
                     throwable.printStackTrace()
                 }
         )
