@@ -107,4 +107,17 @@ class ProfileTest : AppTest() {
         val p = Robolectric.buildActivity(ProfileActivity::class.java, Intent().putExtra("id", "101")).setup().recreate().get()
         assertEquals(1, p.supportFragmentManager.fragments.count { it is ViewProfileFragment })
     }
+
+    @Test
+    fun withTheServerDownTheProfileSaysSoAndItsButtonsComeBack() {
+        signIn()
+        val p = profile(102)
+        server.stop()
+        p.findViewById<View>(R.id.btn_like).performClick()
+        waitUntil("the like back") { p.findViewById<View>(R.id.btn_like).isEnabled && p.likeLabel() == "Like" && saysServerDown(p) }
+        p.findViewById<View>(R.id.btn_message).performClick()
+        waitUntil("the message failed") { !p.shown(R.id.progress) }
+        val again = launch(ProfileActivity::class.java, Intent().putExtra("id", "102"))
+        waitUntil("the load failed") { saysServerDown(again) && !again.shown(R.id.progress) }
+    }
 }
