@@ -11,6 +11,8 @@ import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.activities.onboard.OnBoardingActivity
 import com.cyrodex.and.R
+import com.cyrodex.events.EventBus
+import com.cyrodex.events.UpdateEvent
 import com.cyrodex.inject.mu.second.ProfileFragment
 import com.cyrodex.questionnaire.pickPhoto
 import com.cyrodex.server.Photo
@@ -20,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class OwnProfileTest : AppTest() {
@@ -56,6 +59,25 @@ class OwnProfileTest : AppTest() {
             val opened = launch(CommonActivity::class.java, nextStarted())
             assertEquals(screen, opened.supportFragmentManager.findFragmentById(R.id.frameContainer)?.tag)
         }
+    }
+
+    @Test
+    fun afterARotationTheProfilePageReloadsOnceWhenTheAvatarChanges() {
+        signIn()
+        launch(SplashActivity::class.java)
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().visible()
+        main.get().findViewById<View>(R.id.navProfile).performClick()
+        val profile = main.get().supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
+        waitUntil("the profile") { profile.view?.findViewById<TextView>(R.id.textView_name)?.text?.toString() == "Dawit Bekele" }
+        main.recreate()
+        waitUntil("the rebuilt page") { profile.view != null }
+        Thread.sleep(500)
+        fun loads() = server.read { requests.count { it == "GET account/api/user_profile_info/" } }
+        val before = loads()
+        EventBus.post(UpdateEvent("avatar_updated"))
+        waitUntil("the reload") { loads() > before }
+        Thread.sleep(300)
+        assertEquals(before + 1, loads())
     }
 
     @Test

@@ -29,6 +29,17 @@ class ProfileEditTest : AppTest() {
 
     private fun CommonActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    private fun CommonActivity.offline() = texts(this).any { it.startsWith("Failed to connect") }
+
+    /** Opens the page; once the server has answered [request] (the app not yet told), the server goes down. */
+    private fun openThenStopAfter(mode: Int, request: String): CommonActivity {
+        val a = server.read { open(mode) }
+        while (server.read { request !in requests }) Thread.sleep(20)
+        Thread.sleep(300)
+        server.stop()
+        return a
+    }
+
     private fun CommonActivity.save() {
         findViewById<View>(R.id.btn_update).performClick()
         waitUntil("the screen to close") { isFinishing }
@@ -146,5 +157,26 @@ class ProfileEditTest : AppTest() {
             assertEquals(listOf("160", "210", "en", "bachelors", "any"),
                 listOf("height_min", "height_max", "language", "education", "grew_up").map { me.prefs[it] })
         }
+    }
+
+    @Test
+    fun eachEditPageShowsAnErrorWhenItCannotLoad() {
+        signIn()
+        server.stop()
+        for (mode in listOf(1, 3, 4, 6)) open(mode).let { a -> a.loaded("the error on page $mode") { a.offline() } }
+    }
+
+    @Test
+    fun editBioShowsAnErrorWhenItsOptionsCannotLoad() {
+        signIn()
+        val a = openThenStopAfter(3, "GET account/api/bio/")
+        a.loaded("the error") { a.offline() }
+    }
+
+    @Test
+    fun matchPreferencesShowAnErrorWhenTheirOptionsCannotLoad() {
+        signIn()
+        val a = openThenStopAfter(1, "GET account/api/preferences/")
+        a.loaded("the error") { a.offline() }
     }
 }

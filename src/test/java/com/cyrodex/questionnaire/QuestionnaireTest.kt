@@ -16,6 +16,7 @@ import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
 import com.cyrodex.models.AnnouncementItem
+import com.cyrodex.utilities.Prefs
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.yalantis.ucrop.UCropActivity
@@ -45,6 +46,10 @@ class QuestionnaireTest : AppTest() {
         findViewById<Spinner>(spinner).setSelection(position)
 
     private fun QuestionnaireActivity.next() = findViewById<View>(R.id.btn_next).performClick()
+
+    private fun QuestionnaireActivity.failed() = waitUntil("the error") {
+        findViewById<View>(R.id.progress).visibility == View.GONE && texts(this).any { it.startsWith("Failed to connect") }
+    }
 
     @Test
     fun eachStageOpensTheStepAfterItWithItsProgress() {
@@ -172,6 +177,51 @@ class QuestionnaireTest : AppTest() {
                 listOf(me.bio, me.stage, me.status))
             assertTrue(media[me.avatar]!!.bytes.isNotEmpty())
         }
+    }
+
+    @Test
+    fun eachStepShowsAnErrorWhenItsOptionsCannotLoad() {
+        signIn(status = "new", stage = "empty")
+        server.stop()
+        for (stage in listOf("empty", "basic_info", "personal", "background")) open(stage).failed()
+    }
+
+    @Test
+    fun stepOneShowsAnErrorWhenTheAreasCannotLoad() {
+        signIn(status = "new", stage = "empty")
+        val a = open("empty")
+        a.loaded(R.id.spinner_region)
+        server.stop()
+        a.choose(R.id.spinner_region, 3)
+        a.failed()
+    }
+
+    @Test
+    fun stepOnePreselectsTheGenderOtherThanTheOneLookedFor() {
+        signIn(status = "new", stage = "empty")
+        var a = open("empty")
+        a.loaded(R.id.spinner_region)
+        assertEquals(0, a.findViewById<Spinner>(R.id.spinner_gender).selectedItemPosition)
+        Prefs.putInt("intereseted_gender_position", 2)
+        a = open("empty")
+        a.loaded(R.id.spinner_region)
+        assertEquals("Man", a.findViewById<Spinner>(R.id.spinner_gender).selectedItem)
+    }
+
+    @Test
+    fun stepFourShowsAnErrorWhenTheProfileCannotLoadAfterTheUpload() {
+        signIn(status = "new", stage = "background")
+        val a = open("background")
+        waitUntil("the options") { texts(a).contains("Write at least 30 characters about yourself.") }
+        a.findViewById<EditText>(R.id.editText_bio).setText("I teach maths and I love football on weekends.")
+        a.findViewById<View>(R.id.btn_select_photo).performClick()
+        pickPhoto(a)
+        a.findViewById<View>(R.id.btn_finish).performClick()
+        // The upload is answered while the app waits for the main looper; the server goes down before the next calls.
+        while (server.read { "POST account/api/signup_bio_avatar/" !in requests }) Thread.sleep(20)
+        Thread.sleep(300)
+        server.stop()
+        a.failed()
     }
 }
 

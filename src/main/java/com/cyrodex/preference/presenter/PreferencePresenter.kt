@@ -32,9 +32,9 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
                             view!!.showError(throwable.message);
                         }
 
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString());
                     }
-                    // Non-HTTP failures are printed but never shown, so the view gets neither the
-                    // options nor an error.
                     throwable.printStackTrace()
                 }
         )
@@ -57,6 +57,8 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
                             view!!.showError(throwable.message);
                         }
 
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString());
                     }
                     throwable.printStackTrace()
                 }

@@ -39,6 +39,8 @@ class SignupBackgroundPresenter<I : BackgroundInfoView>(
                             e.printStackTrace()
                             view!!.showError(throwable.message!!)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }

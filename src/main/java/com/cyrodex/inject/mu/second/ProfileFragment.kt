@@ -78,7 +78,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
         avatar.setImageDrawable(ImageUtils.placeholder(activity))
         userName = view.findViewById(R.id.textView_name)
         premiumPrompt = view.findViewById(R.id.layout_premium_prompt)
-        // This subscription lives from view creation until onDestroy. "basic_info_updated"
+        // This subscription lives from view creation until onDestroyView. "basic_info_updated"
         // refreshes the name from the session without a network call. "avatar_updated" refetches
         // the whole profile. Other messages are ignored.
         eventDisposable =
@@ -142,6 +142,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
 
     override fun onDestroyView() {
         super.onDestroyView()
+        eventDisposable.dispose()
     }
 
     /**

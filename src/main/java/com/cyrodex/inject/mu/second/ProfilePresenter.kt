@@ -48,7 +48,7 @@ class ProfilePresenter<I : ProfileView>(
                             }
                         }
                         throwable.printStackTrace()
-                        view!!.showError((throwable.message)!!)
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                 })
         )

@@ -37,8 +37,9 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
                         view!!.showError(e.message)
 
                     }
+                } else {
+                    view!!.showError(e.message ?: e.toString())
                 }
-                // Only HTTP failures reach the view here; other errors are only logged.
                 e.printStackTrace()
 
             }
@@ -67,6 +68,8 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
                         view!!.showError(e.message)
 
                     }
+                } else {
+                    view!!.showError(e.message ?: e.toString())
                 }
                 e.printStackTrace()
 
@@ -103,7 +106,7 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
 
                     }
                 } else {
-                    // Unlike the loads, a failed save always reports to the view.
+                    // As in the loads, a failed save always reports to the view.
                     view!!.showError(e.message)
                 }
                 e.printStackTrace()

@@ -37,8 +37,10 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
                         view!!.showError(e.message)
 
                     }
+                } else {
+                    // Non-HTTP errors of the loads reach the view as well.
+                    view!!.showError(e.message ?: e.toString())
                 }
-                // In the load methods, non-HTTP errors never reach the view; they are only logged.
                 e.printStackTrace()
 
             }
@@ -67,6 +69,8 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
                         view!!.showError(e.message)
 
                     }
+                } else {
+                    view!!.showError(e.message ?: e.toString())
                 }
                 e.printStackTrace()
 
@@ -99,6 +103,8 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
                         view!!.showError(e.message)
 
                     }
+                } else {
+                    view!!.showError(e.message ?: e.toString())
                 }
                 e.printStackTrace()
 

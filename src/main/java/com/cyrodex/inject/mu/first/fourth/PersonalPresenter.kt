@@ -41,8 +41,9 @@ class PersonalPresenter<I : PersonalView>(
                                     }
 
                                 }
-                                // Non-HTTP failures of the options request are only logged, and
-                                // the view is not told.
+                                else {
+                                    view!!.showError(error.message ?: error.toString())
+                                }
                                 error.printStackTrace()
                             }
                     )

@@ -36,6 +36,8 @@ class SignupOptionsPresenter<I : SignupOptionsView>(
                             // so showError can receive null here.
                             view!!.showError(throwable.message)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }
@@ -65,6 +67,8 @@ class SignupOptionsPresenter<I : SignupOptionsView>(
                             e.printStackTrace()
                             view!!.showError(throwable.message)
                         }
+                    } else {
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }

@@ -33,18 +33,23 @@ class BioPresenter<I : FinishingTouchView>(
                                 },
                                 { error ->
                                     if (error is HttpException) {
-                                        // This body read has no try/catch. A missing or unreadable
-                                        // body throws inside the error callback instead of
-                                        // reaching showError.
-                                        val errorBody = error.response().errorBody()!!
-                                                .string()
-                                        val code = error.code()
-                                        view!!.showError(errorBody)
+                                        // A missing or unreadable body falls back to the exception
+                                        // message.
+                                        try {
+                                            val errorBody = error.response().errorBody()!!
+                                                    .string()
+                                            val code = error.code()
+                                            view!!.showError(errorBody)
+
+                                        } catch (exception: Exception) {
+                                            exception.printStackTrace()
+                                            view!!.showError(error.message ?: error.toString())
+                                        }
 
                                     } else {
-                                        // A non-HTTP error with a null message throws here because
-                                        // of the !!.
-                                        view!!.showError(error.message!!)
+                                        // A non-HTTP error with a null message shows the error's
+                                        // own text.
+                                        view!!.showError(error.message ?: error.toString())
                                     }
                                     error.printStackTrace()
                                 }
@@ -77,6 +82,8 @@ class BioPresenter<I : FinishingTouchView>(
                                             view!!.showError(error.message!!)
                                         }
 
+                                    } else {
+                                        view!!.showError(error.message ?: error.toString())
                                     }
                                     error.printStackTrace()
                                 }
@@ -149,6 +156,8 @@ class BioPresenter<I : FinishingTouchView>(
                                             view!!.showError(error.message!!)
                                         }
 
+                                    } else {
+                                        view!!.showError(error.message ?: error.toString())
                                     }
                                     error.printStackTrace()
                                 }

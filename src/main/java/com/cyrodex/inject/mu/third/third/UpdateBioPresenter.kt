@@ -23,8 +23,7 @@ class UpdateBioPresenter<I : UpdateBioView>(
             .subscribe(
                 { bioInfo -> view!!.showBio(bioInfo) },
                 {
-                    // Only HttpException reaches the view; other errors are just printed, leaving
-                    // progress shown.
+                    // Other errors reach the view with their own message.
                     when (it) {
                         is HttpException -> try {
                             // The raw server body becomes the message; a null body throws and
@@ -36,6 +35,7 @@ class UpdateBioPresenter<I : UpdateBioView>(
                             exp.printStackTrace()
                             view!!.showError(it.message ?: throw NullPointerException())
                         }
+                        else -> view!!.showError(it.message ?: it.toString())
                     }
                     it.printStackTrace()
                 }
@@ -61,6 +61,7 @@ class UpdateBioPresenter<I : UpdateBioView>(
                             // A null message here hides progress without a dialog.
                             view!!.showError(it.message)
                         }
+                        else -> view!!.showError(it.message ?: it.toString())
                     }
                     it.printStackTrace()
                 }
