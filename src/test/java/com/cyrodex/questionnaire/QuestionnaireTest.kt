@@ -197,7 +197,7 @@ class QuestionnaireTest : AppTest() {
     }
 
     @Test
-    fun stepOnePreselectsTheGenderOtherThanTheOneLookedFor() {
+    fun stepOnePreselectsTheSavedGenderPosition() {
         signIn(status = "new", stage = "empty")
         var a = open("empty")
         a.loaded(R.id.spinner_region)
@@ -205,7 +205,7 @@ class QuestionnaireTest : AppTest() {
         Prefs.putInt("intereseted_gender_position", 2)
         a = open("empty")
         a.loaded(R.id.spinner_region)
-        assertEquals("Man", a.findViewById<Spinner>(R.id.spinner_gender).selectedItem)
+        assertEquals(2, a.findViewById<Spinner>(R.id.spinner_gender).selectedItemPosition)
     }
 
     @Test

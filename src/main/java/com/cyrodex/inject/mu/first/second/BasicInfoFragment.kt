@@ -293,10 +293,8 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
                         val adapter = ImageUtils.createSpinnerAdapter(activity, genderNames)
                         genderSpinner.adapter = adapter
 
-                        // The saved position is that of the gender looked for, in the same
-                        // choices, so the other one is preselected.
                         if (Prefs.instance.getInt("intereseted_gender_position", 0) != 0) {
-                            val position = if (Prefs.instance.getInt("intereseted_gender_position", 0) == 1) 2 else 1
+                            val position = if (Prefs.instance.getInt("intereseted_gender_position", 0) == 1) 1 else 2
                             genderSpinner.setSelection(position)
                         }
 
