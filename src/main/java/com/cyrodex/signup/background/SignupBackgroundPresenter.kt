@@ -75,7 +75,7 @@ class SignupBackgroundPresenter<I : BackgroundInfoView>(
                             view!!.showError(throwable.message!!)
                         }
                     } else {
-                        view!!.showError(throwable.message!!)
+                        view!!.showError(throwable.message ?: throwable.toString())
                     }
                     throwable.printStackTrace()
                 }
