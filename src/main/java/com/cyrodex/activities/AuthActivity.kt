@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
-import com.cyrodex.inject.beta.second.OtpFragment
-import com.cyrodex.inject.beta.third.PhoneLoginFragment
+import com.cyrodex.fragments.auth.otp.OtpFragment
+import com.cyrodex.fragments.auth.login.PhoneLoginFragment
 
 class AuthActivity : AppCompatActivity() {
 

@@ -13,20 +13,20 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
 import com.cyrodex.account.presenter.ManageAccountFragment
 import com.cyrodex.suspended.ui.SuspendedFragment
-import com.cyrodex.f.verification.VerificationFragment
+import com.cyrodex.fragments.verification.VerificationFragment
 import com.cyrodex.gallery.GalleryFragment
-import com.cyrodex.inject.zeta.InviteCodesFragment
-import com.cyrodex.inject.eta.fifth.SearchFragment
-import com.cyrodex.inject.eta.sixth.SelectPresentFragment
-import com.cyrodex.inject.eta.eighth.ViewedMeFragment
+import com.cyrodex.fragments.invites.InviteCodesFragment
+import com.cyrodex.fragments.matches.results.SearchFragment
+import com.cyrodex.fragments.matches.present.SelectPresentFragment
+import com.cyrodex.fragments.matches.viewedme.ViewedMeFragment
 import com.cyrodex.features.giftcode.ui.GiftCodeFragment
-import com.cyrodex.inject.iota.third.ManageMembershipFragment
-import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment
+import com.cyrodex.fragments.payment.membership.ManageMembershipFragment
+import com.cyrodex.fragments.payment.options.PaymentOptionsFragment
 import com.cyrodex.inbox.InboxFragment
-import com.cyrodex.inject.theta.NotificationsFragment
-import com.cyrodex.f.k.c.background.InjectionTarget
-import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment
-import com.cyrodex.inject.mu.third.third.UpdateBioFragment
+import com.cyrodex.fragments.notifications.NotificationsFragment
+import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment
+import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment
+import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment
 import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment
 import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment
 import com.cyrodex.support.SupportFragment
@@ -171,9 +171,9 @@ class CommonActivity : AppCompatActivity() {
 
             6 -> {
 
-                // Mode 6 shows InjectionTarget under the tag "UpdateBackgroundInfoFragment".
+                // Mode 6 shows UpdateBackgroundFragment under the tag "UpdateBackgroundInfoFragment".
                 // Lookups by tag must use that string.
-                val updateBackgroundInfoFragment = InjectionTarget()
+                val updateBackgroundInfoFragment = UpdateBackgroundFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(
                     R.id.frameContainer,
@@ -313,7 +313,7 @@ class CommonActivity : AppCompatActivity() {
             17 -> {
 
                 // This is the likedme package's class, tagged "LikedMeFragment".
-                val searchFragment = com.cyrodex.inject.eta.third.SearchFragment()
+                val searchFragment = com.cyrodex.fragments.matches.search.SearchFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(R.id.frameContainer, searchFragment, "LikedMeFragment")
                 fragmentTransaction.commit()

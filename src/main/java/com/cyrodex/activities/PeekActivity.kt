@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
-import com.cyrodex.inject.kappa.PeekFragment
+import com.cyrodex.fragments.peek.PeekFragment
 
 class PeekActivity : AppCompatActivity() {
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment
 
 /**
  * Hosts ViewProfileFragment for the profile whose id comes in the launching intent.

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
 import com.cyrodex.signup.background.BackgroundInfoFragment
-import com.cyrodex.inject.mu.first.fourth.InjectionTarget
-import com.cyrodex.inject.mu.first.second.BasicInfoFragment
-import com.cyrodex.inject.mu.first.third.FinishingTouchFragment
+import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment
+import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment
+import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment
 
 /**
  * Signup questionnaire; the "signup_stage" extra picks which screen opens.
@@ -61,7 +61,7 @@ class QuestionnaireActivity : AppCompatActivity() {
                 fragmentTransaction.commit()
             }
             "basic_info" -> {
-                val fragment = InjectionTarget()
+                val fragment = CriticalInfoFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 // The tag differs from the class name; lookups by tag must use
                 // "PersonalInfoFragment".

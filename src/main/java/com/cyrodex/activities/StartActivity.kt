@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cyrodex.and.R
-import com.cyrodex.inject.beta.fifth.StartFragment
+import com.cyrodex.fragments.auth.start.StartFragment
 
 /**
  * Entry screen that hosts StartFragment and the shared progress overlay.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.and.R
 import com.cyrodex.models.Country
-import com.cyrodex.f.countrypicker.CountryPickerListener
+import com.cyrodex.fragments.countrypicker.CountryPickerListener
 
 class CountryAdapter(
     private val mCountries: List<Country>,

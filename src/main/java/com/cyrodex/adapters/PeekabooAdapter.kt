@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.cyrodex.and.R
-import com.cyrodex.inject.kappa.PeekFragment
+import com.cyrodex.fragments.peek.PeekFragment
 import com.cyrodex.models.Peekaboo
 import com.cyrodex.utilities.ImageUtils
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.and.R
-import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment
+import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment
 import com.cyrodex.models.PaymentPlan
 import com.cyrodex.utilities.FeatureFormatter
 

@@ -3,44 +3,44 @@ package com.cyrodex.di
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.activities.onboard.OnBoardingActivity
 import com.cyrodex.account.presenter.ManageAccountFragment
-import com.cyrodex.f.verification.VerificationFragment
-import com.cyrodex.inject.beta.third.PhoneLoginFragment
-import com.cyrodex.inject.beta.second.OtpFragment
+import com.cyrodex.fragments.verification.VerificationFragment
+import com.cyrodex.fragments.auth.login.PhoneLoginFragment
+import com.cyrodex.fragments.auth.otp.OtpFragment
 import com.cyrodex.auth.phone.PhoneSignupFragment
-import com.cyrodex.inject.beta.fifth.StartFragment
-import com.cyrodex.inject.gamma.first.FeedMainFragment
+import com.cyrodex.fragments.auth.start.StartFragment
+import com.cyrodex.fragments.feed.main.FeedMainFragment
 import com.cyrodex.feed.action.NewsFeedFragment
 import com.cyrodex.feed.presenter.FeedFragment
 import com.cyrodex.gallery.GalleryFragment
-import com.cyrodex.inject.zeta.InviteCodesFragment
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment
-import com.cyrodex.inject.eta.sixth.SelectPresentFragment
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment
-import com.cyrodex.inject.eta.first.SearchProfilesFragment
-import com.cyrodex.inject.eta.fifth.SearchFragment as SearchResultsFragment
-import com.cyrodex.inject.eta.third.SearchFragment
-import com.cyrodex.inject.eta.eighth.ViewedMeFragment
+import com.cyrodex.fragments.invites.InviteCodesFragment
+import com.cyrodex.fragments.matches.main.MatchesMainFragment
+import com.cyrodex.fragments.matches.present.SelectPresentFragment
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment
+import com.cyrodex.fragments.matches.search.SearchProfilesFragment
+import com.cyrodex.fragments.matches.results.SearchFragment as SearchResultsFragment
+import com.cyrodex.fragments.matches.search.SearchFragment
+import com.cyrodex.fragments.matches.viewedme.ViewedMeFragment
 import com.cyrodex.chat.ChatFragment
 import com.cyrodex.inbox.InboxFragment
-import com.cyrodex.inject.theta.NotificationsFragment
+import com.cyrodex.fragments.notifications.NotificationsFragment
 import com.cyrodex.features.giftcode.ui.GiftCodeFragment
 import com.cyrodex.fragments.payment.gift.PaymentGiftFragment
-import com.cyrodex.inject.iota.third.ManageMembershipFragment
-import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment
+import com.cyrodex.fragments.payment.membership.ManageMembershipFragment
+import com.cyrodex.fragments.payment.options.PaymentOptionsFragment
 import com.cyrodex.giftprompt.GiftPromptFragment
-import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment
-import com.cyrodex.inject.kappa.PeekFragment
+import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment
+import com.cyrodex.fragments.peek.PeekFragment
 import com.cyrodex.fragments.waitlist.PeekFragment as PeekPreviewFragment
-import com.cyrodex.f.k.c.background.InjectionTarget as UpdateBackgroundInfoFragment
-import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment
-import com.cyrodex.inject.mu.third.third.UpdateBioFragment
-import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment as CriticalInfoFragment
+import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment
+import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment
+import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment
+import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment
 import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment as PreferenceFragment
-import com.cyrodex.inject.mu.second.ProfileFragment
+import com.cyrodex.fragments.profile.main.ProfileFragment
 import com.cyrodex.signup.background.BackgroundInfoFragment
-import com.cyrodex.inject.mu.first.second.BasicInfoFragment
-import com.cyrodex.inject.mu.first.fourth.InjectionTarget as ProfileSetupFragment
-import com.cyrodex.inject.mu.first.third.FinishingTouchFragment
+import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment
+import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment
+import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment
 import com.cyrodex.search.SearchFragment as SearchHomeFragment
 import com.cyrodex.splash.SplashFragment
 import com.cyrodex.support.SupportFragment
@@ -88,12 +88,12 @@ interface AppComponent {
     fun inject(target: BackgroundInfoFragment)
     fun inject(target: BasicInfoFragment)
     fun inject(target: FinishingTouchFragment)
-    fun inject(target: ProfileSetupFragment)
+    fun inject(target: CriticalInfoFragment)
     fun inject(target: ProfileFragment)
-    fun inject(target: UpdateBackgroundInfoFragment)
+    fun inject(target: UpdateBackgroundFragment)
     fun inject(target: UpdateBasicInfoFragment)
     fun inject(target: UpdateBioFragment)
-    fun inject(target: CriticalInfoFragment)
+    fun inject(target: UpdateCriticalInfoFragment)
     fun inject(target: PreferenceFragment)
     fun inject(target: SearchHomeFragment)
     fun inject(target: SplashFragment)

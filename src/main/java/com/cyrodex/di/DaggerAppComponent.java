@@ -17,15 +17,15 @@ import com.cyrodex.account.presenter.ManageAccountFragment;
 import com.cyrodex.fragments.account.manage.ManageAccountFragment_MembersInjector;
 import com.cyrodex.support.SupportFragment;
 import com.cyrodex.fragments.account.support.SupportFragment_MembersInjector;
-import com.cyrodex.inject.beta.third.PhoneLoginFragment;
+import com.cyrodex.fragments.auth.login.PhoneLoginFragment;
 import com.cyrodex.fragments.auth.login.PhoneLoginFragment_MembersInjector;
-import com.cyrodex.inject.beta.second.OtpFragment;
+import com.cyrodex.fragments.auth.otp.OtpFragment;
 import com.cyrodex.fragments.auth.otp.OtpFragment_MembersInjector;
 import com.cyrodex.auth.phone.PhoneSignupFragment;
 import com.cyrodex.fragments.auth.signup.PhoneSignupFragment_MembersInjector;
-import com.cyrodex.inject.beta.fifth.StartFragment;
+import com.cyrodex.fragments.auth.start.StartFragment;
 import com.cyrodex.fragments.auth.start.StartFragment_MembersInjector;
-import com.cyrodex.inject.gamma.first.FeedMainFragment;
+import com.cyrodex.fragments.feed.main.FeedMainFragment;
 import com.cyrodex.fragments.feed.main.FeedMainFragment_MembersInjector;
 import com.cyrodex.feed.action.NewsFeedFragment;
 import com.cyrodex.fragments.feed.news.NewsFeedFragment_MembersInjector;
@@ -33,27 +33,27 @@ import com.cyrodex.feed.presenter.FeedFragment;
 import com.cyrodex.fragments.feed.timeline.FeedFragment_MembersInjector;
 import com.cyrodex.gallery.GalleryFragment;
 import com.cyrodex.fragments.gallery.GalleryFragment_MembersInjector;
-import com.cyrodex.inject.zeta.InviteCodesFragment;
+import com.cyrodex.fragments.invites.InviteCodesFragment;
 import com.cyrodex.fragments.invites.InviteCodesFragment_MembersInjector;
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment;
+import com.cyrodex.fragments.matches.main.MatchesMainFragment;
 import com.cyrodex.fragments.matches.main.MatchesMainFragment_MembersInjector;
 import com.cyrodex.features.profile.edit.preferences.MatchPreferencesFragment;
 import com.cyrodex.fragments.matches.preference.PreferenceFragment_MembersInjector;
-import com.cyrodex.inject.eta.sixth.SelectPresentFragment;
+import com.cyrodex.fragments.matches.present.SelectPresentFragment;
 import com.cyrodex.fragments.matches.present.SelectPresentFragment_MembersInjector;
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment;
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment;
 import com.cyrodex.fragments.matches.profile.ViewProfileFragment_MembersInjector;
-import com.cyrodex.inject.eta.fifth.SearchFragment;
+import com.cyrodex.fragments.matches.results.SearchFragment;
 import com.cyrodex.fragments.matches.results.SearchFragment_MembersInjector;
-import com.cyrodex.inject.eta.first.SearchProfilesFragment;
+import com.cyrodex.fragments.matches.search.SearchProfilesFragment;
 import com.cyrodex.fragments.matches.search.SearchProfilesFragment_MembersInjector;
-import com.cyrodex.inject.eta.eighth.ViewedMeFragment;
+import com.cyrodex.fragments.matches.viewedme.ViewedMeFragment;
 import com.cyrodex.fragments.matches.viewedme.ViewedMeFragment_MembersInjector;
 import com.cyrodex.chat.ChatFragment;
 import com.cyrodex.fragments.messages.chat.ChatFragment_MembersInjector;
 import com.cyrodex.inbox.InboxFragment;
 import com.cyrodex.fragments.messages.inbox.InboxFragment_MembersInjector;
-import com.cyrodex.inject.theta.NotificationsFragment;
+import com.cyrodex.fragments.notifications.NotificationsFragment;
 import com.cyrodex.fragments.notifications.NotificationsFragment_MembersInjector;
 import com.cyrodex.fragments.payment.gift.PaymentGiftFragment;
 import com.cyrodex.fragments.payment.gift.PaymentGiftFragment_MembersInjector;
@@ -61,36 +61,36 @@ import com.cyrodex.features.giftcode.ui.GiftCodeFragment;
 import com.cyrodex.fragments.payment.giftcode.GiftCodeFragment_MembersInjector;
 import com.cyrodex.giftprompt.GiftPromptFragment;
 import com.cyrodex.fragments.payment.giftprompt.GiftPromptFragment_MembersInjector;
-import com.cyrodex.inject.iota.third.ManageMembershipFragment;
+import com.cyrodex.fragments.payment.membership.ManageMembershipFragment;
 import com.cyrodex.fragments.payment.membership.ManageMembershipFragment_MembersInjector;
-import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment;
+import com.cyrodex.fragments.payment.options.PaymentOptionsFragment;
 import com.cyrodex.fragments.payment.options.PaymentOptionsFragment_MembersInjector;
-import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment;
+import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment;
 import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment_MembersInjector;
-import com.cyrodex.inject.kappa.PeekFragment;
+import com.cyrodex.fragments.peek.PeekFragment;
 import com.cyrodex.fragments.peek.PeekFragment_MembersInjector;
 import com.cyrodex.fragments.phone.ChangePhoneFragment_MembersInjector;
-import com.cyrodex.inject.mu.second.ProfileFragment;
+import com.cyrodex.fragments.profile.main.ProfileFragment;
 import com.cyrodex.fragments.profile.main.ProfileFragment_MembersInjector;
 import com.cyrodex.signup.background.BackgroundInfoFragment;
 import com.cyrodex.fragments.profile.setup.background.BackgroundInfoFragment_MembersInjector;
-import com.cyrodex.inject.mu.first.second.BasicInfoFragment;
+import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment;
 import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment_MembersInjector;
-import com.cyrodex.inject.mu.first.fourth.InjectionTarget;
+import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment;
 import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment_MembersInjector;
-import com.cyrodex.inject.mu.first.third.FinishingTouchFragment;
+import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment;
 import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment_MembersInjector;
 import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment_MembersInjector;
-import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment;
+import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment;
 import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment_MembersInjector;
-import com.cyrodex.inject.mu.third.third.UpdateBioFragment;
+import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment;
 import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment_MembersInjector;
 import com.cyrodex.criticalinfo.presenter.UpdateCriticalInfoFragment;
 import com.cyrodex.fragments.profile.update.criticalinfo.UpdateCriticalInfoFragment_MembersInjector;
 import com.cyrodex.splash.SplashFragment;
 import com.cyrodex.fragments.splash.SplashFragment_MembersInjector;
 import com.cyrodex.fragments.search.SearchHomeFragment_MembersInjector;
-import com.cyrodex.f.verification.VerificationFragment;
+import com.cyrodex.fragments.verification.VerificationFragment;
 import com.cyrodex.fragments.verification.VerificationFragment_MembersInjector;
 
 import dagger.internal.DoubleCheck;
@@ -255,11 +255,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(final InjectionTarget criticalInfoFragment) {
+  public void inject(final CriticalInfoFragment criticalInfoFragment) {
     injectMembers(criticalInfoFragment);
   }
 
-  private InjectionTarget injectMembers(final InjectionTarget instance) {
+  private CriticalInfoFragment injectMembers(final CriticalInfoFragment instance) {
     CriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }
@@ -305,11 +305,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(final com.cyrodex.f.k.c.background.InjectionTarget updateBackgroundFragment) {
+  public void inject(final com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment updateBackgroundFragment) {
     injectMembers(updateBackgroundFragment);
   }
 
-  private com.cyrodex.f.k.c.background.InjectionTarget injectMembers(final com.cyrodex.f.k.c.background.InjectionTarget instance) {
+  private com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment injectMembers(final com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment instance) {
     UpdateBackgroundFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }
@@ -388,11 +388,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(com.cyrodex.inject.eta.third.SearchFragment searchFragment) {
+  public void inject(com.cyrodex.fragments.matches.search.SearchFragment searchFragment) {
     injectMembers(searchFragment);
   }
 
-  private com.cyrodex.inject.eta.third.SearchFragment injectMembers(final com.cyrodex.inject.eta.third.SearchFragment instance) {
+  private com.cyrodex.fragments.matches.search.SearchFragment injectMembers(final com.cyrodex.fragments.matches.search.SearchFragment instance) {
     com.cyrodex.fragments.matches.search.SearchFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
     return instance;
   }

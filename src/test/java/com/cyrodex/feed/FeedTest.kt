@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
-import com.cyrodex.inject.gamma.first.FeedMainFragment
+import com.cyrodex.fragments.feed.main.FeedMainFragment
 import com.cyrodex.models.FeedActivity
 import com.cyrodex.server.Member
 import com.tapadoo.alerter.Alerter

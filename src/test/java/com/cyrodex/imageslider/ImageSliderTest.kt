@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cyrodex.AppTest
 import com.cyrodex.activities.ProfileActivity
 import com.cyrodex.and.R
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment
 import com.cyrodex.ui.imageslider.ImageSliderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -11,9 +11,9 @@ import com.cyrodex.activities.SplashActivity
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
 import com.cyrodex.inbox.InboxFragment
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment
-import com.cyrodex.inject.gamma.first.FeedMainFragment
-import com.cyrodex.inject.mu.second.ProfileFragment
+import com.cyrodex.fragments.matches.main.MatchesMainFragment
+import com.cyrodex.fragments.feed.main.FeedMainFragment
+import com.cyrodex.fragments.profile.main.ProfileFragment
 import com.cyrodex.models.AnnouncementItem
 import com.cyrodex.models.PromptItem
 import com.cyrodex.search.SearchFragment

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrodex.AppTest
 import com.cyrodex.activities.main.MainActivity
 import com.cyrodex.and.R
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment
+import com.cyrodex.fragments.matches.main.MatchesMainFragment
 import org.robolectric.util.ReflectionHelpers
 
 fun MainActivity.hub(): MatchesMainFragment = supportFragmentManager.fragments.filterIsInstance<MatchesMainFragment>().first()

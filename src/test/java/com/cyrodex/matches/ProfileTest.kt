@@ -7,7 +7,7 @@ import com.cyrodex.AppTest
 import com.cyrodex.activities.ChatActivity
 import com.cyrodex.activities.ProfileActivity
 import com.cyrodex.and.R
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment
 import com.cyrodex.search.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -13,7 +13,7 @@ import com.cyrodex.activities.onboard.OnBoardingActivity
 import com.cyrodex.and.R
 import com.cyrodex.events.EventBus
 import com.cyrodex.events.UpdateEvent
-import com.cyrodex.inject.mu.second.ProfileFragment
+import com.cyrodex.fragments.profile.main.ProfileFragment
 import com.cyrodex.questionnaire.pickPhoto
 import com.cyrodex.server.Photo
 import com.cyrodex.utilities.PrefsHelper

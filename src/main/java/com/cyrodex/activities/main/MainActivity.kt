@@ -21,9 +21,9 @@ import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseActivity
 import com.cyrodex.inbox.InboxFragment
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment
-import com.cyrodex.inject.gamma.first.FeedMainFragment
-import com.cyrodex.inject.mu.second.ProfileFragment
+import com.cyrodex.fragments.matches.main.MatchesMainFragment
+import com.cyrodex.fragments.feed.main.FeedMainFragment
+import com.cyrodex.fragments.profile.main.ProfileFragment
 import com.cyrodex.models.AnnouncementItem
 import com.cyrodex.models.GetActivityCount
 import com.cyrodex.models.GetAnnouncment

@@ -36,8 +36,8 @@ import com.cyrodex.adapters.CountryAdapter
 import com.cyrodex.and.R
 import com.cyrodex.api.AuthApi
 import com.cyrodex.base.BaseFragment
-import com.cyrodex.f.countrypicker.CountryPickerDialog
-import com.cyrodex.f.countrypicker.CountryPickerListener
+import com.cyrodex.fragments.countrypicker.CountryPickerDialog
+import com.cyrodex.fragments.countrypicker.CountryPickerListener
 import com.cyrodex.models.Country
 import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.invites;
 
-import com.cyrodex.inject.zeta.InviteCodesFragment;
+import com.cyrodex.fragments.invites.InviteCodesFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

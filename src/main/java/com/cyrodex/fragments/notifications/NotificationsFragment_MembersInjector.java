@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.notifications;
 
-import com.cyrodex.inject.theta.NotificationsFragment;
+import com.cyrodex.fragments.notifications.NotificationsFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.peek;
 
-import com.cyrodex.inject.kappa.PeekFragment;
+import com.cyrodex.fragments.peek.PeekFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.verification;
 
-import com.cyrodex.f.verification.VerificationFragment;
+import com.cyrodex.fragments.verification.VerificationFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

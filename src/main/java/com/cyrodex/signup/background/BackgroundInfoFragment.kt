@@ -14,7 +14,7 @@ import com.cyrodex.activities.QuestionnaireActivity
 import com.cyrodex.and.R
 import com.cyrodex.api.AccountOpsApi
 import com.cyrodex.base.BaseFragment
-import com.cyrodex.inject.mu.first.third.FinishingTouchFragment
+import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment
 import com.cyrodex.models.SignupBackgroundOption
 import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.auth.login;
 
-import com.cyrodex.inject.beta.third.PhoneLoginFragment;
+import com.cyrodex.fragments.auth.login.PhoneLoginFragment;
 import com.cyrodex.api.AccountOpsApi;
 import com.cyrodex.api.AuthApi;
 

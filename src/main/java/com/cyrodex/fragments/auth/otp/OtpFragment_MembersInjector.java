@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.auth.otp;
 
-import com.cyrodex.inject.beta.second.OtpFragment;
+import com.cyrodex.fragments.auth.otp.OtpFragment;
 import com.cyrodex.api.AccountOpsApi;
 import com.cyrodex.api.AuthApi;
 

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.auth.start;
 
-import com.cyrodex.inject.beta.fifth.StartFragment;
+import com.cyrodex.fragments.auth.start.StartFragment;
 import com.cyrodex.api.AuthApi;
 
 import javax.inject.Provider;

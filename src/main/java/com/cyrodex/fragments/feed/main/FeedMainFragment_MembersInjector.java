@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.feed.main;
 
-import com.cyrodex.inject.gamma.first.FeedMainFragment;
+import com.cyrodex.fragments.feed.main.FeedMainFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.main;
 
-import com.cyrodex.inject.eta.fourth.MatchesMainFragment;
+import com.cyrodex.fragments.matches.main.MatchesMainFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.present;
 
-import com.cyrodex.inject.eta.sixth.SelectPresentFragment;
+import com.cyrodex.fragments.matches.present.SelectPresentFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.profile;
 
-import com.cyrodex.inject.eta.seventh.ViewProfileFragment;
+import com.cyrodex.fragments.matches.profile.ViewProfileFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

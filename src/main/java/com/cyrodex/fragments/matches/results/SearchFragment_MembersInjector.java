@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.results;
 
-import com.cyrodex.inject.eta.fifth.SearchFragment;
+import com.cyrodex.fragments.matches.results.SearchFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class SearchFragment_MembersInjector implements dagger.MembersInjec
   }
 
   /**
-   * SearchFragment is the matches list in inject.eta.fifth, not the liked-me one in inject.eta.third.
+   * SearchFragment is the matches list, not the liked-me one in fragments.matches.search.
    */
   public static void injectAccountOpsApi(SearchFragment instance, AccountOpsApi api) {
     instance.api = api;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.search;
 
-import com.cyrodex.inject.eta.third.SearchFragment;
+import com.cyrodex.fragments.matches.search.SearchFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;
@@ -18,7 +18,7 @@ public final class SearchFragment_MembersInjector implements dagger.MembersInjec
   }
 
   /**
-   * This SearchFragment is the liked-me list in inject.eta.third.
+   * This SearchFragment is the liked-me list.
    */
   public static void injectAccountOpsApi(SearchFragment instance, AccountOpsApi api) {
     instance.api = api;

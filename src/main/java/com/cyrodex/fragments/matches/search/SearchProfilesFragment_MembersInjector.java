@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.search;
 
-import com.cyrodex.inject.eta.first.SearchProfilesFragment;
+import com.cyrodex.fragments.matches.search.SearchProfilesFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

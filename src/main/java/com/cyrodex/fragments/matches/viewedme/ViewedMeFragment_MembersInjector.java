@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.matches.viewedme;
 
-import com.cyrodex.inject.eta.eighth.ViewedMeFragment;
+import com.cyrodex.fragments.matches.viewedme.ViewedMeFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.payment.membership;
 
-import com.cyrodex.inject.iota.third.ManageMembershipFragment;
+import com.cyrodex.fragments.payment.membership.ManageMembershipFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

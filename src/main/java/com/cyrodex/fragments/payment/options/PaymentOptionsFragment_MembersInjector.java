@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.payment.options;
 
-import com.cyrodex.inject.iota.fifth.PaymentOptionsFragment;
+import com.cyrodex.fragments.payment.options.PaymentOptionsFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

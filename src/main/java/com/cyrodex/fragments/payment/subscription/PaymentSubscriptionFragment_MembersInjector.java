@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.payment.subscription;
 
-import com.cyrodex.inject.iota.sixth.PaymentSubscriptionFragment;
+import com.cyrodex.fragments.payment.subscription.PaymentSubscriptionFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

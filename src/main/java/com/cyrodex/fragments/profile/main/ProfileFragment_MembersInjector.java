@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.profile.main;
 
-import com.cyrodex.inject.mu.second.ProfileFragment;
+import com.cyrodex.fragments.profile.main.ProfileFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.profile.setup.basicinfo;
 
-import com.cyrodex.inject.mu.first.second.BasicInfoFragment;
+import com.cyrodex.fragments.profile.setup.basicinfo.BasicInfoFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

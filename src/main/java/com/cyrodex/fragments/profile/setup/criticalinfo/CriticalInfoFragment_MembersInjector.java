@@ -1,11 +1,11 @@
 package com.cyrodex.fragments.profile.setup.criticalinfo;
 
-import com.cyrodex.inject.mu.first.fourth.InjectionTarget;
+import com.cyrodex.fragments.profile.setup.criticalinfo.CriticalInfoFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;
 
-public final class CriticalInfoFragment_MembersInjector implements dagger.MembersInjector<InjectionTarget> {
+public final class CriticalInfoFragment_MembersInjector implements dagger.MembersInjector<CriticalInfoFragment> {
   private final Provider<AccountOpsApi> apiProvider;
 
   public CriticalInfoFragment_MembersInjector(Provider<AccountOpsApi> apiProvider) {
@@ -13,14 +13,14 @@ public final class CriticalInfoFragment_MembersInjector implements dagger.Member
   }
 
   @Override
-  public void injectMembers(InjectionTarget instance) {
+  public void injectMembers(CriticalInfoFragment instance) {
     injectAccountOpsApi(instance, apiProvider.get());
   }
 
   /**
-   * Injects into InjectionTarget by direct field write; null is stored unchecked.
+   * Injects into CriticalInfoFragment by direct field write; null is stored unchecked.
    */
-  public static void injectAccountOpsApi(InjectionTarget instance, AccountOpsApi api) {
+  public static void injectAccountOpsApi(CriticalInfoFragment instance, AccountOpsApi api) {
     instance.api = api;
   }
 }

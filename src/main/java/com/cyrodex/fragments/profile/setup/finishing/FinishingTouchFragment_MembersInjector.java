@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.profile.setup.finishing;
 
-import com.cyrodex.inject.mu.first.third.FinishingTouchFragment;
+import com.cyrodex.fragments.profile.setup.finishing.FinishingTouchFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

@@ -1,11 +1,11 @@
 package com.cyrodex.fragments.profile.update.background;
 
-import com.cyrodex.f.k.c.background.InjectionTarget;
+import com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;
 
-public final class UpdateBackgroundFragment_MembersInjector implements dagger.MembersInjector<InjectionTarget> {
+public final class UpdateBackgroundFragment_MembersInjector implements dagger.MembersInjector<UpdateBackgroundFragment> {
   private final Provider<AccountOpsApi> apiProvider;
 
   public UpdateBackgroundFragment_MembersInjector(Provider<AccountOpsApi> apiProvider) {
@@ -13,15 +13,14 @@ public final class UpdateBackgroundFragment_MembersInjector implements dagger.Me
   }
 
   @Override
-  public void injectMembers(InjectionTarget instance) {
+  public void injectMembers(UpdateBackgroundFragment instance) {
     injectAccountOpsApi(instance, apiProvider.get());
   }
 
   /**
-   * InjectionTarget here is the background-info update screen in f.k.c.background, not the
-   * sign-up one in inject.mu.first.fourth.
+   * UpdateBackgroundFragment is the background-info update screen, not the sign-up one.
    */
-  public static void injectAccountOpsApi(InjectionTarget instance, AccountOpsApi api) {
+  public static void injectAccountOpsApi(UpdateBackgroundFragment instance, AccountOpsApi api) {
     instance.api = api;
   }
 }

@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.profile.update.basicinfo;
 
-import com.cyrodex.f.k.c.basicinfo.UpdateBasicInfoFragment;
+import com.cyrodex.fragments.profile.update.basicinfo.UpdateBasicInfoFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

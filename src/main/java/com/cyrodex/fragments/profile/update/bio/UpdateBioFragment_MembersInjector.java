@@ -1,6 +1,6 @@
 package com.cyrodex.fragments.profile.update.bio;
 
-import com.cyrodex.inject.mu.third.third.UpdateBioFragment;
+import com.cyrodex.fragments.profile.update.bio.UpdateBioFragment;
 import com.cyrodex.api.AccountOpsApi;
 
 import javax.inject.Provider;

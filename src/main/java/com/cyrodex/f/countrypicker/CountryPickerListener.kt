@@ -1,8 +1,0 @@
-package com.cyrodex.f.countrypicker
-
-/**
- * Receives the position of the country the user picked.
- */
-interface CountryPickerListener {
-    fun onItemSelected(position: Int)
-}

@@ -1,8 +1,0 @@
-package com.cyrodex.inject.gamma.first
-
-import com.cyrodex.base.BaseView
-
-/**
- * Marker contract with no methods beyond BaseView; FeedMainFragment implements it.
- */
-interface FeedMainView : BaseView
