@@ -200,7 +200,9 @@ class ChatTest : AppTest() {
         looper.idleFor(Duration.ofSeconds(30))
         Thread.sleep(500)
         assertEquals(0, polls())
+        fun firstPages() = server.read { requests.count { it.startsWith("GET account/api/messages/") } }
         screen.resume().pause().resume()
+        waitUntil("page 1 of the last resume") { firstPages() == 3 && shown(screen.get()).size == 1 }
         looper.idleFor(Duration.ofSeconds(6))
         waitUntil("the first poll") { polls() == 1 }
         looper.idleFor(Duration.ofSeconds(10))
