@@ -18,7 +18,7 @@ import com.cyrodex.utilities.ImageUtils
  * options set through setClaimOptions.
  */
 class BoughtGiftCodeAdapter(
-    private val mSearchItems: List<BoughtGcsItem>,
+    private val mCodeItems: List<BoughtGcsItem>,
     private val context: Context,
     fragment: GiftCodeFragment
 ) : RecyclerView.Adapter<BoughtGiftCodeAdapter.BoughtGiftCodeViewHolder>() {
@@ -44,7 +44,7 @@ class BoughtGiftCodeAdapter(
 
     //this method is binding the data on the ui
     override fun onBindViewHolder(holder: BoughtGiftCodeViewHolder, position: Int) {
-        holder.bindCode(mSearchItems[position])
+        holder.bindCode(mCodeItems[position])
     }
 
     //this method is used to inflate the item layout and create the holder
@@ -54,7 +54,7 @@ class BoughtGiftCodeAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mSearchItems.size
+        return mCodeItems.size
     }
 
     /** this method returns the position as the view type, so every
@@ -79,11 +79,11 @@ class BoughtGiftCodeAdapter(
 
         //binding the views to the local variables
         init {
-            codeText= itemView.findViewById(R.id.textView_code) as TextView
-            typeText  =  itemView.findViewById(R.id.textView_code_type) as TextView
-            statusText  =  itemView.findViewById(R.id.textView_code_status) as TextView
-            shareImage =  itemView.findViewById(R.id.image_share) as ImageView
-            claimButton =  itemView.findViewById(R.id.btn_claim_code) as Button
+            codeText= itemView.findViewById(R.id.textView_code)
+            typeText  =  itemView.findViewById(R.id.textView_code_type)
+            statusText  =  itemView.findViewById(R.id.textView_code_status)
+            shareImage =  itemView.findViewById(R.id.image_share)
+            claimButton =  itemView.findViewById(R.id.btn_claim_code)
             v.setOnClickListener(this)
             shareImage.setOnClickListener(this)
             claimButton.setOnClickListener(this)
