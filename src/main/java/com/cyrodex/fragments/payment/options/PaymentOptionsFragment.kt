@@ -50,7 +50,7 @@ class PaymentOptionsFragment : BaseFragment<PaymentOptionsPresenter<*>>(), Payme
         // The activity must be attached by onCreate; added fragments go into the activity's
         // frameContainer.
         fragManager = activity!!.supportFragmentManager
-        viewModel = PaymentOptionsPresenter<PaymentOptionsView>(api, this as PaymentOptionsView)
+        viewModel = PaymentOptionsPresenter<PaymentOptionsView>(api, this)
         (activity as CommonActivity?)?.showProgress()
         // The progress shown above is hidden by showCheckout or by showError.
         viewModel.loadCheckout()
