@@ -163,15 +163,13 @@ class GiftCodeFragment: BaseFragment<GiftCodePresenter<*>>(), GiftCodeView {
             // stack, so back returns here.
             if (buyGiftEnabled){
                 val fragment = GiftPromptFragment()
-                val mFragmentManager = fragmentManager
-                val mFragmentTransaction = mFragmentManager.beginTransaction()
+                val mFragmentTransaction = fragmentManager.beginTransaction()
                 mFragmentTransaction.replace(R.id.frameContainer, fragment,"BuyGiftPromptFragment")
                 mFragmentTransaction.addToBackStack("BuyGiftPromptFragment")
                 mFragmentTransaction.commit()
             }else{
                 val fragment = PaymentGiftFragment()
-                val mFragmentManager = fragmentManager
-                val mFragmentTransaction = mFragmentManager.beginTransaction()
+                val mFragmentTransaction = fragmentManager.beginTransaction()
                 mFragmentTransaction.replace(R.id.frameContainer, fragment,"PaymentGiftFragment")
                 mFragmentTransaction.addToBackStack("PaymentGiftFragment")
                 mFragmentTransaction.commit()
@@ -214,17 +212,17 @@ class GiftCodeFragment: BaseFragment<GiftCodePresenter<*>>(), GiftCodeView {
         bottomSheetDialog.setContentView(sheetView)
         bottomSheetDialog.show()
 
-        val claim = sheetView.findViewById<EditText>(R.id.editText_code)
-        claim.setText(code)
+        val codeInput = sheetView.findViewById<EditText>(R.id.editText_code)
+        codeInput.setText(code)
         val doneButton = sheetView.findViewById<Button>(R.id.btn_claim_code)
 
         doneButton.setOnClickListener {
 
             // Empty input keeps the sheet open and sends nothing.
-            if(!claim.text.toString().isNullOrEmpty()){
+            if(!codeInput.text.toString().isNullOrEmpty()){
                 bottomSheetDialog.dismiss()
                 showProgress()
-                viewModel.redeemCode(claim.text.toString())
+                viewModel.redeemCode(codeInput.text.toString())
             }
 
         }
