@@ -19,7 +19,7 @@ internal fun ReplacementServer.authRoutes() {
             GetWaitingListOptions(field = "age", minAge = lim("age_min"), maxAge = lim("age_max"), defaultAge = lim("age_default")))
     }
     post("account/api/join_wait_list/", auth = false) { c ->
-        val phone = normPhone(c.f("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
+        val phone = normPhone(c.field("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
         val gender = c.need("gender")
         if (!isChoice("gender", gender)) throw Fail(400, "Please choose a gender.")
         val age = c.need("age").toIntOrNull()?.takeIf { it in lim("age_min")..lim("age_max") } ?: throw Fail(400, "Please choose your age.")
@@ -37,14 +37,14 @@ internal fun ReplacementServer.authRoutes() {
     post("account/api/init_phone_login/", auth = false) { c -> loginPhone(c).let { sendPin(it); ok("We sent a PIN to $it.") } }
     post("account/api/firebase_init_phone_login/", auth = false) { c -> ok("You can sign in with ${loginPhone(c)}.") }
     post("account/api/init_phone_signup/", style = 'P', auth = false) { c ->
-        signupPhone(c, c.f("code")).let { sendPin(it); ok("We sent a PIN to $it.") }
+        signupPhone(c, c.field("code")).let { sendPin(it); ok("We sent a PIN to $it.") }
     }
     post("account/api/firebase_init_phone_signup/", auth = false) { c -> ok("You can sign up with ${signupPhone(c, null)}.") }
     post("account/api/phone_login/", style = 'E', auth = false) { c ->
-        val phone = normPhone(c.f("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
+        val phone = normPhone(c.field("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
         val pin = pins[phone]
         if (pin == null || pin.expires < now()) throw Fail(400, "This PIN has expired. Ask for a new one.")
-        if (pin.pin != c.f("pin")) throw Fail(400, "The PIN is not correct.")
+        if (pin.pin != c.field("pin")) throw Fail(400, "The PIN is not correct.")
         pins.remove(phone)
         login(phone)
     }
@@ -60,21 +60,21 @@ internal fun ReplacementServer.authRoutes() {
             PeekabooOption(field = "region", choices = choices("region")))
     }
     get("account/api/peekaboo/") { c ->
-        val gender = c.q("gender")
+        val gender = c.queryParam("gender")
         if (!isChoice("gender", gender)) throw Fail(400, "Tell us who you are looking for first.")
-        val ages = (c.q("age_min")?.toIntOrNull() ?: lim("age_min"))..(c.q("age_max")?.toIntOrNull() ?: lim("age_max"))
+        val ages = (c.queryParam("age_min")?.toIntOrNull() ?: lim("age_min"))..(c.queryParam("age_max")?.toIntOrNull() ?: lim("age_max"))
         members.values.filter {
-            it.id != c.m.id && it.status == "active" && it.gender == gender && it.age in ages &&
-                (c.q("region").isNullOrEmpty() || !isChoice("region", c.q("region")) || it.region == c.q("region"))
+            it.id != c.member.id && it.status == "active" && it.gender == gender && it.age in ages &&
+                (c.queryParam("region").isNullOrEmpty() || !isChoice("region", c.queryParam("region")) || it.region == c.queryParam("region"))
         }.map { Peekaboo(url(it.avatar), label("region", it.region), it.firstName, it.age) }
     }
     get("account/api/signup_prmopt/") { c ->
-        val n = members.values.count { it.status == "active" && it.id != c.m.id }
+        val n = members.values.count { it.status == "active" && it.id != c.member.id }
         SignupPrmopt("$n members are already here. Complete your profile to see who matches you and start talking.")
     }
 
     post("account/api/push_register/", style = 'E') { c ->
-        val reg = PushRegistration(c.m.id, c.need("registration_id"), c.f("type") ?: "android", c.f("active") != "false")
+        val reg = PushRegistration(c.member.id, c.need("registration_id"), c.field("type") ?: "android", c.field("active") != "false")
         pushRegistrations.removeAll { it.token == reg.token }
         pushRegistrations.add(reg)
         mapOf("registration_id" to reg.token, "type" to reg.type, "active" to reg.active)
@@ -82,14 +82,14 @@ internal fun ReplacementServer.authRoutes() {
 }
 
 private fun ReplacementServer.loginPhone(c: Call): String {
-    val phone = normPhone(c.f("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
+    val phone = normPhone(c.field("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
     if (memberByPhone(phone) == null) throw Fail(400, "No account uses $phone. Sign up first.")
     return phone
 }
 
 /** Checks a sign-up phone (and the invite code when the app sends one) and remembers it until login. */
 private fun ReplacementServer.signupPhone(c: Call, code: String?): String {
-    val phone = normPhone(c.f("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
+    val phone = normPhone(c.field("phone")) ?: throw Fail(400, "Please enter a valid phone number.")
     if (memberByPhone(phone) != null) throw Fail(400, "$phone already has an account. Log in instead.")
     val invite = code?.let { inviteCodes[it.uppercase()] }?.takeIf { it.usesLeft > 0 }
     if (code != null && config.invitationLevel == 2 && invite == null) throw Fail(400, "You need a valid invite code to sign up.")

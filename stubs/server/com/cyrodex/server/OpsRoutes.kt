@@ -22,7 +22,7 @@ internal fun ReplacementServer.opsRoutes() {
     get("ops/api/feed_list/") { c ->
         requireActive(c)
         val items = feed.sortedByDescending { it.item.id }
-        if (c.page == 1) c.m.lastFeedSeen = maxOf(c.m.lastFeedSeen, items.firstOrNull()?.item?.id ?: 0)
+        if (c.page == 1) c.member.lastFeedSeen = maxOf(c.member.lastFeedSeen, items.firstOrNull()?.item?.id ?: 0)
         feedPage(c, items)
     }
     get("ops/api/favorite_feed_list/") { c ->
@@ -41,7 +41,7 @@ internal fun ReplacementServer.opsRoutes() {
     get("ops/api/faq/") { seed.faqs }
 
     get("account/api/membership/") { c ->
-        val m = c.m
+        val m = c.member
         val subscribed = purchases.any { it.memberId == m.id && it.type == "sub" }
         GetMembership(config.canRefresh, m.premium, subscribed, if (m.premium) null else "Upgrade to message anyone, see who viewed you and search by more details.",
             if (m.premium) iso(m.paidThru) else null, true, "Gift credits", "${m.credit}")
@@ -49,39 +49,39 @@ internal fun ReplacementServer.opsRoutes() {
     get("account/api/checkout_ha/") { c ->
         val days = lim("trial_days")
         CheckoutHa("Upgrade to message anyone, see who viewed you and search by more details.", plans("sub").isNotEmpty(),
-            "Pay with Google Play", config.giftShow, "Use a gift code", !c.m.trialUsed && !c.m.premium, "Try it free for $days days",
+            "Pay with Google Play", config.giftShow, "Use a gift code", !c.member.trialUsed && !c.member.premium, "Try it free for $days days",
             "Start your free $days-day trial now? You will not be charged.")
     }
     post("ops/api/start_free_trial/") { c ->
-        if (c.m.trialUsed) throw Fail(400, "You have already used your free trial.")
-        if (c.m.premium) throw Fail(400, "You are already a member.")
-        c.m.trialUsed = true
-        extend(c.m, 0, lim("trial_days"))
-        FreeTrial("Your free trial is on until ${day(c.m.paidThru)}. Enjoy!")
+        if (c.member.trialUsed) throw Fail(400, "You have already used your free trial.")
+        if (c.member.premium) throw Fail(400, "You are already a member.")
+        c.member.trialUsed = true
+        extend(c.member, 0, lim("trial_days"))
+        FreeTrial("Your free trial is on until ${day(c.member.paidThru)}. Enjoy!")
     }
-    get("ops/api/plans_android/") { c -> plans(c.q("type")) }
+    get("ops/api/plans_android/") { c -> plans(c.queryParam("type")) }
     post("ops/api/verify_purchase_android/") { c ->
-        val type = c.q("type")
+        val type = c.queryParam("type")
         val token = c.need("token")
         val sku = c.need("play_sku")
         val plan = plans(type).find { it.googlePlaySubscriptionSku == sku || it.googlePlayGiftSku == sku } ?: throw Fail(400, "Unknown product $sku.")
         if (purchases.any { it.token == token }) throw Fail(400, "This purchase has already been used.")
         if (BillingClient.skuForIssuedToken(token) != sku) throw Fail(400, "We could not verify this purchase.")
-        purchases.add(Purchase(c.m.id, token, sku, type!!, now()))
-        if (type == "sub") extend(c.m, plan.months ?: 0, plan.days ?: 0)
-        else giftCodes.add(Gift(nextId(), "G" + (nextId() * 7919L + 1000000).toString(36).uppercase(), c.m.id, plan.months ?: 0, plan.days ?: 0, now()))
+        purchases.add(Purchase(c.member.id, token, sku, type!!, now()))
+        if (type == "sub") extend(c.member, plan.months ?: 0, plan.days ?: 0)
+        else giftCodes.add(Gift(nextId(), "G" + (nextId() * 7919L + 1000000).toString(36).uppercase(), c.member.id, plan.months ?: 0, plan.days ?: 0, now()))
         ok("Thank you for your purchase!")
     }
     get("ops/api/refresh_iap/") { c ->
-        ok(if (c.m.premium) "Your membership is active until ${day(c.m.paidThru)}." else "No active membership was found.")
+        ok(if (c.member.premium) "Your membership is active until ${day(c.member.paidThru)}." else "No active membership was found.")
     }
     get("ops/api/gcs_ha/") { c ->
-        val bought = giftCodes.filter { it.buyer == c.m.id }
+        val bought = giftCodes.filter { it.buyer == c.member.id }
         GiftCode(screenTitle = "Gift codes", subtitle = "Give a membership as a gift, or use a code you were given.",
             enterGiftButtonShow = true, enterGiftButtonText = "Enter a gift code", buyGiftButtonShow = plans("gift").isNotEmpty(),
             buyGiftButtonText = "Buy a gift code", myGiftsShow = bought.isNotEmpty(), myGiftsText = "Codes you bought",
             useGiftButtonShow = config.useGiftButtonShow, useGiftButtonText = "Use", buyGiftPrompt = config.buyGiftPrompt, showBalance = true,
-            balanceLabel = "Gift credits", balance = "${c.m.credit}",
+            balanceLabel = "Gift credits", balance = "${c.member.credit}",
             boughtGcs = bought.map { g ->
                 val buyer = members[g.buyer]!!
                 val claimant = members[g.claimant]
@@ -99,10 +99,10 @@ internal fun ReplacementServer.opsRoutes() {
     post("ops/api/claim_gc/") { c ->
         val g = giftCodes.find { it.code.equals(c.need("code"), true) } ?: throw Fail(400, "This gift code is not valid.")
         if (g.claimant != null) throw Fail(400, "This gift code has already been used.")
-        g.claimant = c.m.id
-        extend(c.m, g.months, g.days)
-        c.m.credit += g.months * 30 + g.days // a code's credit: its days (a month counts 30)
-        ok("Your membership is active until ${day(c.m.paidThru)}.")
+        g.claimant = c.member.id
+        extend(c.member, g.months, g.days)
+        c.member.credit += g.months * 30 + g.days // a code's credit: its days (a month counts 30)
+        ok("Your membership is active until ${day(c.member.paidThru)}.")
     }
 }
 
@@ -126,7 +126,7 @@ private fun ReplacementServer.feedItem(c: Call): FeedEntry {
 }
 
 private fun ReplacementServer.activity(c: Call, e: FeedEntry) =
-    feedActivity.getOrPut(c.m.id to (e.item.id ?: 0)) { FeedActivity(false, false, false) }
+    feedActivity.getOrPut(c.member.id to (e.item.id ?: 0)) { FeedActivity(false, false, false) }
 
 private fun ReplacementServer.feedPage(c: Call, items: List<FeedEntry>): FeedList {
     val (list, next, prev) = page(c, items)

@@ -36,13 +36,13 @@ class Upload(val fileName: String?, val type: String?, val bytes: ByteArray)
 class Call(val path: String, val params: List<String>, val query: Map<String, List<String>>,
            val form: Map<String, List<String>>, val files: Map<String, Upload>) {
     var me: Member? = null
-    val m get() = me!!
-    fun q(name: String) = query[name]?.firstOrNull()?.trim()
-    fun f(name: String) = form[name]?.firstOrNull()?.trim()
+    val member get() = me!!
+    fun queryParam(name: String) = query[name]?.firstOrNull()?.trim()
+    fun field(name: String) = form[name]?.firstOrNull()?.trim()
     fun need(name: String): String =
-        f(name)?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "Please fill in ${name.replace('_', ' ')}.")
+        field(name)?.takeIf { it.isNotEmpty() } ?: throw Fail(400, "Please fill in ${name.replace('_', ' ')}.")
     fun list(name: String) = form[name].orEmpty().map { it.trim() }.filter { it.isNotEmpty() }
-    val page get() = q("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+    val page get() = queryParam("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
 }
 
 /** style: 'T' plain-text error body, 'E' {"errors":[...]}, 'P' {"phone":[...]} (what the callers of that path read). */
@@ -227,8 +227,8 @@ class ReplacementServer @JvmOverloads constructor(seedPath: String? = null) {
     /** One page of a list as SearchProfile, with `next`/`previous` links to this path. */
     internal fun searchPage(c: Call, list: List<Member>, extra: SearchProfile = SearchProfile()): SearchProfile {
         val (items, next, prev) = page(c, list)
-        return extra.copy(next = next, previous = prev, count = list.size, premium = c.m.premium,
-            results = items.map { row(c.m, it) })
+        return extra.copy(next = next, previous = prev, count = list.size, premium = c.member.premium,
+            results = items.map { row(c.member, it) })
     }
 
     internal fun <T> page(c: Call, list: List<T>, size: Int = 10): Triple<List<T>, String?, String?> {
@@ -241,12 +241,12 @@ class ReplacementServer @JvmOverloads constructor(seedPath: String? = null) {
 
     internal fun other(c: Call, id: String): Member {
         val o = members[id.toIntOrNull()]
-        if (o == null || o.id == c.m.id || o.status != "active" || (o.id to c.m.id) in blocks) throw Fail(404, "This profile is not available.")
+        if (o == null || o.id == c.member.id || o.status != "active" || (o.id to c.member.id) in blocks) throw Fail(404, "This profile is not available.")
         return o
     }
 
     internal fun requireActive(c: Call) {
-        if (c.m.status != "active") throw Fail(403, "Finish setting up your profile first.")
+        if (c.member.status != "active") throw Fail(403, "Finish setting up your profile first.")
     }
 
     internal fun addLike(from: Int, to: Int) {
@@ -324,7 +324,7 @@ class ReplacementServer @JvmOverloads constructor(seedPath: String? = null) {
                 val header = ex.requestHeaders.getFirst("Authorization") ?: ""
                 call.me = (if (header.startsWith("JWT ")) members[tokens[header.removePrefix("JWT ").trim()]] else null)
                     ?: throw Fail(401, "Your session has ended. Please log in again.")
-                call.m.lastActive = now()
+                call.member.lastActive = now()
             }
             200 to route.handler(call)
         } catch (f: Fail) {

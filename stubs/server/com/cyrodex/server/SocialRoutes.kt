@@ -26,7 +26,7 @@ import com.cyrodex.models.ViewProfile
 internal fun ReplacementServer.socialRoutes() {
     get("account/api/search/") { c ->
         requireActive(c)
-        val me = c.m
+        val me = c.member
         fun pref(k: String) = me.prefs[k]?.takeIf { it.isNotEmpty() && it != "any" }
         val ages = (pref("age_min")?.toIntOrNull() ?: lim("age_min"))..(pref("age_max")?.toIntOrNull() ?: lim("age_max"))
         val heights = (pref("height_min")?.toIntOrNull() ?: 0)..(pref("height_max")?.toIntOrNull() ?: 999)
@@ -43,30 +43,30 @@ internal fun ReplacementServer.socialRoutes() {
     }
     get("account/api/matched/") { c ->
         requireActive(c)
-        val list = visible(c.m).filter { liked(c.m.id, it.id) && liked(it.id, c.m.id) }.sortedByDescending { matchTime(c.m.id, it.id) }
+        val list = visible(c.member).filter { liked(c.member.id, it.id) && liked(it.id, c.member.id) }.sortedByDescending { matchTime(c.member.id, it.id) }
         searchPage(c, list, SearchProfile(subtitle = if (list.isEmpty()) "No matches yet. Like the members you want to meet."
             else "You have ${list.size} match${if (list.size == 1) "" else "es"}", subtitle_color = "e91e63",
             video = if (config.searchEnabled) null else "https://www.youtube.com/watch?v=matchesHowTo"))
     }
     get("account/api/i_liked/") { c ->
         requireActive(c)
-        searchPage(c, visible(c.m).filter { liked(c.m.id, it.id) }.sortedByDescending { likeTime(c.m.id, it.id) })
+        searchPage(c, visible(c.member).filter { liked(c.member.id, it.id) }.sortedByDescending { likeTime(c.member.id, it.id) })
     }
     get("account/api/liked_me/") { c ->
         requireActive(c)
-        searchPage(c, visible(c.m).filter { liked(it.id, c.m.id) && !liked(c.m.id, it.id) }.sortedByDescending { likeTime(it.id, c.m.id) })
+        searchPage(c, visible(c.member).filter { liked(it.id, c.member.id) && !liked(c.member.id, it.id) }.sortedByDescending { likeTime(it.id, c.member.id) })
     }
     get("account/api/viewed_me/") { c ->
         requireActive(c)
-        val list = viewers(c.m)
+        val list = viewers(c.member)
         val counted = "${list.size} member${if (list.size == 1) "" else "s"} viewed your profile"
-        if (c.m.premium) searchPage(c, list, SearchProfile(subtitle = counted, subtitle_color = "e91e63"))
+        if (c.member.premium) searchPage(c, list, SearchProfile(subtitle = counted, subtitle_color = "e91e63"))
         else SearchProfile(premium = false, count = list.size, countMessage = counted, results = listOf(),
             upsell = "Upgrade to see who viewed your profile.")
     }
     get("account/api/detail/{id}/") { c ->
         requireActive(c)
-        val me = c.m
+        val me = c.member
         val o = other(c, c.params[0])
         views.add(ProfileVisit(me.id, o.id, now()))
         val matched = liked(me.id, o.id) && liked(o.id, me.id)
@@ -87,20 +87,20 @@ internal fun ReplacementServer.socialRoutes() {
             presentsSent.filter { it.from == me.id && it.to == o.id }.map { icon(it.present) },
             presentsSent.filter { it.from == o.id && it.to == me.id }.map { icon(it.present) })
     }
-    post("account/api/like/{id}/") { c -> requireActive(c); addLike(c.m.id, other(c, c.params[0]).id); ok("Liked") }
+    post("account/api/like/{id}/") { c -> requireActive(c); addLike(c.member.id, other(c, c.params[0]).id); ok("Liked") }
     post("account/api/unlike/{id}/") { c ->
         requireActive(c)
         val o = other(c, c.params[0])
-        likes.removeAll { it.from == c.m.id && it.to == o.id }
-        matchesSeen.remove(c.m.id to o.id)
+        likes.removeAll { it.from == c.member.id && it.to == o.id }
+        matchesSeen.remove(c.member.id to o.id)
         ok("Unliked")
     }
-    post("account/api/hide/{id}/") { c -> hides.add(c.m.id to other(c, c.params[0]).id); ok("Hidden") }
-    post("account/api/report/{id}/") { c -> reports.add(c.m.id to other(c, c.params[0]).id); ok("Reported") }
-    post("account/api/block/{id}/") { c -> blocks.add(c.m.id to other(c, c.params[0]).id); ok("Blocked") }
+    post("account/api/hide/{id}/") { c -> hides.add(c.member.id to other(c, c.params[0]).id); ok("Hidden") }
+    post("account/api/report/{id}/") { c -> reports.add(c.member.id to other(c, c.params[0]).id); ok("Reported") }
+    post("account/api/block/{id}/") { c -> blocks.add(c.member.id to other(c, c.params[0]).id); ok("Blocked") }
 
     get("account/api/activity_counts/", style = 'E') { c ->
-        val me = c.m
+        val me = c.member
         val others = visible(me)
         val matches = others.filter { liked(me.id, it.id) && liked(it.id, me.id) }
         GetActivityCount(matches.count { (me.id to it.id) !in matchesSeen }, feed.count { (it.item.id ?: 0) > me.lastFeedSeen },
@@ -108,12 +108,12 @@ internal fun ReplacementServer.socialRoutes() {
             others.count { liked(me.id, it.id) }, matches.size, others.count { liked(it.id, me.id) && !liked(me.id, it.id) })
     }
     get("account/api/invite_codes/") { c ->
-        if (inviteCodes.values.none { it.owner == c.m.id }) repeat(3) {
-            val code = "K" + (c.m.id * 37 + it * 7919 + 100000).toString(36).uppercase()
-            inviteCodes[code] = Invite(code, c.m.id, 1)
+        if (inviteCodes.values.none { it.owner == c.member.id }) repeat(3) {
+            val code = "K" + (c.member.id * 37 + it * 7919 + 100000).toString(36).uppercase()
+            inviteCodes[code] = Invite(code, c.member.id, 1)
         }
         GetInviteCodes("Share a code with a friend you would like to see here. Each code lets one friend join.",
-            inviteCodes.values.filter { it.owner == c.m.id }.map {
+            inviteCodes.values.filter { it.owner == c.member.id }.map {
                 InviteCode(it.code, "Join me here with my invite code ${it.code}", "${it.usesLeft} invite${if (it.usesLeft == 1) "" else "s"} left")
             })
     }
@@ -122,13 +122,13 @@ internal fun ReplacementServer.socialRoutes() {
     get("account/api/can_message/{profileId}/") { c ->
         requireActive(c)
         val o = other(c, c.params[0])
-        if (!canMessage(c.m, o)) throw Fail(400, "refused", mapOf("upsell" to !blocked(c.m.id, o.id),
-            "detail" to if (blocked(c.m.id, o.id)) "You can't message ${o.firstName}." else "Match with ${o.firstName} or upgrade to send a message."))
-        CanSendMessage(thread(c.m.id, o.id).id)
+        if (!canMessage(c.member, o)) throw Fail(400, "refused", mapOf("upsell" to !blocked(c.member.id, o.id),
+            "detail" to if (blocked(c.member.id, o.id)) "You can't message ${o.firstName}." else "Match with ${o.firstName} or upgrade to send a message."))
+        CanSendMessage(thread(c.member.id, o.id).id)
     }
     get("account/api/inbox/") { c ->
         requireActive(c)
-        val me = c.m
+        val me = c.member
         val mine = threads.filter { t -> t.messages.isNotEmpty() && (me.id == t.a || me.id == t.b) && members[t.other(me.id)]?.status == "active" &&
             !blocked(me.id, t.other(me.id)) }.sortedByDescending { it.messages.last().sent }
         val (items, next, prev) = page(c, mine)
@@ -145,29 +145,29 @@ internal fun ReplacementServer.socialRoutes() {
     get("account/api/messages/{recipientId}/") { c ->
         requireActive(c)
         val t = myThread(c)
-        val o = members[t.other(c.m.id)]!!
+        val o = members[t.other(c.member.id)]!!
         val newest = t.messages.reversed()
         val (items, next, prev) = page(c, newest, 20)
-        items.forEach { if (it.sender != c.m.id) it.read = true }
-        GetMessage(next, c.m.premium, prev, newest.size, if (c.m.premium) null else "Upgrade to see when ${o.firstName} reads your messages.",
-            canMessage(c.m, o), items.map { message(it) }, "${t.id}:${t.messages.lastOrNull()?.id ?: 0}", seen(o.lastActive))
+        items.forEach { if (it.sender != c.member.id) it.read = true }
+        GetMessage(next, c.member.premium, prev, newest.size, if (c.member.premium) null else "Upgrade to see when ${o.firstName} reads your messages.",
+            canMessage(c.member, o), items.map { message(it) }, "${t.id}:${t.messages.lastOrNull()?.id ?: 0}", seen(o.lastActive))
     }
     get("account/api/messages_since/{recipientId}/{lastRecipientId}/") { c ->
         requireActive(c)
         val after = c.params[1].toIntOrNull() ?: 0
-        myThread(c).messages.filter { it.id > after }.reversed().map { if (it.sender != c.m.id) it.read = true; message(it) }
+        myThread(c).messages.filter { it.id > after }.reversed().map { if (it.sender != c.member.id) it.read = true; message(it) }
     }
     post("account/api/send_message/{id}/") { c ->
         requireActive(c)
         val o = other(c, c.params[0])
         val text = c.need("content")
-        if (!canMessage(c.m, o)) throw Fail(403, "You can message ${o.firstName} once you match.")
-        message(postMessage(thread(c.m.id, o.id), c.m.id, text, "text", null))
+        if (!canMessage(c.member, o)) throw Fail(403, "You can message ${o.firstName} once you match.")
+        message(postMessage(thread(c.member.id, o.id), c.member.id, text, "text", null))
     }
     delete("account/api/delete_message/{recipientId}/{messageId}/") { c ->
-        val t = threads.find { it.other(c.m.id).toString() == c.params[0] && (it.a == c.m.id || it.b == c.m.id) }
+        val t = threads.find { it.other(c.member.id).toString() == c.params[0] && (it.a == c.member.id || it.b == c.member.id) }
         val msg = t?.messages?.find { it.id.toString() == c.params[1] } ?: throw Fail(404, "This message is not there any more.")
-        if (msg.sender != c.m.id) throw Fail(403, "You can only delete your own messages.")
+        if (msg.sender != c.member.id) throw Fail(403, "You can only delete your own messages.")
         t.messages.remove(msg)
         ok("Deleted")
     }
@@ -177,7 +177,7 @@ internal fun ReplacementServer.socialRoutes() {
         requireActive(c)
         val o = other(c, c.params[0])
         GiftPresent("Send ${o.firstName} a gift", PresentToProfile(o.id, o.firstName, o.lastName, url(o.avatar), seen(o.lastActive)),
-            "${c.m.credit} credits", true, "Add credits", config.addCreditsGo, seed.presents.map { icon(it) })
+            "${c.member.credit} credits", true, "Add credits", config.addCreditsGo, seed.presents.map { icon(it) })
     }
     get("account/api/start_present/{recipientId}/{presentId}/") { c ->
         requireActive(c)
@@ -187,9 +187,9 @@ internal fun ReplacementServer.socialRoutes() {
     post("account/api/send_present/{recipientId}/{presentId}/") { c ->
         requireActive(c)
         val (o, p) = present(c)
-        c.m.credit -= p.price!!.toInt()
-        presentsSent.add(PresentSent(c.m.id, o.id, p, now()))
-        postMessage(thread(c.m.id, o.id), c.m.id, "Sent you a ${p.name}", "present", p)
+        c.member.credit -= p.price!!.toInt()
+        presentsSent.add(PresentSent(c.member.id, o.id, p, now()))
+        postMessage(thread(c.member.id, o.id), c.member.id, "Sent you a ${p.name}", "present", p)
         SendPresent("${o.firstName} will find your ${p.name} in your chat.", ToProfile(o.id))
     }
 }
@@ -209,7 +209,7 @@ private fun ReplacementServer.viewers(me: Member): List<Member> {
 private fun ReplacementServer.icon(p: Present) = p.copy(icon = url(p.icon))
 
 private fun ReplacementServer.myThread(c: Call) =
-    threads.find { it.id.toString() == c.params[0] && (it.a == c.m.id || it.b == c.m.id) } ?: throw Fail(404, "This conversation is not there any more.")
+    threads.find { it.id.toString() == c.params[0] && (it.a == c.member.id || it.b == c.member.id) } ?: throw Fail(404, "This conversation is not there any more.")
 
 private fun ReplacementServer.message(m: Message): ResultsItemMessage {
     val s = members[m.sender]!!
@@ -221,6 +221,6 @@ private fun ReplacementServer.present(c: Call): Pair<Member, Present> {
     val o = other(c, c.params[0])
     val p = seed.presents.find { it.id.toString() == c.params[1] } ?: throw Fail(404, "This gift is not available.")
     val price = p.price?.toIntOrNull() ?: 0
-    if (c.m.credit < price) throw Fail(400, "You need $price credits to send a ${p.name}, and you have ${c.m.credit}. Add credits first.")
+    if (c.member.credit < price) throw Fail(400, "You need $price credits to send a ${p.name}, and you have ${c.member.credit}. Add credits first.")
     return o to p
 }
