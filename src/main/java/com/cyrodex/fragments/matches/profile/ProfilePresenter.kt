@@ -124,7 +124,7 @@ class ProfilePresenter<I : ProfileView>(
 
 
     /**
-     * The success callback takes no value, so completion alone triggers onBlocked.
+     * The success callback takes no value, so completion alone triggers onHidden.
      */
     fun hide(userId:String){
         disposables.add(api.hideProfile(userId)
@@ -133,7 +133,7 @@ class ProfilePresenter<I : ProfileView>(
             .observeOn(Schedulers.newThread())
             .subscribe(object : Action{
                 override fun run() {
-                    view!!.onBlocked()
+                    view!!.onHidden()
 
                 }
 
@@ -171,7 +171,7 @@ class ProfilePresenter<I : ProfileView>(
 
     }
     /**
-     * Same error handling as hide; on success it calls onUnblocked.
+     * Same error handling as hide; on success it calls onLiked.
      */
     fun like(userId:String){
         disposables.add(api.likeProfile(userId)
@@ -180,7 +180,7 @@ class ProfilePresenter<I : ProfileView>(
             .observeOn(Schedulers.newThread())
             .subscribe(object : Action{
                 override fun run() {
-                    view!!.onUnblocked()
+                    view!!.onLiked()
 
                 }
 
@@ -210,54 +210,12 @@ class ProfilePresenter<I : ProfileView>(
             }))
 
     }
-
-    /**
-     * Same error handling as hide; on success it calls onMuted.
-     */
-    fun report(userId:String){
-        disposables.add(api.reportProfile(userId)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.newThread())
-            .subscribe(object : Action{
-                override fun run() {
-                    view!!.onMuted()
-                }
-
-            }, object : Consumer<Throwable> {
-                override fun accept(throwable: Throwable) {
-                    if (throwable is HttpException) {
-                        try {
-                            val error = throwable.response().errorBody() ?: throw NullPointerException()
-                            val errorMessage = error.string()
-                            val errorCode = throwable.code()
-
-                            view!!.showError(errorMessage)
-
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                            view!!.showError(throwable.message ?: throw NullPointerException())
-
-                        }
-                    }else{
-
-                        view!!.showError(throwable.message ?: throwable.toString())
-                    }
-
-                    throwable.printStackTrace()
-                }
-
-            }))
-
-    }
-
-
 
     /**
      * Same error handling as hide; on success it calls onReported.
      */
-    fun unlike(userId:String){
-        disposables.add(api.unlikeProfile(userId)
+    fun report(userId:String){
+        disposables.add(api.reportProfile(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
@@ -290,10 +248,52 @@ class ProfilePresenter<I : ProfileView>(
                 }
 
             }))
+
+    }
+
+
+
+    /**
+     * Same error handling as hide; on success it calls onUnliked.
+     */
+    fun unlike(userId:String){
+        disposables.add(api.unlikeProfile(userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.newThread())
+            .subscribe(object : Action{
+                override fun run() {
+                    view!!.onUnliked()
+                }
+
+            }, object : Consumer<Throwable> {
+                override fun accept(throwable: Throwable) {
+                    if (throwable is HttpException) {
+                        try {
+                            val error = throwable.response().errorBody() ?: throw NullPointerException()
+                            val errorMessage = error.string()
+                            val errorCode = throwable.code()
+
+                            view!!.showError(errorMessage)
+
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            view!!.showError(throwable.message ?: throw NullPointerException())
+
+                        }
+                    }else{
+
+                        view!!.showError(throwable.message ?: throwable.toString())
+                    }
+
+                    throwable.printStackTrace()
+                }
+
+            }))
     }
 
     /**
-     * Same error handling as hide; on success it calls onHidden.
+     * Same error handling as hide; on success it calls onBlocked.
      */
     fun block(userId:String){
         disposables.add(api.blockProfile(userId)
@@ -302,7 +302,7 @@ class ProfilePresenter<I : ProfileView>(
             .observeOn(Schedulers.newThread())
             .subscribe(object : Action{
                 override fun run() {
-                    view!!.onHidden()
+                    view!!.onBlocked()
 
 
                 }

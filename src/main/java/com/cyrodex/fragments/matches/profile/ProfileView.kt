@@ -19,13 +19,13 @@ interface ProfileView : BaseView {
 
     fun showCanSendMessage(message: CanSendMessage?)
 
-    fun onBlocked()
+    fun onHidden()
 
-    fun onUnblocked()
+    fun onLiked()
+
+    fun onUnliked()
 
     fun onReported()
 
-    fun onMuted()
-
-    fun onHidden()
+    fun onBlocked()
 }

@@ -316,8 +316,8 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
         // tap. The button is redrawn for the new state at once, and the old state picks the
         // request: a liked profile gets unlike, anything else gets like.
         updateLikeState(!liked)
-        // Disabled so a second tap can't send another request before this one answers. onUnblocked
-        // and onReported turn it back on and store the new state through setLiked; showError turns
+        // Disabled so a second tap can't send another request before this one answers. onLiked
+        // and onUnliked turn it back on and store the new state through setLiked; showError turns
         // it back on with the look of the unchanged state.
         likeButton.isEnabled = false
         if (liked) {
@@ -345,20 +345,20 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
         this.liked = liked
     }
 
-    override fun onUnblocked() {
+    override fun onLiked() {
         // Logs a "liked" analytics event keyed by this profile, stores liked = true and re-enables
         // the like button.
         activity?.runOnUiThread {
-            val b = Bundle()
-            b.putString("liked_profile", profileId)
-            Kumneger.instance.firebaseAnalytics.logEvent("liked", b)
+            val params = Bundle()
+            params.putString("liked_profile", profileId)
+            Kumneger.instance.firebaseAnalytics.logEvent("liked", params)
             setLiked(true)
             likeButton.isEnabled = true
         }
 
     }
 
-    override fun onBlocked() {
+    override fun onHidden() {
         activity?.runOnUiThread {
             // Posting a refresh event lets other screens update their content after this action.
             EventBus.post(UpdateEvent("refresh_content"))
@@ -368,7 +368,7 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
 
     }
 
-    override fun onReported() {
+    override fun onUnliked() {
         activity?.runOnUiThread {
             // Stores liked = false and re-enables the like button.
             setLiked(false)
@@ -378,7 +378,7 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
 
     }
 
-    override fun onHidden() {
+    override fun onBlocked() {
         activity?.runOnUiThread {
             EventBus.post(UpdateEvent("refresh_content"))
             (activity as ProfileActivity?)?.hideProgress()
@@ -387,7 +387,7 @@ class ViewProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView {
 
     }
 
-    override fun onMuted() {
+    override fun onReported() {
         activity?.runOnUiThread {
             (activity as ProfileActivity?)?.hideProgress()
             DialogHelper.instance.showSuccessMessage(activity!!, getString(R.string.profile_reported_complete_message, viewProfile?.data!!.first_name))
