@@ -141,13 +141,13 @@ class MatchesMainFragment : BaseFragment<ActivityCountPresenter<*>>(), MatchesMa
         // A fresh fragment is made on every tap. replace() drops the previous child, and commit()
         // applies it asynchronously.
         val iLikedFragment = SearchProfilesFragment()
-        val fragmentManager = childFragmentManager.beginTransaction()
-        fragmentManager.replace(
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
                 R.id.frameContainer,
                 iLikedFragment,
                 "ILikedFragment"
         )
-        fragmentManager.commit()
+        transaction.commit()
     }
 
     fun showLikedMe() {
@@ -164,13 +164,13 @@ class MatchesMainFragment : BaseFragment<ActivityCountPresenter<*>>(), MatchesMa
         this.view!!.findViewById<View>(ViewIds.viewedMeSelector).visibility=View.INVISIBLE
 
         val likedMeFragment = SearchFragment()
-        val fragmentManager = childFragmentManager.beginTransaction()
-        fragmentManager.replace(
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
                 R.id.frameContainer,
             likedMeFragment,
                 "LikedMeFragment"
         )
-        fragmentManager.commit()
+        transaction.commit()
     }
 
     fun showMatches() {
@@ -188,13 +188,13 @@ class MatchesMainFragment : BaseFragment<ActivityCountPresenter<*>>(), MatchesMa
 
 
         val matchesFragment = com.cyrodex.fragments.matches.results.SearchFragment()
-        val fragmentManager = childFragmentManager.beginTransaction()
-        fragmentManager.replace(
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
                 R.id.frameContainer,
             matchesFragment,
                 "MatchesFragment"
         )
-        fragmentManager.commit()
+        transaction.commit()
     }
 
     fun showViewedMe() {
@@ -213,13 +213,13 @@ class MatchesMainFragment : BaseFragment<ActivityCountPresenter<*>>(), MatchesMa
 
 
         val viewedMeProfilesFragment = ViewedMeFragment()
-        val fragmentManager = childFragmentManager.beginTransaction()
-        fragmentManager.replace(
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(
                 R.id.frameContainer,
                 viewedMeProfilesFragment,
                 "ViewedMeFragment"
         )
-        fragmentManager.commit()
+        transaction.commit()
     }
 
     override fun onClick(v: View) {
