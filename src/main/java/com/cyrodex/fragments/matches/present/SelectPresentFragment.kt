@@ -94,13 +94,12 @@ class SelectPresentFragment : BaseFragment<PresentPresenter<*>>(), PresentsView,
 
         viewModel = PresentPresenter<PresentsView>(api, this)
 
-        val options = RequestOptions()
+        options = RequestOptions()
             .centerCrop()
             .placeholder(ImageUtils.inativeImage(activity))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH)
 
-        this.options = options
 
         // The adapter wraps this same list instance, and showGift refills it in place. Assigning a
         // new list would leave the adapter showing the old one.
@@ -152,19 +151,19 @@ class SelectPresentFragment : BaseFragment<PresentPresenter<*>>(), PresentsView,
                 if (selectedTab.equals("gift")) {
                     val bundle = Bundle()
                     bundle.putBoolean("claim_code", true)
-                    val roomFragment = GiftCodeFragment()
-                    roomFragment.setArguments(bundle)
+                    val giftCodeFragment = GiftCodeFragment()
+                    giftCodeFragment.setArguments(bundle)
 
                     val transaction = fragManager.beginTransaction()
-                    transaction.add(R.id.frameContainer, roomFragment, "GiftCodeFragment")
+                    transaction.add(R.id.frameContainer, giftCodeFragment, "GiftCodeFragment")
                     transaction.addToBackStack("PaymentOptionsFragment")
                     transaction.commit()
 
                 }else if(selectedTab.equals("cc")){
-                    val roomFragment =  PaymentGiftFragment()
+                    val paymentGiftFragment =  PaymentGiftFragment()
 
                     val transaction = fragManager.beginTransaction()
-                    transaction.replace(R.id.frameContainer, roomFragment, "PaymentGiftFragment")
+                    transaction.replace(R.id.frameContainer, paymentGiftFragment, "PaymentGiftFragment")
                     transaction.addToBackStack("PaymentGiftFragment")
                     transaction.commit()
                 }
