@@ -91,7 +91,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val visibleItemCount = recyclerView.layoutManager!!.itemCount
+                val totalItemCount = recyclerView.layoutManager!!.itemCount
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                 val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
@@ -102,7 +102,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
                 // This is true once the last row is on screen: with 20 rows, lastVisibleItem 19
                 // gives 20 <= 20. The loading flag stops every further scroll event from
                 // requesting the same page again.
-                if (visibleItemCount <= lastVisibleItem + 1) {
+                if (totalItemCount <= lastVisibleItem + 1) {
                     if (!loading)
                         loadNextPage()
                 }

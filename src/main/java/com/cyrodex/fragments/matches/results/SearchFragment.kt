@@ -147,12 +147,12 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val visibleItemCount = recyclerView.layoutManager!!.itemCount
-                val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
-                val topRowVerticalPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
+                val totalItemCount = recyclerView.layoutManager!!.itemCount
+                val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+                val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 // Pull-to-refresh only while the list is scrolled to the top
-                swipRefresher?.isEnabled = topRowVerticalPosition == 0
-                if (visibleItemCount <= pastVisibleItems + 1 && !loading) {
+                swipRefresher?.isEnabled = firstVisibleItemPosition == 0
+                if (totalItemCount <= lastVisibleItemPosition + 1 && !loading) {
                     loadNextPage()
 
                 }
@@ -187,11 +187,11 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         if (progressLayout != null) {
             progressLayout!!.visibility = View.VISIBLE
         }
-        val imageViewTarget = Glide.with(activity!!)
+        val requestBuilder = Glide.with(activity!!)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(R.drawable.spinner_transparent)
-        imageViewTarget.into(progrssGif!!)
+        requestBuilder.into(progrssGif!!)
     }
 
     override fun showSearchResults(response: SearchProfile?) {

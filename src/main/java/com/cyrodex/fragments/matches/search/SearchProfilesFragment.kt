@@ -86,17 +86,17 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val linearLayoutManager = recyclerView.layoutManager!!
-                val visibleItemCount = linearLayoutManager.itemCount
+                val layoutManager = recyclerView.layoutManager!!
+                val totalItemCount = layoutManager.itemCount
                 val lastVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
-                val firstCompletelyVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
+                val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
                 // only enable refreshing if we've scrolled to the top
-                swipeRefreshLayout?.setEnabled(firstCompletelyVisibleItemPosition == 0)
+                swipeRefreshLayout?.setEnabled(firstVisibleItemPosition == 0)
 
-                // Holds once the last visible position reaches visibleItemCount. For example, with
+                // Holds once the last visible position reaches totalItemCount. For example, with
                 // 10 and a last position of 9, 10 <= 9 + 1 and the next page is requested.
-                if(visibleItemCount <= (lastVisibleItemPosition+1)){
+                if(totalItemCount <= (lastVisibleItemPosition+1)){
                     if(!loadingMore){
                         loadNextPage()
                     }
@@ -140,9 +140,6 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
     override fun showSearchProfiles(search: SearchProfile?) {
         searchResponse = search!!
 
-        val progressStatus = false
-        val searchProfileCount = search.count
-
         activity?.runOnUiThread {
 
             val searchItems = search.results!!
@@ -158,9 +155,8 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
             adapter.notifyDataSetChanged()
 
             (activity as MainActivity?)?.hideProgressLoader()
-            // progressStatus is always false, so this ends the current load and stops the refresh
-            // spinner.
-            loadingMore = progressStatus
+            // This ends the current load and stops the refresh spinner.
+            loadingMore = false
             swipeRefreshLayout?.setRefreshing(loadingMore)
         }
     }
