@@ -44,10 +44,10 @@ class ImageSliderFragment : Fragment() {
         // The back icon defers to the activity's own back handling, so it acts like the system
         // back button.
         imageBack.setOnClickListener { v: View? -> activity?.onBackPressed() }
-        val scroller = view.findViewById<ScrollingPagerIndicator>(R.id.pager_indicator)
+        val pagerIndicator = view.findViewById<ScrollingPagerIndicator>(R.id.pager_indicator)
         // The pager's adapter is set above, before the indicator is attached, because the
         // indicator reads it from the pager.
-        scroller.attachToPager(pager)
+        pagerIndicator.attachToPager(pager)
         // Images are added only after the pager and indicator are wired.
         adapter.addImages(images)
         return view

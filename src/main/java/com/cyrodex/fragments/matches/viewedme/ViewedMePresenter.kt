@@ -28,13 +28,13 @@ class ViewedMePresenter<I : ViewedMeView>(private val api : AccountOpsApi , priv
                         val body = t.response().errorBody()
                         // A missing error body throws here and lands in the catch, which reports
                         // the exception message instead.
-                        val jsonObject = body!!.string()
+                        val errorMessage = body!!.string()
                         // A 403 is reported with an empty message, so the fragment shows no dialog
                         // for it.
                         if (t.code() == 403){
                             view!!.onSearchError("")
                         } else {
-                            view!!.onSearchError(jsonObject)
+                            view!!.onSearchError(errorMessage)
                         }
                     } catch (e :Exception) {
                         e.printStackTrace()
