@@ -53,16 +53,16 @@ class PromptAdapter(
                     when (prompts[position].title) {
                         "profile" -> {
                             // Pager pages in use: 0 profile, 1 search, 2 match, 3 inbox.
-                            activity.getViewPager().setCurrentItem(0);
+                            activity.getViewPager().setCurrentItem(MainActivity.PROFILE_PAGE);
                         }
                         "inbox" -> {
-                            activity.getViewPager().setCurrentItem(3);
+                            activity.getViewPager().setCurrentItem(MainActivity.INBOX_PAGE);
                         }
                         "match" -> {
-                            activity.getViewPager().setCurrentItem(2);
+                            activity.getViewPager().setCurrentItem(MainActivity.MATCHES_PAGE);
                         }
                         "search" -> {
-                            activity.getViewPager().setCurrentItem(1);
+                            activity.getViewPager().setCurrentItem(MainActivity.SEARCH_PAGE);
                         }
                         "promogift" -> {
                             context.startActivity(Intent(activity, CommonActivity::class.java).putExtra("mode", 14));
