@@ -68,10 +68,10 @@ class FeedAdapter(
         return position
     }
 
-    override fun onBindViewHolder(viewHolder: FeedViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: FeedViewHolder, position: Int) {
 
         if(feedItems != null) {
-            viewHolder.bind(feedItems!![i])
+            viewHolder.bind(feedItems!![position])
 
         }
 
@@ -89,7 +89,7 @@ class FeedAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): FeedViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_feed_list, parent, false)
         return FeedViewHolder(view)
     }
@@ -141,15 +141,15 @@ class FeedAdapter(
                 var videoId = Uri.parse(item.video).getQueryParameter("v")
                 if(videoId == null) videoId = ""
                 Log.i("ambi", "videoId : $videoId")
-                val g = videoId
+                val videoToCue = videoId
                 // A new listener is added on every bind of this holder. Each one seeks to 1 second
                 // and then cues the video without starting playback.
                 youTubePlayerView.addYouTubePlayerListener(
                     object : AbstractYouTubePlayerListener() {
                         override fun onReady(youTubePlayer: YouTubePlayer) {
                             youTubePlayer.seekTo(1f)
-                            if(g != null && g.isNotBlank()) {
-                                youTubePlayer.cueVideo(g, 0f)
+                            if(videoToCue != null && videoToCue.isNotBlank()) {
+                                youTubePlayer.cueVideo(videoToCue, 0f)
                                 Log.i("ambi", "addYouTubePlayerListener : ")
                             } else
                                 Toast.makeText(context, "Error in playing video", Toast.LENGTH_SHORT).show()
