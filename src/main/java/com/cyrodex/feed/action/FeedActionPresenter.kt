@@ -161,16 +161,16 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
         }))
     }
 
-    fun undo(id :Int?){
+    fun unbookmark(id :Int?){
         disposables.add(api.undoFeedActionTwo(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
             .subscribe(object : Consumer<FeedActionResult> {
                 override fun accept(result: FeedActionResult) {
-                    // undo reports success through onDislikeSuccess. like uses onLikeSuccess and
+                    // unbookmark reports success through onUnbookmarkSuccess. like uses onLikeSuccess and
                     // unlike uses onActionSuccess, so each action has its own success callback.
-                    view!!.onDislikeSuccess(result)
+                    view!!.onUnbookmarkSuccess(result)
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
@@ -178,7 +178,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
                     if (throwable is HttpException) {
                         try {
                             // This log line and the one for the body text below are written only
-                            // on the HTTP error path of undo.
+                            // on the HTTP error path of unbookmark.
                             Log.i("orin", "feedActionTwoUndo")
                             val errorBody = throwable.response().errorBody()
                             val errorMessage : String
@@ -208,7 +208,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
             }))
     }
 
-    fun hide(id: Int?) {
+    fun unfavorite(id: Int?) {
         disposables.add(api.unfavoriteFeed(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -309,7 +309,7 @@ class FeedActionPresenter <I : NewsFeedView>(private val api: AccountOpsApi,
             }))
     }
 
-    fun delete(id :Int?){
+    fun favorite(id :Int?){
 
          disposables.add(api.favoriteFeed(id)
         .subscribeOn(Schedulers.io())

@@ -48,9 +48,9 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
     var refresher: SwipeRefreshLayout? = null
         private set
 
-    private var pendingPosition: Int? = null
+    private var pendingFeedId: Int? = null
 
-    private var pendingRequest: Int? = null
+    private var pendingItemPosition: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +100,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
             val lm = recyclerView.layoutManager!!
             val totalItemCount = lm.itemCount
-            val visibleItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+            val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
             val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
             // Pull-to-refresh is allowed only while firstVisibleItem is 0, so scrolling back up
@@ -109,7 +109,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
             // The loading flag keeps repeated scroll events from requesting the same next page
             // twice.
-            if (totalItemCount <= (visibleItemCount + 1) && !loading)
+            if (totalItemCount <= (lastVisibleItem + 1) && !loading)
                 loadMore()
 
         })
@@ -202,9 +202,9 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
     override fun onLikeSuccess(result: FeedActionResult?) {
         activity?.runOnUiThread(Runnable {
-            // pendingRequest must have been set by an earlier onItem...WithDetails call, or this
+            // pendingItemPosition must have been set by an earlier onItem...WithDetails call, or this
             // throws.
-            adapter.setActionOneDone(pendingRequest!!, true)
+            adapter.setActionOneDone(pendingItemPosition!!, true)
 
             // A success dialog appears only for a non-empty prompt. A null result or null prompt
             // shows nothing.
@@ -221,9 +221,9 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
         })
     }
 
-    override fun onDislikeSuccess(result: FeedActionResult?) {
+    override fun onUnbookmarkSuccess(result: FeedActionResult?) {
         activity?.runOnUiThread(Runnable {
-            adapter.setActionTwoDone(pendingRequest!!, false)
+            adapter.setActionTwoDone(pendingItemPosition!!, false)
             if (result?.prompt?.length != null && result.prompt!!.isNotEmpty())
                 DialogHelper.showSuccessConfirmation(
                     inflater!!,
@@ -245,7 +245,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
     override fun onActionSuccess(result: FeedActionResult?) {
         activity?.runOnUiThread(Runnable {
-            adapter.setActionOneDone(position = pendingRequest!!, done = false)
+            adapter.setActionOneDone(position = pendingItemPosition!!, done = false)
 
             if (result?.prompt?.length != null && result.prompt!!.isNotEmpty())
                 DialogHelper.showSuccessConfirmation(
@@ -266,7 +266,7 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
 
 
         activity?.runOnUiThread(Runnable {
-            adapter.setActionTwoDone(pendingRequest!!, true)
+            adapter.setActionTwoDone(pendingItemPosition!!, true)
             if (result?.prompt?.length != null && result.prompt!!.isNotEmpty())
                 DialogHelper.showSuccessConfirmation(
                     inflater!!,
@@ -295,28 +295,28 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
     }
 
     /**
-     * This acts at once without confirmation and leaves pendingPosition and pendingRequest
+     * This acts at once without confirmation and leaves pendingFeedId and pendingItemPosition
      * unchanged.
      */
-    override fun onItemRemoved(position: Int, requestId: Int) {
-        viewModel.delete(position)
+    override fun onItemRemoved(id: Int, position: Int) {
+        viewModel.favorite(id)
     }
 
     override fun onItemRemovedWithDetails(
-        position: Int, requestId: Int,
+        id: Int, position: Int,
         message: String, confirm: Boolean
     ) {
         // One pending item at a time: a new action overwrites these before any earlier dialog is
         // answered.
-        pendingPosition = position
-        pendingRequest = requestId
+        pendingFeedId = id
+        pendingItemPosition = position
         // An empty message acts immediately. Otherwise codes 5 (like) and 6 (unlike) are resolved
         // in onPositive.
         if (message.isEmpty())
             if (confirm)
-                viewModel.like((pendingPosition))
+                viewModel.like((pendingFeedId))
             else
-                viewModel.unlike((pendingPosition))
+                viewModel.unlike((pendingFeedId))
         else {
 
             if (confirm)
@@ -338,22 +338,22 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
         }
     }
 
-    override fun onItemInserted(position: Int, requestId: Int) {
-        viewModel.hide(position)
+    override fun onItemInserted(id: Int, position: Int) {
+        viewModel.unfavorite(id)
     }
 
     override fun onItemInsertedWithDetails(
-        position: Int, requestId: Int,
+        id: Int, position: Int,
         message: String, confirm: Boolean
     ) {
-        pendingPosition = position
-        pendingRequest = requestId
-        // Same scheme as above, with codes 7 (bookmark) and 8 (undo).
+        pendingFeedId = id
+        pendingItemPosition = position
+        // Same scheme as above, with codes 7 (bookmark) and 8 (unbookmark).
         if (message.isEmpty()) {
             if (confirm)
-                viewModel.bookmark((pendingPosition))
+                viewModel.bookmark((pendingFeedId))
             else
-                viewModel.undo((pendingPosition))
+                viewModel.unbookmark((pendingFeedId))
             return
         }
         if (confirm)
@@ -378,13 +378,13 @@ class NewsFeedFragment : BaseFragment<FeedActionPresenter<*>>(), NewsFeedView, I
     override fun onPositive(requestCode: Int) {
         // Code 9, used for success prompts, and any other code do nothing here.
         if (requestCode == 5) {
-            viewModel.like(pendingPosition)
+            viewModel.like(pendingFeedId)
         } else if (requestCode == 6) {
-            viewModel.unlike(pendingPosition)
+            viewModel.unlike(pendingFeedId)
         } else if (requestCode == 7)
-            viewModel.bookmark(pendingPosition)
+            viewModel.bookmark(pendingFeedId)
         else if (requestCode == 8)
-            viewModel.undo(pendingPosition)
+            viewModel.unbookmark(pendingFeedId)
     }
 
     override fun onNegative(requestCode: Int) {

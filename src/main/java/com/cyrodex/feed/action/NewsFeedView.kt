@@ -17,7 +17,7 @@ interface NewsFeedView : BaseView {
 
     fun onLikeSuccess(result: FeedActionResult?)
 
-    fun onDislikeSuccess(result: FeedActionResult?)
+    fun onUnbookmarkSuccess(result: FeedActionResult?)
 
     fun onErrorMessage(message: String)
 
