@@ -49,7 +49,7 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
     private var position: Int? = null
 
     override fun onItemRemoved(id: Int, position: Int) {
-        viewModel.remove(id)
+        viewModel.favorite(id)
     }
 
     override fun onDestroyView() {
@@ -92,7 +92,7 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
      * waiting for the result.
      */
     override fun onItemInserted(id: Int, position: Int) {
-        viewModel.hide(id)
+        viewModel.unfavorite(id)
         adapter.removeItem(position)
     }
 
@@ -105,12 +105,12 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
         this.feedId = id
         this.position = position
 
-        // Same pattern as votes: 7 maps to bookmark and 8 to subscribe when confirmed.
+        // Same pattern as votes: 7 maps to bookmark and 8 to unbookmark when confirmed.
         if (message.isEmpty()) {
             if (positive) {
                 viewModel.bookmark(feedId)
             } else {
-                viewModel.subscribe(feedId)
+                viewModel.unbookmark(feedId)
             }
 
         } else {
@@ -179,13 +179,13 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
 
         mLayoutManager = LinearLayoutManager(activity)
 
-        val searchList: RecyclerView = view.findViewById(R.id.recyclerView_search)
+        val feedListView: RecyclerView = view.findViewById(R.id.recyclerView_search)
 
-        searchList.setHasFixedSize(true)
-        searchList.layoutManager = mLayoutManager
+        feedListView.setHasFixedSize(true)
+        feedListView.layoutManager = mLayoutManager
         // The list sits inside the NestedScrollView, whose scroll listener drives paging.
-        searchList.isNestedScrollingEnabled = false
-        searchList.adapter = adapter
+        feedListView.isNestedScrollingEnabled = false
+        feedListView.adapter = adapter
 
         nestedScrollView = view.findViewById(R.id.mNestedScrollView)
 
@@ -204,10 +204,10 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
         }
 
         nestedScrollView?.setOnScrollChangeListener { _, _, _, _, _ ->
-            val itemCount = searchList.layoutManager!!.itemCount
-            val lastVisible = (searchList.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+            val itemCount = feedListView.layoutManager!!.itemCount
+            val lastVisible = (feedListView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
             refreshLayout?.isEnabled =
-                (searchList.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() == 0
+                (feedListView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() == 0
             // E.g. itemCount 20 and lastVisible 19 requests the next page; lastVisible 10 does
             // not.
             if (itemCount <= lastVisible + 1) {
@@ -217,8 +217,8 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
             }
         }
 
-        searchList.addOnItemTouchListener(RecyclerItemTouchListener(activity!!,
-            searchList, FeedItemTouchListener()))
+        feedListView.addOnItemTouchListener(RecyclerItemTouchListener(activity!!,
+            feedListView, FeedItemTouchListener()))
 
         // Hidden again by showFeeds or showError.
         showProgress()
@@ -307,7 +307,7 @@ class FeedFragment : BaseFragment<FeedPresenter<*>>(), FeedView,
         } else if (requestCode == 7) {
             viewModel.bookmark(feedId)
         } else if (requestCode == 8) {
-            viewModel.subscribe(feedId)
+            viewModel.unbookmark(feedId)
         }
     }
 

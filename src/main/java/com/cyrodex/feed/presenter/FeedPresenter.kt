@@ -20,9 +20,9 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
      * The id goes to doFeedActionOne unchanged, null included. The view gets the returned
      * FeedActionResult through onLikeAdded.
      */
-    fun upvote(integer: Int?) {
+    fun upvote(feedId: Int?) {
 
-        disposables!!.add(api.doFeedActionOne(integer)
+        disposables!!.add(api.doFeedActionOne(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -62,8 +62,8 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     /**
      * This follows the same flow as upvote, through undoFeedActionOne and onLikeRemoved.
      */
-    fun downvote(integer: Int?) {
-        disposables!!.add(api.undoFeedActionOne(integer)
+    fun downvote(feedId: Int?) {
+        disposables!!.add(api.undoFeedActionOne(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -94,8 +94,8 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     /**
      * This follows the same flow as upvote, through doFeedActionTwo and onFollowAdded.
      */
-    fun bookmark(integer: Int?) {
-        disposables!!.add(api.doFeedActionTwo(integer)
+    fun bookmark(feedId: Int?) {
+        disposables!!.add(api.doFeedActionTwo(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -126,8 +126,8 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     /**
      * This calls undoFeedActionTwo, and its result goes to onFollowRemoved.
      */
-    fun subscribe(integer: Int?) {
-        disposables!!.add(api.undoFeedActionTwo(integer)
+    fun unbookmark(feedId: Int?) {
+        disposables!!.add(api.undoFeedActionTwo(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -159,8 +159,8 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
       * The call returns no value. Success is signalled only by run(), so onHidden carries no
       * payload.
       */
-     fun hide(integer: Int?) {
-        disposables!!.add(api.unfavoriteFeed(integer)
+     fun unfavorite(feedId: Int?) {
+        disposables!!.add(api.unfavoriteFeed(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -192,8 +192,8 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     * The string is passed to getFavoriteFeedList unchanged. The view gets the whole
     * FeedList in a single callback.
     */
-   fun loadFeed(s: String) {
-        disposables!!.add(api.getFavoriteFeedList(s)
+   fun loadFeed(page: String) {
+        disposables!!.add(api.getFavoriteFeedList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -233,11 +233,11 @@ class FeedPresenter<I : FeedView>(private val api: AccountOpsApi, private val vi
     }
 
     /**
-     * Like hide, success carries no value. The request is favoriteFeed, and completion is reported
+     * Like unfavorite, success carries no value. The request is favoriteFeed, and completion is reported
      * through onRemoved.
      */
-    fun remove(integer: Int?) {
-        disposables!!.add(api.favoriteFeed(integer)
+    fun favorite(feedId: Int?) {
+        disposables!!.add(api.favoriteFeed(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
