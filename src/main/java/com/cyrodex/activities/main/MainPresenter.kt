@@ -94,10 +94,10 @@ class MainPresenter<I : MainView>(
                             if (throwable is HttpException) {
                                 try {
                                     // The body is passed on as-is, not parsed as JSON here.
-                                    val json = throwable.response().errorBody()!!.string()
+                                    val body = throwable.response().errorBody()!!.string()
                                     val errorCode = throwable.code()
                                     if (errorCode == 400) {
-                                        view!!.showError(json)
+                                        view!!.showError(body)
                                     }
                                 } catch (e: Exception) {
                                     // If reading the body throws, fall back to the throwable's own
@@ -133,9 +133,9 @@ class MainPresenter<I : MainView>(
                         Consumer { throwable ->
                             if (throwable is HttpException) {
                                 try {
-                                    val json = throwable.response().errorBody()!!.string()
+                                    val body = throwable.response().errorBody()!!.string()
                                     val errorCode = throwable.code()
-                                    view!!.showError(json)
+                                    view!!.showError(body)
                                 } catch (e: Exception) {
                                     // If reading the body throws, show the throwable's message
                                     // instead.
