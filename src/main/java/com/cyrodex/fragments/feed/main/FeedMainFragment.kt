@@ -78,8 +78,7 @@ class FeedMainFragment : BaseFragment<FeedMainPresenter<*>>(), FeedMainView, Vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activityComponent = Kumneger.component
-        activityComponent.inject(this)
+        Kumneger.component.inject(this)
         val activity = activity
         val list = activity!!.supportFragmentManager
         // Needs api injected first, which inject(this) above does.
