@@ -22,13 +22,13 @@ import com.cyrodex.utilities.ImageUtils
 import com.github.marlonlom.utilities.timeago.TimeAgo
 
 /**
- * Rows sent by the current user get view type 1 and all others type 0; bind branches on the same
+ * Rows sent by the recipient get view type 1 and all others type 0; bind branches on the same
  * type.
  */
 class ChatAdapter(
     val mMessages: MutableList<ResultsItemMessage>,
-    private val userId: Int?,
-    private val userAvatar: String?,
+    private val recipientId: Int?,
+    private val recipientAvatar: String?,
     private val context: Context
 
 ) :
@@ -38,7 +38,7 @@ class ChatAdapter(
 
     init {
         Log.i(TAG, "  init initilization : ")
-        Log.i(TAG, "ChatsAdapter : user_avatar : $userAvatar")
+        Log.i(TAG, "ChatsAdapter : user_avatar : $recipientAvatar")
         requestOptions = RequestOptions()
             .centerCrop()
             .placeholder(ImageUtils.placeholder(context))
@@ -53,14 +53,14 @@ class ChatAdapter(
         notifyItemInserted(0)
     }
 
-    fun removeMessage(messageId: Int) {
+    fun removeMessage(position: Int) {
         Log.i(TAG, "  removeMessage : ")
         // The argument is used as a list index, not a message id, and indices at or beyond the
         // size are ignored.
-        if (mMessages.size > messageId) {
-            mMessages.removeAt(messageId)
-            notifyItemRemoved(messageId)
-            notifyItemRangeChanged(messageId, mMessages.size)
+        if (mMessages.size > position) {
+            mMessages.removeAt(position)
+            notifyItemRemoved(position)
+            notifyItemRangeChanged(position, mMessages.size)
         }
     }
 
@@ -72,7 +72,7 @@ class ChatAdapter(
     override fun getItemViewType(position: Int): Int {
         val sender = mMessages[position].sender
         // A message without a sender throws here.
-        return if (sender!!.id == userId) {
+        return if (sender!!.id == recipientId) {
             1
         }
 
@@ -130,10 +130,9 @@ class ChatAdapter(
 
             Log.i(TAG, "  chat messageType : " + chat.messageType!!)
 
-            val formatter = TimeAgo
             // A null sent timestamp throws here.
             var timeElapsed = ImageUtils.parseTimestamp(chat?.sent!!)
-            timestamp.text = formatter.using(timeElapsed)
+            timestamp.text = TimeAgo.using(timeElapsed)
             senderName.text = chat.sender!!.firstName
             // load icon
             if (chat.present != null && chat.messageType != null && chat.messageType!!.contains("present")) {
@@ -170,17 +169,17 @@ class ChatAdapter(
 
             if (viewType != 0) {
 
-                // Every non-zero row shows the same userAvatar, whatever the sender.
+                // Every non-zero row shows the same recipientAvatar, whatever the sender.
                 Glide.with(context).asBitmap()
                     .apply(requestOptions)
-                    .load(userAvatar)
+                    .load(recipientAvatar)
                     .into(avatar)
 
                 avatar.setOnClickListener(View.OnClickListener {
                     val intent = Intent(context, ProfileActivity::class.java)
-                    // userId is passed as a string extra under "id"; a null userId becomes the
+                    // recipientId is passed as a string extra under "id"; a null recipientId becomes the
                     // text "null".
-                    intent.putExtra("id", userId.toString())
+                    intent.putExtra("id", recipientId.toString())
                     context.startActivity(intent)
 
                 })

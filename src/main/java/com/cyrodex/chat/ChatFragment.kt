@@ -161,7 +161,7 @@ private var recipientName: String? = ""
 
         viewModel = ChatPresenter<ChatView>(api, this@ChatFragment)
 
-        options = RequestOptions().centerCrop().placeholder(ImageUtils.getPlaceholder(activity)).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH) as RequestOptions
+        options = RequestOptions().centerCrop().placeholder(ImageUtils.getPlaceholder(activity)).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
         chatMessages = ArrayList<ResultsItemMessage>()
         Log.i(logTag, "recipient_id : $recipientId")
         Log.i(logTag, "user_avatar : $avatarUrl")
@@ -221,9 +221,9 @@ private var recipientName: String? = ""
                 )
                 super.onScrolled(recyclerView, dx, dy)
                 try {
-                    val visibleItemCount = recyclerView.layoutManager!!.itemCount
-                    val totalItemCount = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
-                    if (visibleItemCount <= totalItemCount + 1) {
+                    val totalItemCount = recyclerView.layoutManager!!.itemCount
+                    val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+                    if (totalItemCount <= lastVisibleItem + 1) {
                         if (!isLoadingMore) {
                             loadNextPage()
                         }
@@ -238,20 +238,20 @@ private var recipientName: String? = ""
         chatView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 view: View,
-                i: Int,
-                i1: Int,
-                i2: Int,
-                i3: Int,
-                i4: Int,
-                i5: Int,
-                i6: Int,
-                i7: Int
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
             ) {
                 // The parameters are (left, top, right, bottom, oldLeft, oldTop, oldRight,
                 // oldBottom), so this fires when the list's bottom edge moves up, as when the
                 // keyboard opens. isScrolledToBottom makes the jump to position 0 happen at most
                 // once per fragment instance.
-                if (i3 < i7) {
+                if (bottom < oldBottom) {
                     chatView.postDelayed(object : Runnable {
 
                         override fun run() {
@@ -352,7 +352,7 @@ private var recipientName: String? = ""
         }
     }
 
-    override fun showNewMessages(g: List<ResultsItemMessage>?) {
+    override fun showNewMessages(messages: List<ResultsItemMessage>?) {
         Log.i(logTag, "didRefreshMessageThread : ")
         // The update is moved to the UI thread. When the fragment has no activity, it is dropped.
         activity?.runOnUiThread {
@@ -369,18 +369,18 @@ private var recipientName: String? = ""
                     }
                 }
                 // newest entries of the response are added last
-                for (i in g!!.indices.reversed()) {
+                for (i in messages!!.indices.reversed()) {
                     Log.i(
                         logTag,
-                        "didRefreshMessageThread : position :  " + i + " response[i] : " + g[i]
+                        "didRefreshMessageThread : position :  " + i + " response[i] : " + messages[i]
                     )
-                    if (!messageMap.containsKey(g[i].id)) {
-                        messageMap[g[i].id] = ""
-                        adapter.addMessage(g[i])
+                    if (!messageMap.containsKey(messages[i].id)) {
+                        messageMap[messages[i].id] = ""
+                        adapter.addMessage(messages[i])
                     }
                 }
                 // A single new message jumps the list to position 0, the newest entry.
-                if (g.size == 1) {
+                if (messages.size == 1) {
                     chatView.scrollToPosition(0)
                 }
             } else {

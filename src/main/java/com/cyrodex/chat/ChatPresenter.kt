@@ -13,9 +13,9 @@ import io.reactivex.schedulers.Schedulers
 class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, private val view: ChatView?) :
     BaseViewModel<I>() {
 
-    fun loadNewMessages(conversationWith:String,startDateTime: String)
+    fun loadNewMessages(threadId:String,lastMessageId: String)
     {
-        disposables.add(api.getMessagesSince(conversationWith,startDateTime)
+        disposables.add(api.getMessagesSince(threadId,lastMessageId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showNewMessages(it)
@@ -23,14 +23,14 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                 if (it is HttpException) {
                     try {
                         Log.i("ChatFragment","Exception in getNewMessagesThread")
-                        // mstring is read before the 403 check. If that read throws, a 403 goes to
+                        // errorText is read before the 403 check. If that read throws, a 403 goes to
                         // the catch, and the view gets it.message() rather than an empty string.
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         // A 403 is passed on to the view with an empty message
                         if (it.code() == 403)
                             view!!.showError("")
                         else
-                            view!!.showError(mstring)
+                            view!!.showError(errorText)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         view!!.showError(it.message()!!)
@@ -41,9 +41,9 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
             }))
     }
 
-    fun sendMessage(conversationWith:String,text:String)
+    fun sendMessage(recipientId:String,text:String)
     {
-        disposables.add(api.sendMessage(conversationWith,text)
+        disposables.add(api.sendMessage(recipientId,text)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showSentMessage(it)
@@ -52,9 +52,9 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                 // view, through it.message.
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError( mstring)
+                        view!!.showError( errorText)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         view!!.showError(it.message!!)
@@ -69,21 +69,21 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
     /**
      * page may be null and is handed to getMessages unchanged.
      */
-    fun loadMessage(utopId: String, page: Int?) {
-        disposables.add(api.getMessages(utopId, page)
+    fun loadMessage(threadId: String, page: Int?) {
+        disposables.add(api.getMessages(threadId, page)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread()).subscribe({
                 view!!.showMessage(it)
             },{
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
 
                         // A 403 is passed on to the view with an empty message
                         if (it.code() == 403)
                             view!!.showError("")
                         else
-                            view!!.showError(mstring)
+                            view!!.showError(errorText)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         view!!.showError(it.message()!!)
@@ -95,8 +95,8 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
             }))
     }
 
-    fun updateMessage(utopId: String, action: String) {
-        disposables.add(api.deleteMessage(utopId, action)
+    fun updateMessage(recipientId: String, messageId: String) {
+        disposables.add(api.deleteMessage(recipientId, messageId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread()).subscribe({
 
@@ -107,9 +107,9 @@ class ChatPresenter<I : ChatView> constructor(private val api: AccountOpsApi, pr
                 // others use it.message.
                 if (it is HttpException) {
                     try {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError(mstring)
+                        view!!.showError(errorText)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         view!!.showError(it.message!!)
