@@ -78,25 +78,25 @@ class InboxAdapter(
         }
 
         //method to display data on the ui
-        fun bindInbox(searchResult: ResultsItemInbox?){
+        fun bindInbox(thread: ResultsItemInbox?){
             // Throws if the item or its correspondent is null. lastMessageSent and unreadMessages
             // below must also be non-null.
-            val user = searchResult!!.correspondent
+            val user = thread!!.correspondent
             nameText.text = user!!.first_name
 
             //format the time of the last message
-            timeText.text = TimeAgo.Companion.using(ImageUtils.parseDate(searchResult.lastMessageSent!!))
+            timeText.text = TimeAgo.Companion.using(ImageUtils.parseDate(thread.lastMessageSent!!))
 
-            msgText.text = searchResult.excerpt
+            msgText.text = thread.excerpt
             val requestBuilder = Glide.with(context).asBitmap().apply(requestOptions)
             requestBuilder.load(user.thumbnail)
             requestBuilder.into(avatarImage)
 
             // A count of 3 shows the badge with "3". Zero or less hides the badge and clears its
             // text so no earlier count stays behind.
-            if (searchResult.unreadMessages!! > 0){
+            if (thread.unreadMessages!! > 0){
                 unreadMessagesText.visibility = View.VISIBLE
-                unreadMessagesText.text = searchResult.unreadMessages!!.toString()
+                unreadMessagesText.text = thread.unreadMessages!!.toString()
             }else{
                 unreadMessagesText.visibility = View.GONE
                 unreadMessagesText.text = ""

@@ -132,7 +132,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
 
     }
     private var progressGif: ImageView?=null
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceStat: Bundle?): View{
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View{
         val baseView= inflater.inflate(R.layout.fragment_inbox,container,false)
 
 

@@ -19,8 +19,8 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
-            .subscribe(Consumer<GetInbox> {  showInbox ->
-                view!!.showRefreshedInbox(showInbox)
+            .subscribe(Consumer<GetInbox> {  inbox ->
+                view!!.showRefreshedInbox(inbox)
             }, Consumer<Throwable> { error ->
                 if (error is HttpException) {
                     try {
@@ -52,8 +52,8 @@ class InboxPresenter<I: InboxView>( private val api: AccountOpsApi, private val 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
-                .subscribe(Consumer<GetInbox> {  showInbox ->
-                    view!!.showInbox(showInbox)
+                .subscribe(Consumer<GetInbox> {  inbox ->
+                    view!!.showInbox(inbox)
                 }, Consumer<Throwable> { error ->
                     if (error is HttpException) {
                         try {
