@@ -18,16 +18,16 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe({
-                    view!!.onRequestFailed()
+                    view!!.onReactivated()
                 }, {
                     if (it is HttpException) {
                         try {
                             // An OkHttp error body can be read only once. A null body throws here
                             // through !!, and so does a failed read. Both fall back to the
                             // exception message.
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
-                            view!!.showMessage(r_string)
+                            view!!.showMessage(errorText)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             view!!.showMessage(it.message)
@@ -51,9 +51,9 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 }, {
                     if (it is HttpException) {
                         try {
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
-                            view!!.showMessage(r_string)
+                            view!!.showMessage(errorText)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             view!!.showMessage(it.message)
@@ -79,7 +79,7 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                     // but it is never shown.
                     if (it is HttpException) {
                         try {
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
                             view!!.reloadAccountInfo()
                         } catch (e: Exception) {
@@ -105,9 +105,9 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 }, {
                     if (it is HttpException) {
                         try {
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
-                            view!!.showMessage(r_string)
+                            view!!.showMessage(errorText)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             view!!.showMessage(it.message)
@@ -125,7 +125,7 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
      * On success the view is sent to onAccountLogout(). reason is passed to deleteAccount
      * unchanged.
      */
-    fun deactivate(reason: String) {
+    fun deleteAccount(reason: String) {
         disposables.add(api.deleteAccount(reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,9 +135,9 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
                 }, {
                     if (it is HttpException) {
                         try {
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
-                            view!!.showMessage(r_string)
+                            view!!.showMessage(errorText)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             view!!.showMessage(it.message)
@@ -153,19 +153,19 @@ class AccountPresenter<I : ManageAccountView>(private val api: AccountOpsApi, pr
     /**
      * reason is passed to deactivateAccount unchanged.
      */
-    fun requestDeletion(reason: String) {
+    fun deactivateAccount(reason: String) {
         disposables.add(api.deactivateAccount(reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe({
-                    view!!.onReloadFailed()
+                    view!!.onDeactivated()
                 }, {
                     if (it is HttpException) {
                         try {
-                            val r_string = it.response().errorBody()!!.string()
+                            val errorText = it.response().errorBody()!!.string()
                             val errorCode = it.code()
-                            view!!.showMessage(r_string)
+                            view!!.showMessage(errorText)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             view!!.showMessage(it.message)

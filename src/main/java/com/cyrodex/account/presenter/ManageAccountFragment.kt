@@ -100,7 +100,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
                     DialogHelper.showDeleteConfirmation(inflater, activity!!, resources.getString(R.string.message_account_deactivate), this@ManageAccountFragment, 2)
                 } else if (deactivated) {
                     (activity as CommonActivity?)?.showProgress()
-                    (viewModel as AccountPresenter<*>).reactivate()
+                    viewModel.reactivate()
                 }
             }
         })
@@ -111,7 +111,7 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
             }
         })
         (activity as CommonActivity?)?.showProgress()
-        (viewModel as AccountPresenter<*>).fetchDeactivateInfo()
+        viewModel.fetchDeactivateInfo()
         return view
     }
 
@@ -160,11 +160,11 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
                     when (dialogType) {
                         1 -> {
                             (activity as CommonActivity?)?.showProgress()
-                            (viewModel as AccountPresenter<*>).deactivate(selectedReason)
+                            viewModel.deleteAccount(selectedReason)
                         }
                         2 -> {
                             (activity as CommonActivity?)?.showProgress()
-                            (viewModel as AccountPresenter<*>).requestDeletion(selectedReason)
+                            viewModel.deactivateAccount(selectedReason)
                         }
                     }
                 } else {
@@ -293,26 +293,26 @@ class ManageAccountFragment : BaseFragment<AccountPresenter<*>>(), ManageAccount
 
             }
         })
-        (viewModel as AccountPresenter<*>).fetchProfile()
+        viewModel.fetchProfile()
     }
 
     override fun reloadAccountInfo() {
-        (viewModel as AccountPresenter<*>).fetchProfile()
+        viewModel.fetchProfile()
     }
 
     /**
      * Called when the reactivation succeeds. It continues into the announcements-then-profile
      * sequence, which ends by leaving this screen.
      */
-    override fun onRequestFailed() {
+    override fun onReactivated() {
         activity?.runOnUiThread({
-            (viewModel as AccountPresenter<*>).fetchAnnouncements()
+            viewModel.fetchAnnouncements()
         })
     }
 
-    override fun onReloadFailed() {
+    override fun onDeactivated() {
         activity?.runOnUiThread({
-            (viewModel as AccountPresenter<*>).fetchProfile()
+            viewModel.fetchProfile()
         })
     }
 

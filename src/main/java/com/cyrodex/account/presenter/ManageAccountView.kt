@@ -15,7 +15,7 @@ interface ManageAccountView : BaseView {
     fun showMessage(errMessage: String?)
     fun showAnnouncements(announcements: List<GetAnnouncment>)
     fun reloadAccountInfo()
-    fun onRequestFailed()
-    fun onReloadFailed()
+    fun onReactivated()
+    fun onDeactivated()
     fun onAccountLogout()
 }
