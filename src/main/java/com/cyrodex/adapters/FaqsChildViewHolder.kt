@@ -13,7 +13,7 @@ class FaqsChildViewHolder(private val delegate: ItemClickListener, view: View) :
     private lateinit var title: String
 
     /**
-     * This reads title and subject, so it only runs after b has assigned both.
+     * This reads title and subject, so it only runs after bindData has assigned both.
      */
     private fun bindText() {
         itemView.findViewById<TextView>(ViewIds.row_title).text = title

@@ -20,19 +20,19 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .subscribe(
-                    { o ->
-                        view!!.showFaqs(o)
+                    { faqs ->
+                        view!!.showFaqs(faqs)
                     }
                 ) { error: Throwable ->
 
                     if (error is HttpException) {
                         try {
-                            val responseBody: ResponseBody? = (error as HttpException).response().errorBody()
+                            val responseBody: ResponseBody? = error.response().errorBody()
                             // A null error body throws here, and the catch falls back to the
                             // exception message.
-                            val e: String = responseBody!!.string()
-                            val status = (error as HttpException).code()
-                            view!!.showError(e)
+                            val errorText: String = responseBody!!.string()
+                            val status = error.code()
+                            view!!.showError(errorText)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             view!!.showError(error.message)
@@ -56,17 +56,17 @@ class SupportPresenter<I : SupportView>(private val api: AccountOpsApi,
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .subscribe(
-                    { o ->
-                        view!!.showSupportInfo(o)
+                    { supportInfo ->
+                        view!!.showSupportInfo(supportInfo)
                     }
                 ) { error: Throwable ->
 
                     if (error is HttpException) {
                         try {
-                            val responseBody: ResponseBody? = (error as HttpException).response().errorBody()
-                            val e: String = responseBody!!.string()
-                            val status = (error as HttpException).code()
-                            view!!.showError(e)
+                            val responseBody: ResponseBody? = error.response().errorBody()
+                            val errorText: String = responseBody!!.string()
+                            val status = error.code()
+                            view!!.showError(errorText)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             view!!.showError(error.message)
