@@ -17,12 +17,12 @@ import com.cyrodex.utilities.ImageUtils
  * is no claim action.
  */
 class InviteCodeAdapter(
-    private val mSearchItems: List<InviteCode>,
+    private val mCodeItems: List<InviteCode>,
     private val context: Context) : RecyclerView.Adapter<InviteCodeAdapter.InviteCodeViewHolder>() {
 
     //this method is binding the data on the ui
     override fun onBindViewHolder(holder: InviteCodeViewHolder, position: Int) {
-        holder.bindCode(mSearchItems[position])
+        holder.bindCode(mCodeItems[position])
     }
 
     //this method is used to inflate the item layout and create the holder
@@ -32,7 +32,7 @@ class InviteCodeAdapter(
     }
 
     override fun getItemCount(): Int {
-        return mSearchItems.size
+        return mCodeItems.size
     }
 
     /** this method returns the position as the view type, so every
