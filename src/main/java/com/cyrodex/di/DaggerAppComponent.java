@@ -105,24 +105,23 @@ import javax.inject.Provider;
  */
 public final class DaggerAppComponent implements AppComponent {
   /**
-   * Supplies the AccountOpsApi. It is built by SyncServiceFactory from retrofitProvider, whatever
-   * the field name suggests.
+   * Supplies the AccountOpsApi. It is built by SyncServiceFactory from converterFactoryProvider.
    */
-  private Provider<AccountOpsApi> sharedPrefsProvider;
+  private Provider<AccountOpsApi> accountOpsApiProvider;
 
   private Provider<Gson> gsonProvider;
 
   /**
-   * Supplies the AuthApi. It is built by ApiServiceFactory from the same retrofitProvider as
-   * sharedPrefsProvider.
+   * Supplies the AuthApi. It is built by ApiServiceFactory from the same converterFactoryProvider as
+   * accountOpsApiProvider.
    */
-  private Provider<AuthApi> dbProvider;
+  private Provider<AuthApi> authApiProvider;
 
   /**
    * Read by both API factories, so both APIs are built over one shared instance of this type per
    * component.
    */
-  private Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider;
+  private Provider<retrofit2.converter.gson.GsonConverterFactory> converterFactoryProvider;
 
   public static Builder builder() {
     return new Builder();
@@ -147,11 +146,11 @@ public final class DaggerAppComponent implements AppComponent {
       // the same object, including across threads.
       this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.module));
       // Takes gsonProvider, so it must stay below the Gson line.
-      this.retrofitProvider =
+      this.converterFactoryProvider =
          DoubleCheck.provider(RetrofitFactory.create(builder.module, gsonProvider));
-      // Both API providers share retrofitProvider, so they must come after it.
-      this.sharedPrefsProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module, retrofitProvider));
-      this.dbProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.module, retrofitProvider));
+      // Both API providers share converterFactoryProvider, so they must come after it.
+      this.accountOpsApiProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module, converterFactoryProvider));
+      this.authApiProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.module, converterFactoryProvider));
   }
 
   /**
@@ -165,11 +164,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Each get() returns the component-wide single instance. Whichever get() runs first in the
-   * component builds the chain: Gson, then the retrofit value, then the requested API.
+   * component builds the chain: Gson, then the converter factory, then the requested API.
    */
   private SplashFragment injectMembers(final SplashFragment instance) {
-    SplashFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
-    SplashFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
+    SplashFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
+    SplashFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
     // Returns the instance it was given; the public inject method discards it.
     return instance;
   }
@@ -180,10 +179,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PhoneLoginFragment injectMembers(final PhoneLoginFragment instance) {
-    // Calling dbProvider.get() here can be the first thing that creates the AuthApi. Screens that
+    // Calling authApiProvider.get() here can be the first thing that creates the AuthApi. Screens that
     // never call it leave ApiServiceFactory unrun.
-    PhoneLoginFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
-    PhoneLoginFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PhoneLoginFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
+    PhoneLoginFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -196,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Takes only the AuthApi, so injecting this screen alone never builds the AccountOpsApi.
    */
   private StartFragment injectMembers(final StartFragment instance) {
-    StartFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
+    StartFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
     return instance;
   }
 
@@ -209,7 +208,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Takes only the AccountOpsApi, so injecting this screen alone never builds the AuthApi.
    */
   private ProfileFragment injectMembers(final ProfileFragment instance) {
-    ProfileFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ProfileFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -219,8 +218,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private OtpFragment injectMembers(final OtpFragment instance) {
-    OtpFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
-    OtpFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    OtpFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
+    OtpFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -230,7 +229,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PhoneSignupFragment injectMembers(final PhoneSignupFragment instance) {
-    PhoneSignupFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
+    PhoneSignupFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
     return instance;
   }
 
@@ -240,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PeekFragment injectMembers(final PeekFragment instance) {
-    PeekFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PeekFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -250,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BasicInfoFragment injectMembers(final BasicInfoFragment instance) {
-    BasicInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    BasicInfoFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -260,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private CriticalInfoFragment injectMembers(final CriticalInfoFragment instance) {
-    CriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    CriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -270,7 +269,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BackgroundInfoFragment injectMembers(final BackgroundInfoFragment instance) {
-      BackgroundInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+      BackgroundInfoFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
       return instance;
   }
 
@@ -280,7 +279,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FinishingTouchFragment injectMembers(final FinishingTouchFragment instance) {
-    FinishingTouchFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    FinishingTouchFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -290,7 +289,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private VerificationFragment injectMembers(final VerificationFragment instance) {
-    VerificationFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    VerificationFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -300,7 +299,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private UpdateBioFragment injectMembers(final UpdateBioFragment instance) {
-    UpdateBioFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    UpdateBioFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -310,7 +309,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment injectMembers(final com.cyrodex.fragments.profile.update.background.UpdateBackgroundFragment instance) {
-    UpdateBackgroundFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    UpdateBackgroundFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -320,7 +319,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private UpdateBasicInfoFragment injectMembers(final UpdateBasicInfoFragment instance) {
-    UpdateBasicInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    UpdateBasicInfoFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -330,7 +329,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private UpdateCriticalInfoFragment injectMembers(final UpdateCriticalInfoFragment instance) {
-    UpdateCriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    UpdateCriticalInfoFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -340,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private NotificationsFragment injectMembers(final NotificationsFragment instance) {
-    NotificationsFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    NotificationsFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -353,7 +352,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Like most screens below, this one receives just the AccountOpsApi.
    */
   private ManageAccountFragment injectMembers(final ManageAccountFragment instance) {
-    ManageAccountFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ManageAccountFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -363,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private GalleryFragment injectMembers(final GalleryFragment instance) {
-    GalleryFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    GalleryFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -373,7 +372,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SearchProfilesFragment injectMembers(final SearchProfilesFragment instance) {
-    SearchProfilesFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    SearchProfilesFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -383,7 +382,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SearchFragment injectMembers(final SearchFragment instance) {
-    SearchFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    SearchFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -393,7 +392,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private com.cyrodex.fragments.matches.search.SearchFragment injectMembers(final com.cyrodex.fragments.matches.search.SearchFragment instance) {
-    com.cyrodex.fragments.matches.search.SearchFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    com.cyrodex.fragments.matches.search.SearchFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -403,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private com.cyrodex.search.SearchFragment injectMembers(final com.cyrodex.search.SearchFragment instance) {
-    SearchHomeFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    SearchHomeFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -413,7 +412,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MatchPreferencesFragment injectMembers(final MatchPreferencesFragment instance) {
-    PreferenceFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PreferenceFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -423,7 +422,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ViewedMeFragment injectMembers(final ViewedMeFragment instance) {
-    ViewedMeFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ViewedMeFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -433,7 +432,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ViewProfileFragment injectMembers(final ViewProfileFragment instance) {
-    ViewProfileFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ViewProfileFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -443,7 +442,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ChatFragment injectMembers(final ChatFragment instance) {
-    ChatFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ChatFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -453,7 +452,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private InboxFragment injectMembers(final InboxFragment instance) {
-    InboxFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    InboxFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -463,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PaymentSubscriptionFragment injectMembers(final PaymentSubscriptionFragment instance) {
-    PaymentSubscriptionFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PaymentSubscriptionFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -473,7 +472,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private MatchesMainFragment injectMembers(final MatchesMainFragment instance) {
-    MatchesMainFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    MatchesMainFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -483,7 +482,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ManageMembershipFragment injectMembers(final ManageMembershipFragment instance) {
-    ManageMembershipFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ManageMembershipFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -493,7 +492,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private GiftCodeFragment injectMembers(final GiftCodeFragment instance) {
-    GiftCodeFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    GiftCodeFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -503,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private GiftPromptFragment injectMembers(final GiftPromptFragment instance) {
-    GiftPromptFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    GiftPromptFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -513,7 +512,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PaymentOptionsFragment injectMembers(final PaymentOptionsFragment instance) {
-    PaymentOptionsFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PaymentOptionsFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -523,21 +522,21 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SupportFragment injectMembers(final SupportFragment instance) {
-    SupportFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    SupportFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
   @Override
-  public void inject(com.cyrodex.fragments.waitlist.PeekFragment changePhoneFragment) {
-    injectMembers(changePhoneFragment);
+  public void inject(com.cyrodex.fragments.waitlist.PeekFragment peekPreviewFragment) {
+    injectMembers(peekPreviewFragment);
   }
 
   /**
-   * One of the few screens that take both APIs. They still share one retrofit instance.
+   * One of the few screens that take both APIs. They still share one converter factory.
    */
   private com.cyrodex.fragments.waitlist.PeekFragment injectMembers(final com.cyrodex.fragments.waitlist.PeekFragment instance) {
-    ChangePhoneFragment_MembersInjector.injectAuthApi(instance, dbProvider.get());
-    ChangePhoneFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    ChangePhoneFragment_MembersInjector.injectAuthApi(instance, authApiProvider.get());
+    ChangePhoneFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -547,7 +546,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private InviteCodesFragment injectMembers(final InviteCodesFragment instance) {
-    InviteCodesFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    InviteCodesFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -564,8 +563,8 @@ public final class DaggerAppComponent implements AppComponent {
    * Receives both APIs, and they are the same instances the fragments get from this component.
    */
   private MainActivity injectMembers(final MainActivity instance) {
-    MainActivity_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
-    MainActivity_MembersInjector.injectAuthApi(instance, dbProvider.get());
+    MainActivity_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
+    MainActivity_MembersInjector.injectAuthApi(instance, authApiProvider.get());
     return instance;
   }
 
@@ -578,7 +577,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Takes only the AuthApi.
    */
   private OnBoardingActivity injectMembers(final OnBoardingActivity instance) {
-    OnBoardingActivity_MembersInjector.injectAuthApi(instance, dbProvider.get());
+    OnBoardingActivity_MembersInjector.injectAuthApi(instance, authApiProvider.get());
     return instance;
   }
 
@@ -588,7 +587,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PaymentGiftFragment injectMembers(final PaymentGiftFragment instance) {
-    PaymentGiftFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    PaymentGiftFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -598,7 +597,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SelectPresentFragment injectMembers(final SelectPresentFragment instance) {
-    SelectPresentFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    SelectPresentFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -608,7 +607,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FeedMainFragment injectMembers(final FeedMainFragment instance) {
-    FeedMainFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    FeedMainFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -618,7 +617,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private NewsFeedFragment injectMembers(final NewsFeedFragment instance) {
-    NewsFeedFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    NewsFeedFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 
@@ -628,7 +627,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private FeedFragment injectMembers(final FeedFragment instance) {
-    FeedFragment_MembersInjector.injectAccountOpsApi(instance, sharedPrefsProvider.get());
+    FeedFragment_MembersInjector.injectAccountOpsApi(instance, accountOpsApiProvider.get());
     return instance;
   }
 

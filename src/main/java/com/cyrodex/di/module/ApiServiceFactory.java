@@ -10,17 +10,17 @@ import javax.inject.Provider;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Supplies AuthApi from NetworkModule, fetching the converter from retrofitProvider on every
+ * Supplies AuthApi from NetworkModule, fetching the converter from converterFactoryProvider on every
  * request.
  */
 public final class ApiServiceFactory implements Factory<AuthApi> {
   private final NetworkModule module;
 
-  private final Provider<GsonConverterFactory> retrofitProvider;
+  private final Provider<GsonConverterFactory> converterFactoryProvider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<GsonConverterFactory> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, Provider<GsonConverterFactory> converterFactoryProvider) {
     this.module = module;
-    this.retrofitProvider = retrofitProvider;
+    this.converterFactoryProvider = converterFactoryProvider;
   }
 
   @Override
@@ -28,12 +28,12 @@ public final class ApiServiceFactory implements Factory<AuthApi> {
     // Nothing is cached here, so each get() calls provideAuthApi again, and a null result throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideAuthApi(retrofitProvider.get()),
+        module.provideAuthApi(converterFactoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AuthApi> create(
-      NetworkModule module, Provider<GsonConverterFactory> retrofitProvider) {
-    return new ApiServiceFactory(module, retrofitProvider);
+      NetworkModule module, Provider<GsonConverterFactory> converterFactoryProvider) {
+    return new ApiServiceFactory(module, converterFactoryProvider);
   }
 }

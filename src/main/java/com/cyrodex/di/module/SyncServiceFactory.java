@@ -16,11 +16,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class SyncServiceFactory implements Factory<AccountOpsApi> {
   private final NetworkModule module;
 
-  private final Provider<GsonConverterFactory> retrofitProvider;
+  private final Provider<GsonConverterFactory> converterFactoryProvider;
 
-  public SyncServiceFactory(NetworkModule module, Provider<GsonConverterFactory> retrofitProvider) {
+  public SyncServiceFactory(NetworkModule module, Provider<GsonConverterFactory> converterFactoryProvider) {
     this.module = module;
-    this.retrofitProvider = retrofitProvider;
+    this.converterFactoryProvider = converterFactoryProvider;
   }
 
   @Override
@@ -28,12 +28,12 @@ public final class SyncServiceFactory implements Factory<AccountOpsApi> {
     // Each get() asks the provider and the module afresh, and a null from provideContentApi throws
     // NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideContentApi(retrofitProvider.get()),
+        module.provideContentApi(converterFactoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AccountOpsApi> create(
-      NetworkModule module, Provider<GsonConverterFactory> retrofitProvider) {
-    return new SyncServiceFactory(module, retrofitProvider);
+      NetworkModule module, Provider<GsonConverterFactory> converterFactoryProvider) {
+    return new SyncServiceFactory(module, converterFactoryProvider);
   }
 }
