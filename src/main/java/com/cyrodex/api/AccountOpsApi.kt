@@ -339,11 +339,11 @@ interface AccountOpsApi {
     fun registerPush(@retrofit2.http.Field("registration_id") token: String, @retrofit2.http.Field("type") type: String, @retrofit2.http.Field("active") active: Boolean): Single<ResponseBody>
 
     /**
-     * senderId fills the {id} path segment, and content is the only field.
+     * recipientId fills the {id} path segment, and content is the only field.
      */
     @retrofit2.http.FormUrlEncoded
     @POST("account/api/send_message/{id}/")
-    fun sendMessage(@Path("id") senderId: String, @retrofit2.http.Field("content") content: String): Single<ResultsItemMessage>
+    fun sendMessage(@Path("id") recipientId: String, @retrofit2.http.Field("content") content: String): Single<ResultsItemMessage>
 
     /**
      * The peekaboo filters, including the age bounds, are passed as Strings.
