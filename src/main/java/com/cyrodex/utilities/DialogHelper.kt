@@ -2,6 +2,7 @@ package com.cyrodex.utilities
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -63,18 +64,18 @@ object DialogHelper {
         dialog.setContentView(view)
         dialog.show()
         val btn_delete_no = view.findViewById<Button>(R.id.btn_delete_no)
-        val m = view.findViewById<TextView>(R.id.message)
-        m.text = message
+        val messageView = view.findViewById<TextView>(R.id.message)
+        messageView.text = message
         // Both buttons hand back the same position, so the caller can tell which item the answer
         // refers to.
         btn_delete_no.setOnClickListener(CancelClickListener(dialog, listener, position))
         val btn_delete_yes = view.findViewById<TextView>(R.id.btn_delete_yes)
         btn_delete_yes.setOnClickListener(YesClickListener(dialog, listener, position))
-        (view.parent as View).setBackgroundColor(0)
+        (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         // With the container colour cleared above, this transparent window leaves the inflated
         // layout as the only drawn background.
         val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun showSuccessConfirmation(
@@ -86,19 +87,19 @@ object DialogHelper {
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(view)
         dialog.show()
-        val m = view.findViewById<TextView>(R.id.message)
+        val messageView = view.findViewById<TextView>(R.id.message)
         // An empty message keeps whatever text the layout itself defines.
         if (message.isNotEmpty()) {
-            m.text = message
+            messageView.text = message
         }
         val btn_delete_yes = view.findViewById<TextView>(R.id.btn_delete_yes)
         // The button is relabelled OK. It is the only button wired here, and it always reports
         // onPositive.
         btn_delete_yes.text = context.resources.getString(R.string.button_ok)
         btn_delete_yes.setOnClickListener(SuccessClickListener(dialog, listener, position))
-        (view.parent as View).setBackgroundColor(0)
+        (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     /**
@@ -114,12 +115,12 @@ object DialogHelper {
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(view)
         dialog.show()
-        val m = view.findViewById<TextView>(R.id.message)
-        m.text = message
+        val messageView = view.findViewById<TextView>(R.id.message)
+        messageView.text = message
         val btnOK = view.findViewById<Button>(R.id.btn_ok)
         btnOK.setOnClickListener(OkClickListener(dialog, listener))
-        (view.parent as View).setBackgroundColor(0)
+        (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
         val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 }
