@@ -72,9 +72,7 @@ class NotificationHelper(private val context: Context) {
         fun nextNotificationId(): Int {
             // Example: 1,700,000,000,123 ms gives id 1,700,000,000. Two notifications posted
             // within the same second share an id, so the later one replaces the earlier.
-            val m =
-                Date().time / 1000L % Int.MAX_VALUE.toLong()
-            return m.toInt()
+            return (Date().time / 1000L % Int.MAX_VALUE.toLong()).toInt()
         }
     }
 

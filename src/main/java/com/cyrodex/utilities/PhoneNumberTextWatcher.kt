@@ -37,9 +37,9 @@ class PhoneNumberTextWatcher(
         if (selfChange || formatter == null) return
         var text = s.toString()
         if (deletedSeparatorAt >= 0) {
-            val i = text.substring(0, minOf(deletedSeparatorAt, text.length))
+            val digitIndex = text.substring(0, minOf(deletedSeparatorAt, text.length))
                 .indexOfLast { it in '0'..'9' }
-            if (i >= 0) text = text.removeRange(i, i + 1)
+            if (digitIndex >= 0) text = text.removeRange(digitIndex, digitIndex + 1)
             deletedSeparatorAt = -1
         }
         var digits = text.filter { it in '0'..'9' }

@@ -38,9 +38,9 @@ object SessionManager {
 
     val displayName: String
         get() {
-            var fname: String = PrefsHelper.get("first_name", "") + " "
-            fname += PrefsHelper.get("last_name", "")
-            return fname
+            var name: String = PrefsHelper.get("first_name", "") + " "
+            name += PrefsHelper.get("last_name", "")
+            return name
         }
 
     val userName: String
