@@ -4,6 +4,7 @@ import android.app.Application
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.cyrodex.di.AppComponent
 import com.cyrodex.di.DaggerAppComponent
@@ -30,7 +31,9 @@ class Kumneger : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        startup.core.StartupInitializer.initialize(this)
+        // Firebase's own init provider is not merged into this app's manifest, so the default app
+        // starts here.
+        FirebaseApp.initializeApp(this)
 
         Prefs.setInstance(instance_)
 
