@@ -73,25 +73,25 @@ class AuthActivity : AppCompatActivity() {
           Discern operation mode
          */
 
-        val otp = intent.getBooleanExtra("is_signup", false)
+        val isSignup = intent.getBooleanExtra("is_signup", false)
 
         // A missing "is_signup" extra counts as false and opens phone login.
-        if (otp) {
+        if (isSignup) {
 
             // Phone and verification_id are null when the intent lacks them, and the nulls are
             // passed on unchecked.
             val verificationId = intent.getStringExtra("verification_id")
 
-            val enable_fire_base_otp = intent.getBooleanExtra("enable_fire_base_otp", false)
+            val firebaseOtpEnabled = intent.getBooleanExtra("enable_fire_base_otp", false)
 
             val phoneNumber = intent.getStringExtra("phone")
 
             val bundle = Bundle()
             bundle.putString("phone", phoneNumber)
-            bundle.putBoolean("enable_fire_base_otp", enable_fire_base_otp)
+            bundle.putBoolean("enable_fire_base_otp", firebaseOtpEnabled)
             bundle.putString("verification_id", verificationId)
             // Always true on this branch.
-            bundle.putBoolean("is_signup", otp)
+            bundle.putBoolean("is_signup", isSignup)
 
             val otpFragment = OtpFragment()
             otpFragment.arguments = bundle
@@ -105,9 +105,9 @@ class AuthActivity : AppCompatActivity() {
         } else {
 
 
-            val welcomeFragment = PhoneLoginFragment()
+            val phoneLoginFragment = PhoneLoginFragment()
             val fragmentTransaction = fragmentManager.beginTransaction()
-            fragmentTransaction.replace(R.id.frameContainer, welcomeFragment, "PhoneFragment")
+            fragmentTransaction.replace(R.id.frameContainer, phoneLoginFragment, "PhoneFragment")
             fragmentTransaction.commit()
 
 

@@ -132,11 +132,11 @@ class CommonActivity : AppCompatActivity() {
             3 -> {
 
                 // Mode 3 shows UpdateBioFragment, not the basic-info screen, which is mode 4.
-                val updateBasicinfoFragment = UpdateBioFragment()
+                val updateBioFragment = UpdateBioFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(
                     R.id.frameContainer,
-                    updateBasicinfoFragment,
+                    updateBioFragment,
                     "UpdateBioFragment"
                 )
                 fragmentTransaction.commit()
@@ -263,11 +263,11 @@ class CommonActivity : AppCompatActivity() {
 
             13 -> {
 
-                val addFundsFragment = PaymentOptionsFragment()
+                val paymentOptionsFragment = PaymentOptionsFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(
                     R.id.frameContainer,
-                    addFundsFragment,
+                    paymentOptionsFragment,
                     "PaymentOptionsFragment"
                 )
                 fragmentTransaction.commit()
@@ -312,7 +312,7 @@ class CommonActivity : AppCompatActivity() {
 
             17 -> {
 
-                // This is the likedme package's class, tagged "LikedMeFragment".
+                // This is the matches.search package's class, tagged "LikedMeFragment".
                 val searchFragment = com.cyrodex.fragments.matches.search.SearchFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(R.id.frameContainer, searchFragment, "LikedMeFragment")

@@ -13,7 +13,7 @@ import com.cyrodex.fragments.countrypicker.CountryPickerListener
 class CountryAdapter(
     private val mCountries: List<Country>,
     private val context: Context,
-    private var view: CountryPickerListener
+    private var listener: CountryPickerListener
 ) :
     RecyclerView.Adapter<CountryAdapter.CountryViewHolder>() {
     /**
@@ -37,7 +37,7 @@ class CountryAdapter(
         }
 
         override fun onClick(view: View) {
-            this@CountryAdapter.view.onItemSelected(adapterPosition)
+            this@CountryAdapter.listener.onItemSelected(adapterPosition)
         }
 
 

@@ -87,9 +87,9 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
         announcements = ArrayList()
         // Created here so onCreateView can rely on viewModel!!.
         viewModel = SplashPresenter<SplashView>(api, authApi, this)
-        val b = arguments
-        if (b != null) {
-            notificationMode = b.getString("kn_type", "")
+        val args = arguments
+        if (args != null) {
+            notificationMode = args.getString("kn_type", "")
         }
     }
 
@@ -173,13 +173,13 @@ class SplashFragment : BaseFragment<SplashPresenter<*>>(), SplashView {
                 val prompts = ArrayList<PromptItem>()
                 // Reached only for other statuses. Prompts must be non-null here.
                 for (i in profile?.prompts!!.indices) {
-                    val p = profile?.prompts!![i]
+                    val prompt = profile?.prompts!![i]
                     // Each prompt has two or three strings, and a missing third becomes "". For
                     // example, ["a","b"] gives PromptItem("a","b","").
-                    if (p.size == 3) {
-                        prompts.add(PromptItem(p[0], p[1], p[2]))
+                    if (prompt.size == 3) {
+                        prompts.add(PromptItem(prompt[0], prompt[1], prompt[2]))
                     } else {
-                        prompts.add(PromptItem(p[0], p[1], ""))
+                        prompts.add(PromptItem(prompt[0], prompt[1], ""))
                     }
                 }
                 startActivity(

@@ -40,7 +40,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingView {
     private lateinit var viewPager: ViewPager
     private lateinit var pagerIndicator: ScrollingPagerIndicator
-    private lateinit var myViewPagerAdapter: OnBoardingActivity.OnBoardingPagerAdapter
+    private lateinit var pagerAdapter: OnBoardingActivity.OnBoardingPagerAdapter
     private lateinit var btnStart: TextView
     private lateinit var btnStart1: Button
     private lateinit var btnWaitList: Button
@@ -128,9 +128,9 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
         }
 
         // layouts must be assigned before this, since getCount and instantiateItem read it.
-        myViewPagerAdapter = OnBoardingPagerAdapter()
+        pagerAdapter = OnBoardingPagerAdapter()
 
-        viewPager.adapter = myViewPagerAdapter
+        viewPager.adapter = pagerAdapter
 
         // Attached only after the adapter is set on the pager.
         pagerIndicator.attachToPager(viewPager)
@@ -170,7 +170,7 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
         dialog = BottomSheetDialog(this)
         dialog.setContentView(dialogView)
 
-        val code: TextView = dialogView.findViewById(R.id.edittext_invite_code)
+        val codeField: TextView = dialogView.findViewById(R.id.edittext_invite_code)
         val btnSubmit: TextView = dialogView.findViewById(R.id.btn_submit)
 
 
@@ -178,11 +178,11 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
 
         btnSubmit.setOnClickListener {
             // Empty input does nothing: no spinner and no request.
-            if (code.text.isNotEmpty()) {
+            if (codeField.text.isNotEmpty()) {
                 showProgress()
                 // Kept so onCodeAccepted can save it once the server accepts it.
-                this.code = code.text.toString()
-                (viewModel as OnBoardingPresenter<*>).redeemInviteCode(code.text.toString())
+                this.code = codeField.text.toString()
+                viewModel.redeemInviteCode(codeField.text.toString())
 
             }
         }

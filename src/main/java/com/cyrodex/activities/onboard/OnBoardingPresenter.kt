@@ -27,9 +27,9 @@ class OnBoardingPresenter<I : OnBoardingView>(private val api: AuthApi, private 
             }, Consumer { throwable ->
                 if (throwable is HttpException) {
                     try {
-                        val json = throwable.response().errorBody()!!.string()
+                        val errorBody = throwable.response().errorBody()!!.string()
                         val errorCode = throwable.code()
-                        view!!.showError(json)
+                        view!!.showError(errorBody)
                     }
                     catch (e: Exception) {
                         e.printStackTrace()

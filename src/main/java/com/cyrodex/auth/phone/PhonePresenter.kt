@@ -11,9 +11,10 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 /**
- * The view must be non-null once a result arrives, because every callback dereferences v with !!.
+ * The view must be non-null once a result arrives, because every callback dereferences view
+ * with !!.
  */
-class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: PhoneView?) :
+class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val view: PhoneView?) :
     BaseViewModel<I>() {
     fun verifyCode(mobile: String, code: String) {
         Log.i("ambi", "mobile : $mobile code : $code")
@@ -22,7 +23,7 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
-            .subscribe(Consumer<ResponseBody> { response -> v!!.navigateToAuth() }, Consumer<Throwable> { throwable: Throwable ->
+            .subscribe(Consumer<ResponseBody> { response -> view!!.navigateToAuth() }, Consumer<Throwable> { throwable: Throwable ->
                 if (throwable is HttpException) {
                     try {
                         val responseBody = throwable.response().errorBody()
@@ -35,13 +36,13 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
                         // The text is shown only when throwable.code() is 400. For any other value
                         // the error is just logged.
                         if (throwable.code() == 400) {
-                            v!!.showMessage(message)
+                            view!!.showMessage(message)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Any parse failure, such as a missing "phone" key, falls back to
                         // throwable.message().
-                        v!!.showMessage(throwable.message()!!)
+                        view!!.showMessage(throwable.message()!!)
                     }
                 }
                 // Errors that are not HttpException reach only this log, and the view is never
@@ -56,7 +57,7 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
-            .subscribe(Consumer<ResponseBody> { response: ResponseBody -> v!!.navigateToCodeSent() }, Consumer<Throwable> { throwable: Throwable ->
+            .subscribe(Consumer<ResponseBody> { response: ResponseBody -> view!!.navigateToCodeSent() }, Consumer<Throwable> { throwable: Throwable ->
                 if (throwable is HttpException) {
                     try {
                         val responseBody = throwable.response().errorBody()
@@ -64,10 +65,10 @@ class PhonePresenter<I : PhoneView>(private val api: AuthApi, private val v: Pho
                         // returns.
                         val message = responseBody!!.string()
                         val code = throwable.code()
-                        v!!.showMessage(message)
+                        view!!.showMessage(message)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        v!!.showMessage(throwable.message!!)
+                        view!!.showMessage(throwable.message!!)
                     }
                 }
                 throwable.printStackTrace()

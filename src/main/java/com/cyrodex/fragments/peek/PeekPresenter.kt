@@ -28,8 +28,8 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                     when (it) {
                         is HttpException -> {
                             try {
-                                val error = it.response()
-                                val errorBody = error.errorBody()!!.string()
+                                val response = it.response()
+                                val errorBody = response.errorBody()!!.string()
                                 // Status 400 is taken as "signup required". Any other status
                                 // passes errorBody to showMessage.
                                 if (it.code() == 400) {
@@ -54,10 +54,10 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
         )
     }
 
-    fun loadPeekaboos(looking_for: String, min: String, max: String, region: String) {
+    fun loadPeekaboos(lookingFor: String, min: String, max: String, region: String) {
 
         disposables.add(
-            api.getPeekabooList(looking_for, min, max, region)
+            api.getPeekabooList(lookingFor, min, max, region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -69,8 +69,8 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                     when (it) {
                         is HttpException -> {
                             try {
-                                val error = it.response()
-                                val errorBody = error.errorBody()!!.string()
+                                val response = it.response()
+                                val errorBody = response.errorBody()!!.string()
                                 if (it.code() == 400) {
                                     view!!.onSignupRequired()
                                 } else {

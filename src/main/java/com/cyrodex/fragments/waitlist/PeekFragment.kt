@@ -179,8 +179,8 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
                             genderLabels.add(options[i].choices!![k]!![1])
                         }
 
-                        val genderAapter = ImageUtils.createAdapter(activity, genderLabels)
-                        spinnerGender.adapter = genderAapter
+                        val genderAdapter = ImageUtils.createAdapter(activity, genderLabels)
+                        spinnerGender.adapter = genderAdapter
                         // Only the first "gender" option is used.
                         break
                     }
@@ -196,7 +196,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
                 for (i in options.indices) {
                     if (options[i].field == "age") {
-                        val selected = options[i].defaultAge
+                        val defaultAge = options[i].defaultAge
                         val minAge = options[i].minAge
                         maxAge = options[i].maxAge.toString()
                         // The age list covers minAge to maxAge inclusive, e.g. 18 and 21 give
@@ -208,8 +208,8 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
                             k++
                         }
 
-                        val ageAapter = ImageUtils.createAdapter(activity, ageValues)
-                        spinnerAge.adapter = ageAapter
+                        val ageAdapter = ImageUtils.createAdapter(activity, ageValues)
+                        spinnerAge.adapter = ageAdapter
 
 
                         // Selects the entry equal to defaultAge; with no match the spinner keeps
@@ -218,7 +218,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
                             val age = Integer.parseInt(ageValues[z])
 
-                            if (selected != null && selected == age) {
+                            if (defaultAge != null && defaultAge == age) {
                                 spinnerAge.setSelection(z)
                             }
                         }

@@ -16,7 +16,7 @@ interface LoginView:BaseView {
 
     fun onAnnouncementsFailed()
 
-    fun onUpdateAvailable(response: ResponseBody)
+    fun onPushTokenRegistered(response: ResponseBody)
 
     fun onOtpSent()
 

@@ -250,7 +250,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
 
     }
 
-    override fun onUpdateAvailable(responseBody: ResponseBody) {
+    override fun onPushTokenRegistered(responseBody: ResponseBody) {
 
     }
 
@@ -280,9 +280,9 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                 // OtpFragment receives this flag together with either "phone" or
                 // "verification_id", which lets it tell the two paths apart.
                 bundle.putBoolean("enable_fire_base_otp", otpFlowEnabled)
-                val otpFrag = OtpFragment()
-                otpFrag.arguments = bundle
-                fragManager.beginTransaction().replace(R.id.frameContainer, otpFrag, "OTPFragment").commit()
+                val otpFragment = OtpFragment()
+                otpFragment.arguments = bundle
+                fragManager.beginTransaction().replace(R.id.frameContainer, otpFragment, "OTPFragment").commit()
             }
         }
 
@@ -309,7 +309,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                             // stored value does not contain the new token. An unchanged token
                             // causes no call.
                             if (oldToken.isEmpty() || !oldToken.contains(newToken)) {
-                                viewModel.checkAppUpdate(newToken)
+                                viewModel.registerPushToken(newToken)
                                 Prefs.putString("FIREBASE_TOKEN", newToken)
                             }
                         })
@@ -406,17 +406,17 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
         // The null parent is used because the view's only parent is the bottom sheet set just
         // below.
         val view = inflater.inflate(R.layout.dialog_info, null)
-        val builder = BottomSheetDialog(activity!!)
-        builder.setContentView(view)
-        builder.show()
+        val dialog = BottomSheetDialog(activity!!)
+        dialog.setContentView(view)
+        dialog.show()
 
         //Views Inside
         val infoDesc = view.findViewById<TextView>(R.id.info_text)
         infoDesc.text = resources.getString(R.string.phone_number_info)
         val button = view.findViewById<Button>(R.id.btn_okay)
-        button.setOnClickListener(DismissOnClickListener(builder))
+        button.setOnClickListener(DismissOnClickListener(dialog))
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
-        val window = builder.window
+        val window = dialog.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
@@ -428,9 +428,9 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
             bundle.putBoolean("is_signup", false)
             bundle.putString("verification_id", verificationId)
             bundle.putBoolean("enable_fire_base_otp", otpFlowEnabled)
-            val otpFrag = OtpFragment()
-            otpFrag.arguments = bundle
-            fragManager.beginTransaction().replace(R.id.frameContainer, otpFrag, "OTPFragment").commit()
+            val otpFragment = OtpFragment()
+            otpFragment.arguments = bundle
+            fragManager.beginTransaction().replace(R.id.frameContainer, otpFragment, "OTPFragment").commit()
         }
     }
 
@@ -489,8 +489,8 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
      */
     class CountryNameComparator<T> : Comparator<T> {
 
-        override fun compare(arg0: T, arg1: T): Int {
-            return compareValues((arg0 as Country).name, (arg1 as Country).name)
+        override fun compare(left: T, right: T): Int {
+            return compareValues((left as Country).name, (right as Country).name)
         }
 
     }

@@ -56,17 +56,17 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
                 }))
     }
 
-    fun checkAppUpdate(buildNumber:String){
-        // Sends the build number with platform "android". Errors are parsed like the login ones
+    fun registerPushToken(token:String){
+        // Sends the push token with platform "android". Errors are parsed like the login ones
         // but shown whatever the status code.
-        disposables.add(contentApi.registerPush(buildNumber,"android",true)
+        disposables.add(contentApi.registerPush(token,"android",true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
                 .subscribe(Consumer {
                     // The raw body goes to the view unparsed; interpreting it is left to
-                    // onUpdateAvailable.
-                    view!!.onUpdateAvailable(it!!)
+                    // onPushTokenRegistered.
+                    view!!.onPushTokenRegistered(it!!)
                 }, Consumer {
                     when(it) {
                         is HttpException -> {

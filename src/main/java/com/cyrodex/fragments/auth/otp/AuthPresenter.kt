@@ -19,8 +19,8 @@ class AuthPresenter<I : OtpView>(private val authApi: AuthApi,
                                  private val view: OtpView?) : BaseViewModel<I>() {
 
 
-    fun checkAppUpdate(buildNumber:String){
-        disposables.add(contentApi.registerPush(buildNumber,"android",true)
+    fun registerPushToken(token:String){
+        disposables.add(contentApi.registerPush(token,"android",true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())

@@ -177,7 +177,7 @@ class OtpFragment : BaseFragment<AuthPresenter<OtpView>>(), OtpView {
                 // The backend hears about the push token only when it differs from the stored one.
                 // Saving it afterwards makes the next login with the same token skip the call.
                 if (oldToken.equals("") || !oldToken.equals(newToken)) {
-                    viewModel.checkAppUpdate(newToken)
+                    viewModel.registerPushToken(newToken)
                     Prefs.save("FIREBASE_TOKEN", newToken)
                 }
             }

@@ -29,13 +29,13 @@ class PeekabooPresenter<I : PeekabooView>(private val api: AuthApi, private val 
                                 // missing "phone" key, falls back to the exception message.
                                 try {
                                     // The error text comes as a JSON array under "phone"; strip brackets and quotes
-                                    val json = JSONObject(ex.response().errorBody()!!.string()).getString("phone")
+                                    val message = JSONObject(ex.response().errorBody()!!.string()).getString("phone")
                                         .replace("[", "")
                                         .replace("]", "")
                                         .replace("\"", "")
                                     when {
                                         ex.code() == 400 -> {
-                                            view!!.showError(json)
+                                            view!!.showError(message)
                                         }
                                     }
                                 } catch (e: Exception) {

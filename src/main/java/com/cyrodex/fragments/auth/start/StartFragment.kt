@@ -95,7 +95,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
         view.findViewById<View>(R.id.label_living_in).setOnClickListener { livingIn.performClick() }
 
         profileFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions line up with profileForValues because the placeholder sits at index 0
                 // in both lists. Only the first key that matches is used, and if its gender value
                 // is not among lookingForValues the looking-for selection stays as it is.
@@ -103,12 +103,12 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 // This stays empty until showOptions has parsed the matches, so early selections
                 // change nothing.
                 for (index in profileMatchKeys.indices) {
-                    val value = profileMatchKeys[index]
-                    if (value == profileForValue) {
+                    val key = profileMatchKeys[index]
+                    if (key == profileForValue) {
                         val matchesValue = profileMatchValues[index]
                         for (i in lookingForValues.indices) {
-                            val s = lookingForValues[i]
-                            if (s == matchesValue) {
+                            val genderValue = lookingForValues[i]
+                            if (genderValue == matchesValue) {
                                 // This programmatic selection fires the looking-for listener,
                                 // which stores the preselected gender in Prefs just as a user
                                 // choice would.
@@ -121,12 +121,12 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
         lookingFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lookingForValue = lookingForValues[position]
                 // This saves on every selection, including the initial and programmatic ones, not
                 // only when Next is pressed.
@@ -136,7 +136,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
 
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -145,7 +145,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 ageFromValue = fromAgeValues[position]
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -154,7 +154,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 ageToValue = ageToValues[position]
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -163,7 +163,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 livingInValue = livingInValues[position]
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
@@ -172,11 +172,11 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
             // Every spinner value must be non-empty before the ages are checked.
             if (profileForValue.isNotEmpty() && lookingForValue.isNotEmpty() && ageFromValue.isNotEmpty() && ageToValue.isNotEmpty() && livingInValue.isNotEmpty()) {
                 // Age values only come from the generated integer ranges, so toInt parses them.
-                val parseInt = ageFromValue.toInt()
-                val after = ageToValue.toInt()
+                val fromAge = ageFromValue.toInt()
+                val toAge = ageToValue.toInt()
                 // Equal ages are allowed, and only a lower bound above the upper bound is
                 // rejected.
-                if (parseInt > after) {
+                if (fromAge > toAge) {
                     DialogHelper.showErrorMessage(activity, getString(R.string.alert_invalid_age))
                 } else {
                     Log.i("zeno", "LOOKINNG_FOR in start fragment: $lookingForValue")
@@ -187,10 +187,10 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                     Prefs.save("age_min", ageFromValue)
                     Prefs.save("age_max", ageToValue)
                     Prefs.save("region", livingInValue)
-                    val otpFragment = PhoneSignupFragment()
+                    val phoneSignupFragment = PhoneSignupFragment()
                     // This uses replace without addToBackStack, so Back does not return to this
                     // screen.
-                    fragManager.beginTransaction().replace(R.id.frameContainer, otpFragment, "OTPFragment").commit()
+                    fragManager.beginTransaction().replace(R.id.frameContainer, phoneSignupFragment, "OTPFragment").commit()
                 }
             } else {
                 DialogHelper.showErrorMessage(activity, getString(R.string.alert_missing_info))
