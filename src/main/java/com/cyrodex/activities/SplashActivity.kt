@@ -19,7 +19,6 @@ class SplashActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_common)
-        val window = window
         val layoutParams =
             window.attributes
         layoutParams.flags =

@@ -25,7 +25,6 @@ class WaitListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common)
-        val window = window
         val layoutParams =
             window.attributes
         // Content draws under a non-translucent status bar, with insets kept stable.

@@ -22,6 +22,7 @@ import com.cyrodex.base.BaseFragment
 import com.cyrodex.suspended.ui.SuspendedFragment
 import com.cyrodex.models.GetVerification
 import com.cyrodex.utilities.DialogHelper
+import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import okhttp3.MediaType.Companion.toMediaType
@@ -121,7 +122,7 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
         imagePicker.setSavePath(getString(R.string.app_name))
         imagePicker.setSelectedImages(images)
         imagePicker.setAlwaysShowDoneButton(true)
-        imagePicker.setRequestCode(100)
+        imagePicker.setRequestCode(Config.RC_PICK_IMAGES)
         imagePicker.setKeepScreenOn(true)
         imagePicker.start()
     }
@@ -170,7 +171,7 @@ class VerificationFragment : BaseFragment<VerificationPresenter<*>>(), Verificat
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Config.RC_PICK_IMAGES && resultCode == Activity.RESULT_OK) {
             // This throws if data or the "ImagePickerImages" extra is missing. images is replaced
             // by the picker's result.
             images = data?.getParcelableArrayListExtra<Image>("ImagePickerImages")!!

@@ -203,9 +203,9 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
 
         ImageUtils.setup(activity!!)
 
-        codePicker = rootView.findViewById(R.id.codePicker) as LinearLayout
-        phoneNumberField = rootView.findViewById(R.id.edittext_phone) as EditText
-        countryCodeView = rootView.findViewById(R.id.textView_selectedCountry) as TextView
+        codePicker = rootView.findViewById(R.id.codePicker)
+        phoneNumberField = rootView.findViewById(R.id.edittext_phone)
+        countryCodeView = rootView.findViewById(R.id.textView_selectedCountry)
         phoneInfo = rootView.findViewById(R.id.phone_info)
         phoneInfo.visibility = View.GONE
 
@@ -272,8 +272,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
     override fun onOtpResent() {
         activity?.runOnUiThread {
             (activity as AuthActivity?)?.hideProgress()
-            val mHandler = Handler()
-            mHandler.post{
+            Handler().post{
                 val bundle = Bundle()
                 bundle.putBoolean("is_signup", false)
                 bundle.putString("phone", countryCodeView.text.toString() + phoneNumberField.text.toString())
@@ -416,14 +415,12 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
         val button = view.findViewById<Button>(R.id.btn_okay)
         button.setOnClickListener(DismissOnClickListener(dialog))
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
-        val window = dialog.window
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun openOtpFragmentWithId(verificationId: String) {
         // Posting defers the fragment replace until the current callback has returned.
-        val mHandler = Handler()
-        mHandler.post {
+        Handler().post {
             val bundle = Bundle()
             bundle.putBoolean("is_signup", false)
             bundle.putString("verification_id", verificationId)

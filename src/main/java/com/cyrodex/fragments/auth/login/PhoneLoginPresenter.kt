@@ -104,9 +104,8 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
                                 // Unlike the login calls, the error body is shown verbatim, so any
                                 // JSON in it reaches the view unparsed.
                                 val errorBody = it.response()!!.errorBody()!!.string()
-                                val err = errorBody
                                 it.code()
-                                view!!.showError(err)
+                                view!!.showError(errorBody)
                             }
                             catch (e : Exception) {
                                 e.printStackTrace()
@@ -137,9 +136,8 @@ class PhoneLoginPresenter<I : LoginView>(private val api: AuthApi,
                         is HttpException -> {
                             try {
                                 val errorBody = it.response()!!.errorBody()!!.string()
-                                val err = errorBody
                                 it.code()
-                                view!!.showError(err)
+                                view!!.showError(errorBody)
                             }
                             catch (e : Exception) {
                                 e.printStackTrace()

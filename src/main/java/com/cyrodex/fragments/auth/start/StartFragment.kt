@@ -276,11 +276,9 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                         }
                         ageTo.adapter = ImageUtils.createAdapter(activity, ageToValues)
                         for (index in ageToValues.indices) {
-                            val a = toAgeDefault
-                            val b = ageToValues[index]
                             // This compares as String. A null defaultAge becomes "null" and never
                             // matches, so the spinner keeps position 0.
-                            if (a == b) {
+                            if (toAgeDefault == ageToValues[index]) {
                                 ageTo.setSelection(index)
                             }
                         }
