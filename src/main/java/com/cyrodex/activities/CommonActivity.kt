@@ -263,11 +263,11 @@ class CommonActivity : AppCompatActivity() {
 
             13 -> {
 
-                val paymentOptionsFragment = PaymentOptionsFragment()
+                val addFundsFragment = PaymentOptionsFragment()
                 val fragmentTransaction = fragManager.beginTransaction()
                 fragmentTransaction.replace(
                     R.id.frameContainer,
-                    paymentOptionsFragment,
+                    addFundsFragment,
                     "PaymentOptionsFragment"
                 )
                 fragmentTransaction.commit()

@@ -19,6 +19,7 @@ class SplashActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_common)
+        val window = window
         val layoutParams =
             window.attributes
         layoutParams.flags =

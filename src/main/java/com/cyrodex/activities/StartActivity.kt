@@ -24,6 +24,7 @@ class StartActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common)
+        val window = window
         val layoutParams =
             window.attributes
         // Content draws under a non-translucent status bar, with insets kept stable.

@@ -40,7 +40,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingView {
     private lateinit var viewPager: ViewPager
     private lateinit var pagerIndicator: ScrollingPagerIndicator
-    private lateinit var pagerAdapter: OnBoardingActivity.OnBoardingPagerAdapter
+    private lateinit var myViewPagerAdapter: OnBoardingActivity.OnBoardingPagerAdapter
     private lateinit var btnStart: TextView
     private lateinit var btnStart1: Button
     private lateinit var btnWaitList: Button
@@ -128,9 +128,9 @@ class OnBoardingActivity : BaseActivity<OnBoardingPresenter<*>>(), OnBoardingVie
         }
 
         // layouts must be assigned before this, since getCount and instantiateItem read it.
-        pagerAdapter = OnBoardingPagerAdapter()
+        myViewPagerAdapter = OnBoardingPagerAdapter()
 
-        viewPager.adapter = pagerAdapter
+        viewPager.adapter = myViewPagerAdapter
 
         // Attached only after the adapter is set on the pager.
         pagerIndicator.attachToPager(viewPager)

@@ -71,7 +71,7 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
     private lateinit var profileComplete: RelativeLayout
     private lateinit var profileIncomplete: RelativeLayout
     private lateinit var matchesCount: TextView
-    private lateinit var authenticationLabel: TextView
+    private lateinit var authentionLable: TextView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -94,14 +94,14 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
         profileComplete = view.findViewById(com.cyrodex.and.R.id.complete_profile)
         profileIncomplete = view.findViewById(com.cyrodex.and.R.id.incomplete_profile)
         matchesCount = view.findViewById(com.cyrodex.and.R.id.matches_count)
-        authenticationLabel = view.findViewById(com.cyrodex.and.R.id.text_authentication_registration_profile_match_label)
+        authentionLable = view.findViewById(com.cyrodex.and.R.id.text_authentication_registration_profile_match_label)
 
 
 
         // If the preference is unset, the default is the "female" string resource. It is null when
         // detached.
         val defVal = activity?.resources?.getString(com.cyrodex.and.R.string.female)
-        val lookingFor = Prefs.getString("option_looking_for", defVal)
+        val looking_for = Prefs.getString("option_looking_for", defVal)
         // Filters are stored as strings. When unset they fall back to 18, 99 and region "3".
         val min = Prefs.getString("age_min", "18")
         val max = Prefs.getString("age_max", "99")
@@ -118,7 +118,7 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
         // Progress is shown once for two requests, and whichever callback runs first hides it.
         showProgress()
 
-        viewModel.loadPeekaboos(lookingFor, min, max, region)
+        viewModel.loadPeekaboos(looking_for, min, max, region)
 
         viewModel.loadSignupPrompt()
 
@@ -159,7 +159,7 @@ class PeekFragment : BaseFragment<PeekPresenter<*>>(), PeekView {
         activity?.runOnUiThread {
 
             hideProgress()
-            authenticationLabel.text = response.prompt
+            authentionLable.text = response.prompt
         }
     }
 

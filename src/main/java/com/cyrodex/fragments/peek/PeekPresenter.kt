@@ -54,10 +54,10 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
         )
     }
 
-    fun loadPeekaboos(lookingFor: String, min: String, max: String, region: String) {
+    fun loadPeekaboos(looking_for: String, min: String, max: String, region: String) {
 
         disposables.add(
-            api.getPeekabooList(lookingFor, min, max, region)
+            api.getPeekabooList(looking_for, min, max, region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

@@ -179,8 +179,8 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
                             genderLabels.add(options[i].choices!![k]!![1])
                         }
 
-                        val genderAdapter = ImageUtils.createAdapter(activity, genderLabels)
-                        spinnerGender.adapter = genderAdapter
+                        val genderAapter = ImageUtils.createAdapter(activity, genderLabels)
+                        spinnerGender.adapter = genderAapter
                         // Only the first "gender" option is used.
                         break
                     }
@@ -208,8 +208,8 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
                             k++
                         }
 
-                        val ageAdapter = ImageUtils.createAdapter(activity, ageValues)
-                        spinnerAge.adapter = ageAdapter
+                        val ageAapter = ImageUtils.createAdapter(activity, ageValues)
+                        spinnerAge.adapter = ageAapter
 
 
                         // Selects the entry equal to defaultAge; with no match the spinner keeps

@@ -272,16 +272,17 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
     override fun onOtpResent() {
         activity?.runOnUiThread {
             (activity as AuthActivity?)?.hideProgress()
-            Handler().post{
+            val mHandler = Handler()
+            mHandler.post{
                 val bundle = Bundle()
                 bundle.putBoolean("is_signup", false)
                 bundle.putString("phone", countryCodeView.text.toString() + phoneNumberField.text.toString())
                 // OtpFragment receives this flag together with either "phone" or
                 // "verification_id", which lets it tell the two paths apart.
                 bundle.putBoolean("enable_fire_base_otp", otpFlowEnabled)
-                val otpFragment = OtpFragment()
-                otpFragment.arguments = bundle
-                fragManager.beginTransaction().replace(R.id.frameContainer, otpFragment, "OTPFragment").commit()
+                val otpFrag = OtpFragment()
+                otpFrag.arguments = bundle
+                fragManager.beginTransaction().replace(R.id.frameContainer, otpFrag, "OTPFragment").commit()
             }
         }
 
@@ -405,29 +406,31 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
         // The null parent is used because the view's only parent is the bottom sheet set just
         // below.
         val view = inflater.inflate(R.layout.dialog_info, null)
-        val dialog = BottomSheetDialog(activity!!)
-        dialog.setContentView(view)
-        dialog.show()
+        val builder = BottomSheetDialog(activity!!)
+        builder.setContentView(view)
+        builder.show()
 
         //Views Inside
         val infoDesc = view.findViewById<TextView>(R.id.info_text)
         infoDesc.text = resources.getString(R.string.phone_number_info)
         val button = view.findViewById<Button>(R.id.btn_okay)
-        button.setOnClickListener(DismissOnClickListener(dialog))
+        button.setOnClickListener(DismissOnClickListener(builder))
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val window = builder.window
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun openOtpFragmentWithId(verificationId: String) {
         // Posting defers the fragment replace until the current callback has returned.
-        Handler().post {
+        val mHandler = Handler()
+        mHandler.post {
             val bundle = Bundle()
             bundle.putBoolean("is_signup", false)
             bundle.putString("verification_id", verificationId)
             bundle.putBoolean("enable_fire_base_otp", otpFlowEnabled)
-            val otpFragment = OtpFragment()
-            otpFragment.arguments = bundle
-            fragManager.beginTransaction().replace(R.id.frameContainer, otpFragment, "OTPFragment").commit()
+            val otpFrag = OtpFragment()
+            otpFrag.arguments = bundle
+            fragManager.beginTransaction().replace(R.id.frameContainer, otpFrag, "OTPFragment").commit()
         }
     }
 
@@ -486,8 +489,8 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
      */
     class CountryNameComparator<T> : Comparator<T> {
 
-        override fun compare(left: T, right: T): Int {
-            return compareValues((left as Country).name, (right as Country).name)
+        override fun compare(arg0: T, arg1: T): Int {
+            return compareValues((arg0 as Country).name, (arg1 as Country).name)
         }
 
     }

@@ -95,7 +95,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
         view.findViewById<View>(R.id.label_living_in).setOnClickListener { livingIn.performClick() }
 
         profileFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions line up with profileForValues because the placeholder sits at index 0
                 // in both lists. Only the first key that matches is used, and if its gender value
                 // is not among lookingForValues the looking-for selection stays as it is.
@@ -121,12 +121,12 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 }
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(arg0: AdapterView<*>?) {
 
             }
         }
         lookingFor.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lookingForValue = lookingForValues[position]
                 // This saves on every selection, including the initial and programmatic ones, not
                 // only when Next is pressed.
@@ -136,7 +136,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
 
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(arg0: AdapterView<*>?) {
 
             }
         }
@@ -145,7 +145,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 ageFromValue = fromAgeValues[position]
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(arg0: AdapterView<*>?) {
 
             }
         }
@@ -154,7 +154,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 ageToValue = ageToValues[position]
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(arg0: AdapterView<*>?) {
 
             }
         }
@@ -163,7 +163,7 @@ class StartFragment : BaseFragment<PeekabooPresenter<*>>(), PeekabooView {
                 livingInValue = livingInValues[position]
             }
 
-            override fun onNothingSelected(parent: AdapterView<*>?) {
+            override fun onNothingSelected(arg0: AdapterView<*>?) {
 
             }
         }
