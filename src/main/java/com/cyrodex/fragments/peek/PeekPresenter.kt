@@ -28,8 +28,8 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                     when (it) {
                         is HttpException -> {
                             try {
-                                val error = it.response()
-                                val errorBody = error.errorBody()!!.string()
+                                val response = it.response()
+                                val errorBody = response.errorBody()!!.string()
                                 // Status 400 is taken as "signup required". Any other status
                                 // passes errorBody to showMessage.
                                 if (it.code() == 400) {
@@ -69,8 +69,8 @@ class PeekPresenter<T : PeekView>(private val api: AccountOpsApi, private val vi
                     when (it) {
                         is HttpException -> {
                             try {
-                                val error = it.response()
-                                val errorBody = error.errorBody()!!.string()
+                                val response = it.response()
+                                val errorBody = response.errorBody()!!.string()
                                 if (it.code() == 400) {
                                     view!!.onSignupRequired()
                                 } else {

@@ -196,7 +196,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
                 for (i in options.indices) {
                     if (options[i].field == "age") {
-                        val selected = options[i].defaultAge
+                        val defaultAge = options[i].defaultAge
                         val minAge = options[i].minAge
                         maxAge = options[i].maxAge.toString()
                         // The age list covers minAge to maxAge inclusive, e.g. 18 and 21 give
@@ -218,7 +218,7 @@ class PeekFragment : BaseFragment<WaitListPresenter<*>>(), WaitListView, Country
 
                             val age = Integer.parseInt(ageValues[z])
 
-                            if (selected != null && selected == age) {
+                            if (defaultAge != null && defaultAge == age) {
                                 spinnerAge.setSelection(z)
                             }
                         }

@@ -203,9 +203,9 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
 
         ImageUtils.setup(activity!!)
 
-        codePicker = rootView.findViewById(R.id.codePicker) as LinearLayout
-        phoneNumberField = rootView.findViewById(R.id.edittext_phone) as EditText
-        countryCodeView = rootView.findViewById(R.id.textView_selectedCountry) as TextView
+        codePicker = rootView.findViewById(R.id.codePicker)
+        phoneNumberField = rootView.findViewById(R.id.edittext_phone)
+        countryCodeView = rootView.findViewById(R.id.textView_selectedCountry)
         phoneInfo = rootView.findViewById(R.id.phone_info)
         phoneInfo.visibility = View.GONE
 
@@ -250,7 +250,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
 
     }
 
-    override fun onUpdateAvailable(responseBody: ResponseBody) {
+    override fun onPushTokenRegistered(responseBody: ResponseBody) {
 
     }
 
@@ -309,7 +309,7 @@ class PhoneLoginFragment : BaseFragment<PhoneLoginPresenter<*>>(), LoginView, Co
                             // stored value does not contain the new token. An unchanged token
                             // causes no call.
                             if (oldToken.isEmpty() || !oldToken.contains(newToken)) {
-                                viewModel.checkAppUpdate(newToken)
+                                viewModel.registerPushToken(newToken)
                                 Prefs.putString("FIREBASE_TOKEN", newToken)
                             }
                         })
