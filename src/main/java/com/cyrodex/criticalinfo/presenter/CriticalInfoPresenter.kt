@@ -66,8 +66,8 @@ class CriticalInfoPresenter<I : CriticalInfoView>(private val api: AccountOpsApi
     /**
      * Unlike the loads, a save reports every failure to the view. onSaved runs only on success.
      */
-    fun saveCriticalInfo(liveWith:String?, smoke:String?, drink:String?, exercise:String?, education:String?) {
-        disposables.add(api.updateCriticalInfo(liveWith!!, smoke!!, drink!!, exercise!!, education!!)
+    fun saveCriticalInfo(gender:String?, dob:String?, religion:String?, height:String?, maritalStatus:String?) {
+        disposables.add(api.updateCriticalInfo(gender!!, dob!!, religion!!, height!!, maritalStatus!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

@@ -18,7 +18,7 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
-                .subscribe({ criticalInfo -> view!!.showPreferenceOptions(criticalInfo) }
+                .subscribe({ options -> view!!.showPreferenceOptions(options) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
@@ -45,7 +45,7 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
-                .subscribe({ criticalInfo -> view!!.showPreference(criticalInfo) }
+                .subscribe({ preference -> view!!.showPreference(preference) }
                 ) { throwable ->
                     if (throwable is HttpException) {
                         try {
@@ -69,8 +69,8 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
      * Sends only the age bounds, marital status, region and religion (the API's first five
      * fields), passed through as given.
      */
-    fun updateAgeRange(ageFrom:String, ageTo:String, nationality:String, religion:String, education:String) {
-        disposables.add(api.updatePreferenceSubset(ageFrom, ageTo, nationality, religion, education)
+    fun updatePreferenceSubset(ageMin:String, ageMax:String, maritalStatus:String, region:String, religion:String) {
+        disposables.add(api.updatePreferenceSubset(ageMin, ageMax, maritalStatus, region, religion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -99,12 +99,12 @@ class PreferencePresenter<I : PreferenceView>(private val api: AccountOpsApi, pr
      * marital_status, region, religion, height_min, height_max, language, education, employment,
      * occupation, grew_up.
      */
-    fun updatePreferences(ageFrom:String, ageTo:String, area:String,
-                         startYear:String, endYear:String, heightMin:String,
-                         heightMax:String, language:String, driveLicence:String, imageDate:String,
-                         allergies:String, criteria:String
+    fun updatePreferences(ageMin:String, ageMax:String, maritalStatus:String,
+                         region:String, religion:String, heightMin:String,
+                         heightMax:String, language:String, education:String, employment:String,
+                         occupation:String, grewUp:String
                 ) {
-        disposables.add(api.updatePreferences(ageFrom, ageTo, area, startYear, endYear, heightMin, heightMax, language, driveLicence, imageDate, allergies, criteria)
+        disposables.add(api.updatePreferences(ageMin, ageMax, maritalStatus, region, religion, heightMin, heightMax, language, education, employment, occupation, grewUp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

@@ -50,12 +50,12 @@ class SignupBackgroundPresenter<I : BackgroundInfoView>(
         disposables.add(disposable)
     }
 
-    fun submitSignup(highschoolID: String, collegeFieldID: String,
-                     collegeYearID: String, schoolID: String) {
+    fun submitSignup(education: String, employment: String,
+                     occupation: String, grewUp: String) {
         // Success only advances the view to the finishing touch step; HTTP and non-HTTP failures
         // both reach showError.
-        val disposable = api.submitSignupBackground(highschoolID, collegeFieldID,
-                collegeYearID, schoolID)
+        val disposable = api.submitSignupBackground(education, employment,
+                occupation, grewUp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -32,7 +32,7 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
     lateinit var api: AccountOpsApi
 
     /**
-     * The form fields in the API's order; the first five are the ones updateAgeRange sends.
+     * The form fields in the API's order; the first five are the ones updatePreferenceSubset sends.
      */
     private val fields = arrayOf(
         "age_min", "age_max", "marital_status", "region", "religion", "height_min",
@@ -100,7 +100,7 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
                     values[6], values[7], values[8], values[9], values[10], values[11]
                 )
             } else {
-                viewModel.updateAgeRange(values[0], values[1], values[2], values[3], values[4])
+                viewModel.updatePreferenceSubset(values[0], values[1], values[2], values[3], values[4])
             }
         }
 

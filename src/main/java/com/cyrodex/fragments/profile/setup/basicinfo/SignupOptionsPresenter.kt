@@ -47,10 +47,10 @@ class SignupOptionsPresenter<I : SignupOptionsView>(
         disposables.add(disposable)
     }
 
-    fun loadAreas(countryCode: String) {
-        // countryCode is passed through unchanged, and the areas returned for it go straight to
+    fun loadAreas(region: String) {
+        // region is passed through unchanged, and the areas returned for it go straight to
         // showAreas.
-        val disposable = api.getAllAreas(countryCode)
+        val disposable = api.getAllAreas(region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -76,15 +76,15 @@ class SignupOptionsPresenter<I : SignupOptionsView>(
         disposables.add(disposable)
     }
 
-    fun submitBasicInfo(name: String, email: String, age: String,
-                        currDist: String,
-                        currSubcity: String,
-                        currArea: String,
-                        currHouseNumber: String) {
+    fun submitBasicInfo(firstName: String, lastName: String, gender: String,
+                        region: String,
+                        area: String,
+                        email: String,
+                        dob: String) {
         // All seven fields are sent as strings in this order. Success only triggers
         // onSignupSuccess, and any failure is reported through showError.
-        val disposable = api.submitSignupBasics(name, email, age, currDist,
-                currSubcity, currArea, currHouseNumber)
+        val disposable = api.submitSignupBasics(firstName, lastName, gender, region,
+                area, email, dob)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

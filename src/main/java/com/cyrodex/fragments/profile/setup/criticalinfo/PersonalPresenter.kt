@@ -53,11 +53,11 @@ class PersonalPresenter<I : PersonalView>(
     /**
      * Sent in the API's order: religion, height_cm, marital_status, languages.
      */
-    fun submitPersonal(mainLanguage: String, firstName: String, lastName: String, languages: List<String>) {
+    fun submitPersonal(religion: String, height: String, maritalStatus: String, languages: List<String>) {
         disposables.add(
-            api.submitSignupPersonal(mainLanguage,
-                    firstName,
-                    lastName,
+            api.submitSignupPersonal(religion,
+                    height,
+                    maritalStatus,
                     languages)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -78,12 +78,12 @@ class BackgroundPresenter<I : BackgroundView>(private val api: AccountOpsApi,pri
     }
 
     fun saveBackground(
-            rating: String?,
-            about: String?,
-            filledInfo: String?,
-            appearance: String?
+            education: String?,
+            employment: String?,
+            occupation: String?,
+            grewUp: String?
     ) {
-        compositeDisposable.add(api.updateBackgroundInfo(rating!!,about!!,filledInfo!!,appearance!!)
+        compositeDisposable.add(api.updateBackgroundInfo(education!!,employment!!,occupation!!,grewUp!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())

@@ -79,10 +79,10 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
     }
 
     /**
-     * country is passed to getAllAreas as given. Results arrive through showSignupAreas.
+     * region is passed to getAllAreas as given. Results arrive through showSignupAreas.
      */
-    fun loadSignupAreas(country: String) {
-        compositeDisposable.add(api.getAllAreas(country)
+    fun loadSignupAreas(region: String) {
+        compositeDisposable.add(api.getAllAreas(region)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
@@ -112,21 +112,21 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
         }))
     }
 
-    fun signUp(
+    fun updateBasicInfo(
             firstName : String,
             lastName : String,
-            country : String,
-            currentAdminArea: String,
-            mySkinColor : String,
+            region : String,
+            area: String,
+            email : String,
             languages : List<String>) {
         // Passed on unchanged, in the API's order.
-        compositeDisposable.add(api.updateBasicInfo(firstName,lastName,country,currentAdminArea,mySkinColor,languages)
+        compositeDisposable.add(api.updateBasicInfo(firstName,lastName,region,area,email,languages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
                 .subscribe({
                     run { // on Success
-                        view!!.onSignupSuccess()
+                        view!!.onUpdateSuccess()
 
                     }
                 }, { e ->

@@ -12,6 +12,6 @@ interface BasicInfoView : BaseView{
     fun showBasicInfo(basicInfo : GetBasicInfo)
     fun showError(error : String?)
     fun showSignupAreas(signupAreas: List<SignupArea>)
-    fun onSignupSuccess()
+    fun onUpdateSuccess()
     fun showOptions(options: List<BasicInfoOption>)
 }

@@ -172,7 +172,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
                 val entry: Map.Entry<Int, String> = itr.next()
                 languages.add("${entry.value}")
             }
-            viewModel.signUp(firstName, lastName, selectedRegion, selectedArea, email, languages)
+            viewModel.updateBasicInfo(firstName, lastName, selectedRegion, selectedArea, email, languages)
 
         }
 
@@ -215,7 +215,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         }
     }
 
-    override fun onSignupSuccess() {
+    override fun onUpdateSuccess() {
         activity?.runOnUiThread {
             // The event is posted before finish() so that subscribers learn of the change even
             // though this screen closes.
