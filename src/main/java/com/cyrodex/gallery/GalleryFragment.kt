@@ -144,9 +144,9 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
     }
 
     /**
-     * A failed load still goes on to the gallery, so the grid appears and progress is hidden.
+     * After a delete the whole gallery is reloaded, so the grid refreshes and progress is hidden.
      */
-    override fun onLoadFailed() {
+    override fun onPhotoDeleted() {
         activity?.runOnUiThread {
             viewModel.loadGallery()
         }
@@ -177,8 +177,8 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
                 .start(activity as AppCompatActivity? ?: throw NullPointerException())
 
         } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
-            val resultUrl = UCrop.getOutput(data?: throw NullPointerException())
-            imagePath = resultUrl?.path
+            val resultUri = UCrop.getOutput(data?: throw NullPointerException())
+            imagePath = resultUri?.path
 
             val file = File(imagePath ?: throw NullPointerException())
             val body: MultipartBody.Part?

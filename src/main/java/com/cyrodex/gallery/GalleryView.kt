@@ -18,6 +18,6 @@ interface GalleryView : BaseView {
     fun onAvatarUpdated()
 
     fun onGalleryLoaded(loaded: List<GetMyGallery>?)
-    fun onLoadFailed()
+    fun onPhotoDeleted()
     fun onPhotoAdded(photo: AddPhoto?)
 }

@@ -153,7 +153,7 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
             .subscribe({
-                view!!.onLoadFailed()
+                view!!.onPhotoDeleted()
             }, {
                 if (it is HttpException)
                 {

@@ -48,8 +48,8 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
     private lateinit var eventDisposable: Disposable
     private lateinit var premiumPrompt: LinearLayout
     private lateinit var inviteCodes: RelativeLayout
-    private lateinit var menuGitCards: RelativeLayout
-    private lateinit var menuGitCardsLable: TextView
+    private lateinit var menuGiftCards: RelativeLayout
+    private lateinit var menuGiftCardsLabel: TextView
     private lateinit var menuLogout: RelativeLayout
     @Inject
     lateinit var api: AccountOpsApi
@@ -120,9 +120,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
         }
         view.findViewById<View>(R.id.card_userimage).setOnClickListener(this)
 
-        menuGitCards = view.findViewById<RelativeLayout>(R.id.menu_git_cards)
-        menuGitCards.setOnClickListener(this)
-        menuGitCardsLable = view.findViewById(R.id.menu_git_cards_lable)
+        menuGiftCards = view.findViewById<RelativeLayout>(R.id.menu_git_cards)
+        menuGiftCards.setOnClickListener(this)
+        menuGiftCardsLabel = view.findViewById(R.id.menu_git_cards_lable)
 
         inviteCodes = view.findViewById<RelativeLayout>(R.id.menu_invite_cards)
         inviteCodes.setOnClickListener(this)
@@ -151,7 +151,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
      */
     override fun onResume() {
         super.onResume()
-        updateMainActivity()
+        showMainLoader()
         viewModel.loadProfile()
     }
 
@@ -177,9 +177,9 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
                 // keeps whatever visibility it already had.
                 if (profile?.gift_show != null) {
                     if (profile.gift_show == true) {
-                        menuGitCards.visibility = View.VISIBLE
+                        menuGiftCards.visibility = View.VISIBLE
                         if (profile.gift_title != null) {
-                            menuGitCardsLable.text = profile.gift_title
+                            menuGiftCardsLabel.text = profile.gift_title
                         }
                     }
                 }
@@ -252,7 +252,7 @@ class ProfileFragment : BaseFragment<ProfilePresenter<*>>(), ProfileView, View.O
         startActivity(Intent(activity, CommonActivity::class.java).putExtra("mode", 13))
     }
 
-    fun updateMainActivity() {
+    fun showMainLoader() {
         (activity as MainActivity?)?.showProgressLoader()
     }
 
