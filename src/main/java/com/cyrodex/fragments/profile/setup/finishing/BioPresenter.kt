@@ -92,8 +92,8 @@ class BioPresenter<I : FinishingTouchView>(
     }
 
     /**
-     * Announcement failures show no message on any path. Each branch only hides the loading
-     * indicator.
+     * Announcement failures show no message on any path. Each branch only calls
+     * onAnnouncementsFailed.
      */
     fun loadAnnouncements() {
         disposables.add(
@@ -111,15 +111,15 @@ class BioPresenter<I : FinishingTouchView>(
                                         try {
                                             val errorBody = error.response().errorBody()!!.string()
                                             val code = error.code()
-                                            view!!.hideLoading()
+                                            view!!.onAnnouncementsFailed()
 
                                         } catch (exception: Exception) {
                                             exception.printStackTrace()
-                                            view!!.hideLoading()
+                                            view!!.onAnnouncementsFailed()
                                         }
 
                                     } else {
-                                        view!!.hideLoading()
+                                        view!!.onAnnouncementsFailed()
                                     }
                                     error.printStackTrace()
                                 }

@@ -335,7 +335,7 @@ class FinishingTouchFragment : BaseFragment<BioPresenter<*>>(), FinishingTouchVi
         viewModel.loadProfile()
     }
 
-    override fun hideLoading() {
+    override fun onAnnouncementsFailed() {
         // Loads the profile, and onProfileLoaded then moves on to MainActivity.
         viewModel.loadProfile()
     }

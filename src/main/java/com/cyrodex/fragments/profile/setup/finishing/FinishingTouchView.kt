@@ -13,7 +13,7 @@ interface FinishingTouchView : BaseView {
     fun showBioAvatarOptions(options: List<SignupBioAvatarOption?>?)
     fun onProfileLoaded(profile: GetProfile)
     fun onAnnouncementsLoaded(items: List<GetAnnouncment>)
-    fun hideLoading()
+    fun onAnnouncementsFailed()
     fun showError(message: String)
     fun submitSignup()
 }

@@ -39,9 +39,9 @@ class UpdateBioFragment: BaseFragment<UpdateBioPresenter<*>>(), UpdateBioView {
             // value and progress is still hidden.
             try {
                 // The minimum bio length is taken from the "bio" option
-                for (ele in bioOptions!!){
-                    if (ele!!.field == "bio") {
-                        minLength = ele.min!!
+                for (bioOption in bioOptions!!){
+                    if (bioOption!!.field == "bio") {
+                        minLength = bioOption.min!!
                         // Only the first "bio" entry counts.
                         break
                     }
