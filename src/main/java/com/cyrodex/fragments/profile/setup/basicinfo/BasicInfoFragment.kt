@@ -59,8 +59,8 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
     private val genderNames = ArrayList<String>()
     private val genderIds = ArrayList<String>()
 
-    private val regionIds = ArrayList<String>()
     private val regionNames = ArrayList<String>()
+    private val regionIds = ArrayList<String>()
 
     private val areaNames = ArrayList<String>()
     private val areaIds = ArrayList<String>()
@@ -131,8 +131,8 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
         areaNames.add(getString(R.string.spinner_default_label))
         areaIds.add(getString(R.string.spinner_default_value))
 
-        regionIds.add(getString(R.string.spinner_default_label))
-        regionNames.add(getString(R.string.spinner_default_value))
+        regionNames.add(getString(R.string.spinner_default_label))
+        regionIds.add(getString(R.string.spinner_default_value))
 
         // set date picker    -----------------------------------------------
         val calendar = Calendar.getInstance()
@@ -200,10 +200,10 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The value taken here and sent to loadAreas comes from regionNames (choice
-                // element 0). The spinner displays regionIds (element 1); both lists share
+                // The value taken here and sent to loadAreas comes from regionIds (choice
+                // element 0). The spinner displays regionNames (element 1); both lists share
                 // indices.
-                selectedRegion = regionNames[position]
+                selectedRegion = regionIds[position]
 
                 // A blank value skips the area request, so no progress indicator is left waiting
                 // for a response.
@@ -212,7 +212,7 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
                     val activity = getActivity() as QuestionnaireActivity?
                     activity?.showProgress()
 
-                    viewModel.loadAreas(regionNames[position])
+                    viewModel.loadAreas(regionIds[position])
                 }
             }
         }
@@ -313,11 +313,11 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
 
                             val regionChoice = signupRegionChoices[j]!!
 
-                            regionNames.add(regionChoice[0])
-                            regionIds.add(regionChoice[1])
+                            regionIds.add(regionChoice[0])
+                            regionNames.add(regionChoice[1])
                         }
 
-                        val adapter = ImageUtils.createSpinnerAdapter(activity, regionIds)
+                        val adapter = ImageUtils.createSpinnerAdapter(activity, regionNames)
                         regionSpinner.adapter = adapter
 
                         break
@@ -357,11 +357,11 @@ class BasicInfoFragment : BaseFragment<SignupOptionsPresenter<*>>(), SignupOptio
             areaIds.add(getString(R.string.spinner_default_value))
 
             try {
-                for (name in areas!!)
+                for (area in areas!!)
                 {
                     // Area ids are stored as strings, paired by index with the names.
-                    areaIds.add(name!!.id.toString())
-                    areaNames.add(name.name!!)
+                    areaIds.add(area!!.id.toString())
+                    areaNames.add(area.name!!)
                 }
 
 
