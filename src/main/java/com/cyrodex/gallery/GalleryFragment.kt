@@ -32,6 +32,7 @@ import com.cyrodex.utilities.ImageUtils
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import com.yalantis.ucrop.UCrop
 import com.nguyenhoanglam.imagepicker.model.Image
+import com.nguyenhoanglam.imagepicker.model.Config
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -83,7 +84,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
         savedInstanceState: Bundle?
     ): View {
         val v = inflater.inflate(R.layout.fragment_gallery, container, false)
-        avatarImage = v.findViewById(R.id.avatar_image) as ImageView
+        avatarImage = v.findViewById(R.id.avatar_image)
         avatarImage.setImageDrawable(ImageUtils.placeholder(activity))
         val galleryView: RecyclerView = v.findViewById(R.id.gallery_view)
         galleryView.setHasFixedSize(true)
@@ -102,7 +103,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
             uploadingAvatar = true
             uploadingPhoto = false
         }
-        buttonBack = v.findViewById(R.id.button_back) as ImageView
+        buttonBack = v.findViewById(R.id.button_back)
         buttonBack.setOnClickListener {
             activity?.onBackPressed()
         }
@@ -123,7 +124,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
         imagePicker.setSavePath(getString(R.string.app_name))
         imagePicker.setSelectedImages(images)
         imagePicker.setAlwaysShowDoneButton(true)
-        imagePicker.setRequestCode(100)
+        imagePicker.setRequestCode(Config.RC_PICK_IMAGES)
         imagePicker.setKeepScreenOn(true)
         imagePicker.start()
     }
@@ -155,7 +156,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The picked image is cropped to a square before it is uploaded
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Config.RC_PICK_IMAGES && resultCode == Activity.RESULT_OK) {
             images = data?.getParcelableArrayListExtra<Image>("ImagePickerImages") ?: throw NullPointerException()
 
             // Only the first picked image is used.
@@ -176,7 +177,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
                 .withAspectRatio(1F, 1F)
                 .start(activity as AppCompatActivity? ?: throw NullPointerException())
 
-        } else if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             val resultUri = UCrop.getOutput(data?: throw NullPointerException())
             imagePath = resultUri?.path
 
@@ -197,7 +198,7 @@ class GalleryFragment : BaseFragment<ProfilePhotoPresenter<*>>(), GalleryView {
                 viewModel.uploadAvatar(body)
             }
 
-        } else if (requestCode == 69 && resultCode == 96) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             val cropError = UCrop.getError(data?:throw NullPointerException())
             cropError?.printStackTrace()
         }

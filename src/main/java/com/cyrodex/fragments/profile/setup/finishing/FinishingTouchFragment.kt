@@ -31,6 +31,7 @@ import com.cyrodex.utilities.DialogHelper
 import com.cyrodex.utilities.ImageUtils
 import com.cyrodex.utilities.Prefs
 import com.cyrodex.utilities.SessionManager
+import com.nguyenhoanglam.imagepicker.model.Config
 import com.nguyenhoanglam.imagepicker.model.Image
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker
 import com.yalantis.ucrop.UCrop
@@ -80,7 +81,7 @@ class FinishingTouchFragment : BaseFragment<BioPresenter<*>>(), FinishingTouchVi
         builder.setSavePath(getString(R.string.app_name))
         builder.setSelectedImages(selectedImages)
         builder.setAlwaysShowDoneButton(true)
-        builder.setRequestCode(100)
+        builder.setRequestCode(Config.RC_PICK_IMAGES)
         builder.setKeepScreenOn(true)
         builder.start()
     }
@@ -130,7 +131,7 @@ class FinishingTouchFragment : BaseFragment<BioPresenter<*>>(), FinishingTouchVi
 
         // Picker result. The first chosen image is passed straight to UCrop, and the crop result
         // arrives below under UCrop.REQUEST_CROP.
-        if (requestCode == 100) {
+        if (requestCode == Config.RC_PICK_IMAGES) {
             if (resultCode == Activity.RESULT_OK) {
                 selectedImages =
                     data?.getParcelableArrayListExtra<Image>("ImagePickerImages")!!
