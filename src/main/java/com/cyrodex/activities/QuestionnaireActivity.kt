@@ -31,7 +31,6 @@ class QuestionnaireActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_questionnaire)
 
-        val window = window
         val layoutParams =
             window.attributes
         layoutParams.flags =
@@ -50,7 +49,6 @@ class QuestionnaireActivity : AppCompatActivity() {
         // Routed through onBackPressed so pushed fragments are popped before the activity closes.
         buttonBack.setOnClickListener { onBackPressed() }
 
-        val intent = intent
         // Each stage opens the screen that follows it. A missing or unknown stage matches no
         // branch and leaves the container empty.
         when (intent.getStringExtra("signup_stage")) {

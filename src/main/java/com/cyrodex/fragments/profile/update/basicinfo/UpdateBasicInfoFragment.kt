@@ -76,8 +76,7 @@ class UpdateBasicInfoFragment : BaseFragment<BasicInfoPresenter<*>>(), BasicInfo
         Kumneger.component.inject(this)
         val fm = activity!!.supportFragmentManager
 
-        val presenter = BasicInfoPresenter<BasicInfoView>(api, this)
-        viewModel = presenter
+        viewModel = BasicInfoPresenter<BasicInfoView>(api, this)
 
         // The adapter holds languageItems itself, so rows added later show up after
         // notifyDataSetChanged.
