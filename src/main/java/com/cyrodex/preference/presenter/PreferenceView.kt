@@ -6,14 +6,14 @@ import com.cyrodex.models.PreferenceOption
 
 interface PreferenceView : BaseView {
 
-    fun showPreference(list: Preference)
+    fun showPreference(preference: Preference)
 
     /**
      * Receives null when a failure has no message to show.
      */
     fun showError(error: String?)
 
-    fun showPreferenceOptions(list: List<PreferenceOption>)
+    fun showPreferenceOptions(options: List<PreferenceOption>)
 
     fun onSaved()
 

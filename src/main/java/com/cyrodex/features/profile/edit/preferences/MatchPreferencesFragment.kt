@@ -109,18 +109,18 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
         return view
     }
 
-    override fun showPreference(list: Preference) {
+    override fun showPreference(preference: Preference) {
         // Stored before the options load, so the spinners can be preselected from it.
-        preference = list
+        this.preference = preference
         viewModel.loadPreferenceOptions()
     }
 
-    override fun showPreferenceOptions(list: List<PreferenceOption>) {
+    override fun showPreferenceOptions(options: List<PreferenceOption>) {
         activity?.runOnUiThread {
             val premium = preference?.premium == true
             for (i in fields.indices) {
                 val field = fields[i]
-                val option = list.firstOrNull { it.field == field } ?: continue
+                val option = options.firstOrNull { it.field == field } ?: continue
                 val fieldCodes = ArrayList<String>()
                 val labels = ArrayList<String>()
                 // A choice is [code, label]; an option without choices is a number range.

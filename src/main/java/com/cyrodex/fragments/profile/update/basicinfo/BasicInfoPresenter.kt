@@ -143,7 +143,7 @@ class BasicInfoPresenter<I : BasicInfoView>(private val api: AccountOpsApi,priva
 
                     }
                 } else {
-                    // Every signup failure, HTTP or not, ends in showError.
+                    // Every update failure, HTTP or not, ends in showError.
                     view!!.showError(e.message)
                 }
                 e.printStackTrace()
