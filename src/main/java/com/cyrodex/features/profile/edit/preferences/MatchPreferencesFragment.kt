@@ -32,7 +32,7 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
     lateinit var api: AccountOpsApi
 
     /**
-     * The form fields in the API's order; the first five are the ones updateAgeRange sends.
+     * The form fields in the API's order; the first five are the ones updatePreferenceSubset sends.
      */
     private val fields = arrayOf(
         "age_min", "age_max", "marital_status", "region", "religion", "height_min",
@@ -100,7 +100,7 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
                     values[6], values[7], values[8], values[9], values[10], values[11]
                 )
             } else {
-                viewModel.updateAgeRange(values[0], values[1], values[2], values[3], values[4])
+                viewModel.updatePreferenceSubset(values[0], values[1], values[2], values[3], values[4])
             }
         }
 
@@ -109,18 +109,18 @@ class MatchPreferencesFragment : BaseFragment<PreferencePresenter<*>>(), Prefere
         return view
     }
 
-    override fun showPreference(list: Preference) {
+    override fun showPreference(preference: Preference) {
         // Stored before the options load, so the spinners can be preselected from it.
-        preference = list
+        this.preference = preference
         viewModel.loadPreferenceOptions()
     }
 
-    override fun showPreferenceOptions(list: List<PreferenceOption>) {
+    override fun showPreferenceOptions(options: List<PreferenceOption>) {
         activity?.runOnUiThread {
             val premium = preference?.premium == true
             for (i in fields.indices) {
                 val field = fields[i]
-                val option = list.firstOrNull { it.field == field } ?: continue
+                val option = options.firstOrNull { it.field == field } ?: continue
                 val fieldCodes = ArrayList<String>()
                 val labels = ArrayList<String>()
                 // A choice is [code, label]; an option without choices is a number range.
