@@ -1,11 +1,11 @@
 package com.cyrodex.utilities
 
 /**
- * Each callback receives the first affected position and the number of affected items.
+ * Each callback receives the feed item's id and its row position.
  */
 interface ItemChangeListener {
-    fun onItemInserted(position: Int, itemCount: Int)
-    fun onItemRemoved(position: Int, itemCount: Int)
-    fun onItemInsertedWithDetails(position: Int, itemCount: Int, s: String, isNoResultFound: Boolean)
-    fun onItemRemovedWithDetails(position: Int, itemCount: Int, s: String, isNoResultFound: Boolean)
+    fun onItemInserted(id: Int, position: Int)
+    fun onItemRemoved(id: Int, position: Int)
+    fun onItemInsertedWithDetails(id: Int, position: Int, message: String, confirm: Boolean)
+    fun onItemRemovedWithDetails(id: Int, position: Int, message: String, confirm: Boolean)
 }
