@@ -34,9 +34,9 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.onUploadError(mstring)
+                        view!!.onUploadError(errorText)
                     }
                     catch (e: Exception)
                     {
@@ -68,9 +68,9 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError(mstring)
+                        view!!.showError(errorText)
                     }
                     catch (e: Exception)
                     {
@@ -97,9 +97,9 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError(mstring)
+                        view!!.showError(errorText)
                     }
                     catch (e: Exception)
                     {
@@ -129,9 +129,9 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError(mstring)
+                        view!!.showError(errorText)
                     }
                     catch (e: Exception)
                     {
@@ -159,9 +159,9 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
                 {
                     try
                     {
-                        val mstring: String = it.response().errorBody()!!.string()
+                        val errorText: String = it.response().errorBody()!!.string()
                         it.code()
-                        view!!.showError(mstring)
+                        view!!.showError(errorText)
                     }
                     catch (e: Exception)
                     {

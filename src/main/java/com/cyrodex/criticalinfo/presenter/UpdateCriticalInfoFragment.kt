@@ -54,14 +54,14 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
     private lateinit var spinnerHeight: Spinner
     private lateinit var spinnerMaritalStatus: Spinner
     private var dobParts: Array<String>? = null
-    private val genderValues = ArrayList<String>()
     private val genderLabels = ArrayList<String>()
-    private val religionValues = ArrayList<String>()
+    private val genderValues = ArrayList<String>()
     private val religionLabels = ArrayList<String>()
-    private val heightValues = ArrayList<String>()
+    private val religionValues = ArrayList<String>()
     private val heightLabels = ArrayList<String>()
-    private val maritalValues = ArrayList<String>()
+    private val heightValues = ArrayList<String>()
     private val maritalLabels = ArrayList<String>()
+    private val maritalValues = ArrayList<String>()
     private var dob: String? = ""
     private var infoText: String? = ""
     private var religion: String? = ""
@@ -124,11 +124,11 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         viewMaritalStatus.setOnClickListener { spinnerMaritalStatus.performClick() }
         editTextDOB.setOnClickListener { showDatePicker() }
         mView.findViewById<View>(R.id.dob_info).setOnClickListener { showInfoDialog(inflater) }
-        // Each list of labels is filled in the same order as its list of values, so the spinner
-        // position picks the label for the value shown.
+        // Each list of values is filled in the same order as its list of labels, so the spinner
+        // position picks the value for the label shown.
         spinnerGender.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                gender = genderLabels[position]
+                gender = genderValues[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -136,7 +136,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         }
         spinnerReligion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                religion = religionLabels[position]
+                religion = religionValues[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -144,7 +144,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         }
         spinnerMaritalStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                maritalStatus = maritalLabels[position]
+                maritalStatus = maritalValues[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -152,7 +152,7 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
         }
         spinnerHeight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                height = heightLabels[position]
+                height = heightValues[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -211,21 +211,21 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
     override fun showCriticalInfoOptions(options: List<CriticalInfoOptions>) {
         activity?.runOnUiThread(Runnable {
             try {
-                // In each choice, element 0 goes to the labels and element 1 to the values. The
-                // spinner displays the values, but the stored field and its match use the labels.
+                // In each choice, element 0 goes to the values and element 1 to the labels. The
+                // spinner displays the labels, but the stored field and its match use the values.
                 for (i in options!!.indices) {
                     if (options[i]!!.field == "gender") {
                         val gendersChoices = options[i]!!.choices!!
                         for (j in gendersChoices.indices) {
                             val gender = gendersChoices[j]!!
-                            genderLabels.add(gender[0])
-                            genderValues.add(gender[1])
+                            genderValues.add(gender[0])
+                            genderLabels.add(gender[1])
                         }
-                        spinnerGender.adapter = ImageUtils.getSpinnerAdapter(activity, genderValues)
+                        spinnerGender.adapter = ImageUtils.getSpinnerAdapter(activity, genderLabels)
                         criticalInfo!!.apply {
                             this@UpdateCriticalInfoFragment.gender = this.gender
-                            (0 until genderLabels.size)
-                                    .filter { this@UpdateCriticalInfoFragment.gender == genderLabels[it] }
+                            (0 until genderValues.size)
+                                    .filter { this@UpdateCriticalInfoFragment.gender == genderValues[it] }
                                     .forEach {
                                         spinnerGender.setSelection(it)
                                     }
@@ -241,14 +241,14 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
                         val religions = options[i]!!.choices!!
                         for (j in religions.indices) {
                             val religion = religions[j]!!
-                            religionLabels.add(religion[0])
-                            religionValues.add(religion[1])
+                            religionValues.add(religion[0])
+                            religionLabels.add(religion[1])
                         }
-                        spinnerReligion.adapter = ImageUtils.getSpinnerAdapter(activity, religionValues)
+                        spinnerReligion.adapter = ImageUtils.getSpinnerAdapter(activity, religionLabels)
                         criticalInfo!!.apply {
                             this@UpdateCriticalInfoFragment.religion = this.religion
-                            (0 until religionLabels.size)
-                                    .filter { this@UpdateCriticalInfoFragment.religion == religionLabels[it] }
+                            (0 until religionValues.size)
+                                    .filter { this@UpdateCriticalInfoFragment.religion == religionValues[it] }
                                     .forEach {
                                         spinnerReligion.setSelection(it)
                                     }
@@ -263,16 +263,16 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
                         val heights = options[i]!!.choices!!
                         for (j in heights.indices) {
                             val heightVal = heights[j]!!
-                            heightLabels.add(heightVal[0])
-                            heightValues.add(heightVal[1])
+                            heightValues.add(heightVal[0])
+                            heightLabels.add(heightVal[1])
                         }
-                        spinnerHeight.adapter = ImageUtils.getSpinnerAdapter(activity, heightValues)
+                        spinnerHeight.adapter = ImageUtils.getSpinnerAdapter(activity, heightLabels)
                         criticalInfo!!.apply {
-                            // The current height is compared against the labels as the string form
+                            // The current height is compared against the values as the string form
                             // of heightCm.
                             height = this.heightCm.toString()
-                            (0 until heightLabels.size)
-                                    .filter { height == heightLabels[it] }
+                            (0 until heightValues.size)
+                                    .filter { height == heightValues[it] }
                                     .forEach {
                                         spinnerHeight.setSelection(it)
                                     }
@@ -288,14 +288,14 @@ class UpdateCriticalInfoFragment : BaseFragment<CriticalInfoPresenter<*>>(), Cri
                         val maritals = options[i]!!.choices!!
                         for (j in maritals.indices) {
                             val marital = maritals[j]!!
-                            maritalLabels.add(marital[0])
-                            maritalValues.add(marital[1])
+                            maritalValues.add(marital[0])
+                            maritalLabels.add(marital[1])
                         }
-                        spinnerMaritalStatus.adapter = ImageUtils.getSpinnerAdapter(activity, maritalValues)
+                        spinnerMaritalStatus.adapter = ImageUtils.getSpinnerAdapter(activity, maritalLabels)
                         criticalInfo!!.apply {
                             this@UpdateCriticalInfoFragment.maritalStatus = this.maritalStatus
-                            (0 until maritalLabels.size)
-                                    .filter { this@UpdateCriticalInfoFragment.maritalStatus == maritalLabels[it] }
+                            (0 until maritalValues.size)
+                                    .filter { this@UpdateCriticalInfoFragment.maritalStatus == maritalValues[it] }
                                     .forEach {
                                         spinnerMaritalStatus.setSelection(it)
                                     }

@@ -32,7 +32,7 @@ class CriticalInfoFragment : BaseFragment<PersonalPresenter<*>>(), PersonalView 
 
     private lateinit var spinnerReligion: Spinner
     private lateinit var spinnerHeight: Spinner
-    private lateinit var spinnerMaitalStatus: Spinner
+    private lateinit var spinnerMaritalStatus: Spinner
     private lateinit var adapter: CriticalInfoFragment.LanguageAdapter
 
     private val religionNames = ArrayList<String>()
@@ -75,7 +75,7 @@ class CriticalInfoFragment : BaseFragment<PersonalPresenter<*>>(), PersonalView 
         (activity as QuestionnaireActivity?)?.showProgress()
         spinnerReligion = view.findViewById(R.id.spinner_religion)
         spinnerHeight = view.findViewById(R.id.spinner_height)
-        spinnerMaitalStatus = view.findViewById(R.id.spinner_marital_status)
+        spinnerMaritalStatus = view.findViewById(R.id.spinner_marital_status)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView_languages)
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = GridLayoutManager(activity, 3)
@@ -102,7 +102,7 @@ class CriticalInfoFragment : BaseFragment<PersonalPresenter<*>>(), PersonalView 
         view.findViewById<View>(R.id.label_spinner_religion).setOnClickListener { spinnerReligion.performClick() }
         view.findViewById<View>(R.id.label_spinner_height).setOnClickListener { spinnerHeight.performClick() }
         view.findViewById<View>(R.id.label_spinner_marital_status)
-                .setOnClickListener { spinnerMaitalStatus.performClick() }
+                .setOnClickListener { spinnerMaritalStatus.performClick() }
 
         // On spinner items selected
         spinnerReligion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -112,7 +112,7 @@ class CriticalInfoFragment : BaseFragment<PersonalPresenter<*>>(), PersonalView 
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        spinnerMaitalStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        spinnerMaritalStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 maritalStatus = maritalCodes[position]
             }
@@ -209,7 +209,7 @@ class CriticalInfoFragment : BaseFragment<PersonalPresenter<*>>(), PersonalView 
                             maritalCodes.add(choice!![0])
                             maritalNames.add(choice[1])
                         }
-                        spinnerMaitalStatus.adapter = ImageUtils.createAdapter(activity, maritalNames)
+                        spinnerMaritalStatus.adapter = ImageUtils.createAdapter(activity, maritalNames)
                         break
                     }
                 }

@@ -35,14 +35,14 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
 
     private var info: GetBackgroundInfo? = null
 
-    private val educationCodes = arrayListOf<String>()
     private val educationNames = arrayListOf<String>()
-    private val employmentCodes = arrayListOf<String>()
+    private val educationCodes = arrayListOf<String>()
     private val employmentNames = arrayListOf<String>()
-    private val occupationCodes = arrayListOf<String>()
+    private val employmentCodes = arrayListOf<String>()
     private val occupationNames = arrayListOf<String>()
-    private val grewUpNames = arrayListOf<String>()
+    private val occupationCodes = arrayListOf<String>()
     private val grewUpCodes = arrayListOf<String>()
+    private val grewUpNames = arrayListOf<String>()
 
     /**
      * These start empty, not null, so the update button rejects the form until each field gets a
@@ -84,7 +84,7 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
 
         spinnerEducation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                educationSelection = educationNames[position]
+                educationSelection = educationCodes[position]
 
             }
 
@@ -95,7 +95,7 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
 
         spinnerEmployment.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                employmentSelection = employmentNames[position]
+                employmentSelection = employmentCodes[position]
 
             }
 
@@ -106,7 +106,7 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
 
         spinnerOccupation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                occupationSelection = occupationNames[position]
+                occupationSelection = occupationCodes[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -116,7 +116,7 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
 
         spinnerGrewUpIn.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                grewUpSelection = grewUpNames[position]
+                grewUpSelection = grewUpCodes[position]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -165,24 +165,24 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
                 for (option in options!!) {
                     if (option!!.field == "education") {
                         for (choice in option.choices!!) {
-                            // Each choice is read as [name, code], so it needs at least two
+                            // Each choice is read as [code, name], so it needs at least two
                             // entries. Only a NullPointerException is caught, so a shorter choice
-                            // throws out of this block. Names and codes grow in step, so spinner
-                            // position i maps to names[i].
-                            educationNames.add(choice!![0])
-                            educationCodes.add(choice[1])
+                            // throws out of this block. Codes and names grow in step, so spinner
+                            // position i maps to codes[i].
+                            educationCodes.add(choice!![0])
+                            educationNames.add(choice[1])
                         }
 
-                        // The adapter lists the codes, while the selection records the name at the
+                        // The adapter lists the names, while the selection records the code at the
                         // same index.
-                        spinnerEducation.adapter = ImageUtils.createAdapter(activity, educationCodes)
+                        spinnerEducation.adapter = ImageUtils.createAdapter(activity, educationNames)
 
                         if (info!!.education != null) {
                             educationSelection = info!!.education
-                            // There is no break in this loop, so if names repeat, the last match
+                            // There is no break in this loop, so if codes repeat, the last match
                             // is selected.
-                            for (i in 0 until educationNames.size) {
-                                if (educationSelection == educationNames[i]) {
+                            for (i in 0 until educationCodes.size) {
+                                if (educationSelection == educationCodes[i]) {
                                     spinnerEducation.setSelection(i)
                                 }
                             }
@@ -194,16 +194,16 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
                 for (option in options) {
                     if (option!!.field == "employment") {
                         for (choice in option.choices!!) {
-                            employmentNames.add(choice!![0])
-                            employmentCodes.add(choice[1])
+                            employmentCodes.add(choice!![0])
+                            employmentNames.add(choice[1])
                         }
 
-                        spinnerEmployment.adapter = ImageUtils.createAdapter(activity, employmentCodes)
+                        spinnerEmployment.adapter = ImageUtils.createAdapter(activity, employmentNames)
 
                         if (info!!.employment != null) {
                             employmentSelection = info!!.employment
-                            for (i in 0 until employmentNames.size) {
-                                if (employmentSelection == employmentNames[i]) {
+                            for (i in 0 until employmentCodes.size) {
+                                if (employmentSelection == employmentCodes[i]) {
                                     spinnerEmployment.setSelection(i)
                                 }
                             }
@@ -215,16 +215,16 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
                 for (option in options) {
                     if (option!!.field == "occupation") {
                         for (choice in option.choices!!) {
-                            occupationNames.add(choice!![0])
-                            occupationCodes.add(choice[1])
+                            occupationCodes.add(choice!![0])
+                            occupationNames.add(choice[1])
                         }
 
-                        spinnerOccupation.adapter = ImageUtils.createAdapter(activity, occupationCodes)
+                        spinnerOccupation.adapter = ImageUtils.createAdapter(activity, occupationNames)
 
                         if (info!!.occupation != null) {
                             occupationSelection = info!!.occupation
-                            for (i in 0 until occupationNames.size) {
-                                if (occupationSelection == occupationNames[i]) {
+                            for (i in 0 until occupationCodes.size) {
+                                if (occupationSelection == occupationCodes[i]) {
                                     spinnerOccupation.setSelection(i)
                                 }
                             }
@@ -236,16 +236,16 @@ class UpdateBackgroundFragment : BaseFragment<BackgroundPresenter<*>>(), Backgro
                 for (option in options) {
                     if (option!!.field == "grew_up") {
                         for (choice in option.choices!!) {
-                            grewUpNames.add(choice!![0])
-                            grewUpCodes.add(choice[1])
+                            grewUpCodes.add(choice!![0])
+                            grewUpNames.add(choice[1])
                         }
 
-                        spinnerGrewUpIn.adapter = ImageUtils.createAdapter(activity, grewUpCodes)
+                        spinnerGrewUpIn.adapter = ImageUtils.createAdapter(activity, grewUpNames)
 
                         if (info!!.grew_up != null) {
                             grewUpSelection = info!!.grew_up
-                            for (i in 0 until grewUpNames.size) {
-                                if (grewUpSelection == grewUpNames[i]) {
+                            for (i in 0 until grewUpCodes.size) {
+                                if (grewUpSelection == grewUpCodes[i]) {
                                     spinnerGrewUpIn.setSelection(i)
                                 }
                             }
