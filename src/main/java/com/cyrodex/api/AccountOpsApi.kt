@@ -147,7 +147,7 @@ interface AccountOpsApi {
     fun getMyGallery(): Single<List<GetMyGallery>>
 
     @retrofit2.http.DELETE("account/api/update_photo/{id}/")
-    fun updatePhoto(@Path("id") id: String): Completable
+    fun deletePhoto(@Path("id") id: String): Completable
 
     @GET("account/api/preferences/")
     fun getPreference(): Single<Preference>

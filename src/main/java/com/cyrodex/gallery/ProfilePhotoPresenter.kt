@@ -148,7 +148,7 @@ class ProfilePhotoPresenter<I : GalleryView> constructor(private val api: Accoun
 
     fun deletePhoto(id: String)
     {
-        disposables.add(api.updatePhoto(id)
+        disposables.add(api.deletePhoto(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.newThread())
