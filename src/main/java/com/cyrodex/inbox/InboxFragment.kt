@@ -47,7 +47,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
     private lateinit var premiumLayout: LinearLayout
     private lateinit var textViewUpsell: TextView
     private lateinit var noDataLayout: RelativeLayout
-    private lateinit var textThatsAllMesage: TextView
+    private lateinit var textThatsAllMessage: TextView
 
 
     private var pollHandler: Handler? = null
@@ -140,7 +140,7 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
         textViewUpsell=baseView.findViewById(R.id.textView_prompt)
         noDataLayout=baseView.findViewById(R.id.noDataLayout)
         mLayoutManager = LinearLayoutManager(activity)
-        textThatsAllMesage=baseView.findViewById(R.id.tvThatsAllMessage)
+        textThatsAllMessage=baseView.findViewById(R.id.tvThatsAllMessage)
 
         progressGif=baseView.findViewById(R.id.progrssGif)
         progressLoader=baseView.findViewById(R.id.progress)
@@ -327,11 +327,11 @@ class InboxFragment : BaseFragment<InboxPresenter<*>>(), InboxView {
                 // An empty page shows the no-data layout and hides the end-of-list message.
                 if(inbox.results!=null&&inbox.results!!.size==0){
                     noDataLayout.visibility= View.VISIBLE
-                    textThatsAllMesage.visibility=View.GONE
+                    textThatsAllMessage.visibility=View.GONE
                 }
                 else{
                     noDataLayout.visibility= View.GONE
-                    textThatsAllMesage.visibility=View.VISIBLE
+                    textThatsAllMessage.visibility=View.VISIBLE
                 }
                 // Appends rather than replaces; every caller that requests page 1 clears the list
                 // first.

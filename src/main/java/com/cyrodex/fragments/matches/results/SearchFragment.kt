@@ -56,7 +56,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
     private var loading: Boolean = false
     var swipRefresher: SwipeRefreshLayout? = null
         private set
-    private lateinit var textThatsAllMesage: TextView
+    private lateinit var textThatsAllMessage: TextView
     private lateinit var buttonMatchPref: TextView
     private lateinit var layoutHeader: RelativeLayout
     private lateinit var textViewMatchPref: TextView
@@ -112,7 +112,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
         recycler.isNestedScrollingEnabled = false
         recycler.adapter = adapter
         progrssGif = view.findViewById(R.id.progrssGif)
-        textThatsAllMesage = view.findViewById(R.id.tvThatsAllMessage)
+        textThatsAllMessage = view.findViewById(R.id.tvThatsAllMessage)
         buttonMatchPref = view.findViewById(R.id.btn_match_pref)
         buttonMatchPref.visibility = View.VISIBLE
         layoutHeader = view.findViewById(R.id.layout_header)
@@ -202,8 +202,8 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), SearchView {
             activity?.runOnUiThread {
                 if (isAdded) {
 
-                    if (response.results!!.size == 0) textThatsAllMesage.visibility = View.GONE else {
-                        textThatsAllMesage.visibility = View.VISIBLE
+                    if (response.results!!.size == 0) textThatsAllMessage.visibility = View.GONE else {
+                        textThatsAllMessage.visibility = View.VISIBLE
                     }
                     if (response.subtitle != null) {
                         textViewMatchPref.visibility = View.VISIBLE

@@ -39,7 +39,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.fragments
     private var loading = false
     var swipeRefresher: SwipeRefreshLayout? = null
         private set
-    private lateinit var textThatsAllMesage: TextView
+    private lateinit var textThatsAllMessage: TextView
     private lateinit var progressLoader: LinearLayout
     private var progressGif: ImageView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.fragments
         recyclerView.layoutManager = mLayoutManager
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = adapter
-        textThatsAllMesage = view.findViewById(R.id.tvThatsAllMessage)
+        textThatsAllMessage = view.findViewById(R.id.tvThatsAllMessage)
         progressGif = view.findViewById(R.id.progrssGif)
         swipeRefresher = view.findViewById(R.id.swipRefresher)
         if (swipeRefresher != null) swipeRefresher!!.setOnRefreshListener(object :
@@ -152,9 +152,9 @@ class SearchFragment : BaseFragment<SearchPresenter<*>>(), com.cyrodex.fragments
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 if (searchResponse.results!!.size == 0) {
-                    textThatsAllMesage.setVisibility(View.GONE)
+                    textThatsAllMessage.setVisibility(View.GONE)
                 } else {
-                    textThatsAllMesage.visibility = View.VISIBLE
+                    textThatsAllMessage.visibility = View.VISIBLE
                 }
                 // Pages accumulate in the list; only a refresh clears it.
                 mSearchItems.addAll(searchResponse.results!!)

@@ -45,7 +45,7 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
 
     private lateinit var searchResponse: SearchProfile
 
-    private lateinit var textThatsAllMesage: TextView
+    private lateinit var textThatsAllMessage: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
         val myView = inflater.inflate(R.layout.fragment_match_profiles, container, false)
 
         mLayoutManager = LinearLayoutManager(activity)
-        textThatsAllMesage = myView.findViewById(R.id.tvThatsAllMessage)
+        textThatsAllMessage = myView.findViewById(R.id.tvThatsAllMessage)
 
         val recyclerView = myView.findViewById<RecyclerView>(R.id.recyclerView_search)
         recyclerView.setHasFixedSize(true)
@@ -146,9 +146,9 @@ class SearchProfilesFragment : BaseFragment<SearchProfilesPresenter<*>>(), Searc
             // The end-of-list text is shown when this page has results and hidden when it is
             // empty.
             if (searchItems.size == 0) {
-                textThatsAllMesage.visibility = TextView.GONE
+                textThatsAllMessage.visibility = TextView.GONE
             } else {
-                textThatsAllMesage.visibility = TextView.VISIBLE
+                textThatsAllMessage.visibility = TextView.VISIBLE
             }
 
             mSearchItems.addAll(search.results!!)

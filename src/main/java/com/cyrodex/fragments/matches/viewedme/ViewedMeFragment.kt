@@ -57,7 +57,7 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
     var swipeRefresher: SwipeRefreshLayout? = null
         private set
     private lateinit var noDataLayout: RelativeLayout
-    private lateinit var textThatsAllMesage: TextView
+    private lateinit var textThatsAllMessage: TextView
     private lateinit var noDataText: TextView
     private lateinit var textViewDecs : TextView
 
@@ -129,7 +129,7 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
         val relativeLayout = view.findViewById<RelativeLayout>(R.id.layout_parent)
         btnUpgrade = view.findViewById<Button>(R.id.btn_upgrade)
         noDataLayout = view.findViewById<RelativeLayout>(R.id.noDataLayout)
-        textThatsAllMesage = view.findViewById<TextView>(R.id.tvThatsAllMessage)
+        textThatsAllMessage = view.findViewById<TextView>(R.id.tvThatsAllMessage)
         noDataText = view.findViewById<TextView>(R.id.noDataText)
         textViewDecs = view.findViewById<TextView>(R.id.textView_decs)
 
@@ -250,17 +250,17 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
                     // An empty page hides the end-of-list message and leaves the existing items in
                     // place.
                     if (mResult.size == 0){
-                        textThatsAllMesage.visibility = View.GONE
+                        textThatsAllMessage.visibility = View.GONE
                     }else {
                         swipeRefresher?.visibility = View.VISIBLE
-                        textThatsAllMesage.visibility = View.VISIBLE
+                        textThatsAllMessage.visibility = View.VISIBLE
                         mSearchItems.addAll(response.results!!)
                         adapter.notifyDataSetChanged()
                         premiumLayout.visibility = View.GONE
                     }
                 }else {
                     swipeRefresher?.visibility = View.VISIBLE
-                    textThatsAllMesage.visibility = View.VISIBLE
+                    textThatsAllMessage.visibility = View.VISIBLE
                     mSearchItems.addAll(response.results.orEmpty())
                     adapter.notifyDataSetChanged()
                     premiumLayout.visibility = View.GONE
@@ -304,7 +304,7 @@ class ViewedMeFragment : BaseFragment<ViewedMePresenter<*>>() , ViewedMeView{
         activity?.runOnUiThread {
             hideProgress()
             noDataText.visibility = View.INVISIBLE
-            textThatsAllMesage.visibility = View.GONE
+            textThatsAllMessage.visibility = View.GONE
             loadingMore = false
             swipeRefresher?.setRefreshing(loadingMore)
             // An empty message, as sent for a 403, skips the dialog, but the loading state is
